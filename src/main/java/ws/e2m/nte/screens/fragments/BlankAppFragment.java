@@ -1,0 +1,53 @@
+package ws.e2m.nte.screens.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ws.e2m.nte.R;
+import ws.e2m.nte.models.EventBranding;
+import ws.e2m.nte.utils.UtilClass;
+
+/**
+ * Placeholder screen that shows just a heading under a branded header.
+ */
+@SuppressLint("ValidFragment") public class BlankAppFragment extends Fragment implements ChangeBrand{
+
+	private TextView topHeading;
+
+	private String title="";
+
+	UtilClass util=UtilClass.getInstance();
+	/**
+	 * The heading arrives through the constructor and is kept in a field, not in the fragment
+	 * arguments.
+	 */
+	public BlankAppFragment(String heading) {
+
+		title=heading;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.more, container, false);
+		topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
+		topHeading.setText(title);
+		branding(rootView);
+		return rootView;
+	}
+	/**
+	 * Only the header background is branded here.
+	 */
+	@Override
+	public void branding(View v) {
+		EventBranding ev=util.currentevents.Branding;
+		v.findViewById(R.id.include_header).setBackgroundColor(ev.getTopBar());
+	}
+
+
+}
