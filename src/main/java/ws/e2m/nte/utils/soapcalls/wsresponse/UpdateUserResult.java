@@ -1,4 +1,4 @@
-package ws.e2m.nte.models;
+package ws.e2m.nte.utils.soapcalls.wsresponse;
 
 import android.content.ContentValues;
 import android.database.Cursor;

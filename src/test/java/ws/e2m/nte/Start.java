@@ -1,0 +1,26 @@
+package ws.e2m.nte;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: Robolectric is the Android host here. It starts SplashScreen as Android would, lets
+ * the splash delay pass, and prints the screen the app routed to and what that screen shows. The
+ * event server (BaseURL, -Dnte.baseurl) must be running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Activity screen = ServerTest.launch();
+		ServerTest.waitFor(() -> true);
+		Thread.sleep(2000);
+		ServerTest.waitFor(() -> true);
+		System.out.println("Routed to " + screen.getClass().getSimpleName() + ", showing:");
+		System.out.println(ServerTest.texts(screen.getWindow().getDecorView()));
+	}
+}
