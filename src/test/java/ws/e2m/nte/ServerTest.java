@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import eventserver.EventServer;
+import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.screens.SplashScreen;
 import ws.e2m.nte.utils.UtilClass;
 
@@ -67,6 +70,33 @@ public abstract class ServerTest {
 			}
 		});
 		return next(splash);
+	}
+
+	/**
+	 * From the start, as a user would: skip sign-in (or sign in as email/password), then tap the
+	 * event named name in the event list; returns the event's screen once it shows.
+	 */
+	public static MainSliding_Activity openEvent(String email, String password, String name)
+			throws Exception {
+		Activity signIn = launch();
+		if (email == null) {
+			signIn.findViewById(R.id.btn_skip).performClick();
+		} else {
+			((EditText) signIn.findViewById(R.id.txtusername)).setText(email);
+			((EditText) signIn.findViewById(R.id.txtuserpassword)).setText(password);
+			signIn.findViewById(R.id.id_imgview_signin).performClick();
+			waitFor(() -> signIn.isFinishing());
+		}
+		final Activity list = next(signIn);
+		final ListView events = (ListView) list.findViewById(R.id.list_view);
+		waitFor(() -> texts(events).contains(name));
+		for (int i = 0; i < events.getChildCount(); i++) {
+			if (texts(events.getChildAt(i)).contains(name)) {
+				events.getChildAt(i).performClick();
+			}
+		}
+		waitFor(() -> list.isFinishing());
+		return (MainSliding_Activity) next(list);
 	}
 
 	/** Creates and shows the activity that from started last. */
