@@ -68,6 +68,15 @@ public class EventAdapter extends ArrayAdapter<Events>{
 			       }
 			  });
 		}
+		else
+		{
+			// A to Z by event name
+			Collections.sort(objects, new Comparator<Events>() {
+				public int compare(Events p1, Events p2) {
+					return p1.getEventName().compareToIgnoreCase(p2.getEventName());
+				}
+			});
+		}
 		this.context=context;
 		// Map each upper-cased first letter of an event name to the last position using it
 		alphaIndexer = new HashMap<String, Integer>();

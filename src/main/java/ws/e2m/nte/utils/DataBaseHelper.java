@@ -198,6 +198,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		db.execSQL("CREATE TABLE CheckIN (userid TEXT NOT NULL " +
 				", confid TEXT NOT NULL " +
 				", EventID Text)");
+		//Create Note table
+		db.execSQL("CREATE TABLE Note (NoteID INTEGER PRIMARY KEY AUTOINCREMENT" +
+				", EventID INTEGER, UserID TEXT, EntityID TEXT, DateTime TEXT, Message TEXT)");
 		db.execSQL("CREATE TABLE Post (InstanceId Text NOT NULL " +
 				",CommentCount Text" +
 				",OwnerId Text" +
@@ -1958,6 +1961,7 @@ public synchronized long insertOrganizer(String id,
 }
 
 public synchronized ArrayList<Sponsor> getSponsor(String eventID, String userid, String Instanceid) {
+  userid = "";
   ArrayList<Sponsor> exhibList = new ArrayList<Sponsor>();		
   String query = "SELECT * FROM SponsorTab WHERE EventID='" + eventID + "'";
   if (userid.length() > 0)
@@ -2278,6 +2282,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 		long result = -1;
 		
 		try {
+			values.put("UserID", sendrid);
 			result = myDataBase.insert("MessageList", null, values);
 		}
 		catch (Exception ex) {
@@ -2296,7 +2301,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	public synchronized ArrayList<MessageList> getMessageList(String eventID, String userid, String msgID) {
 		userid = "";
 		ArrayList<MessageList> msgList = new ArrayList<MessageList>();		
-		String query = "SELECT * FROM Inbox WHERE EventID='" + eventID + "'";
+		String query = "SELECT * FROM MessageList WHERE EventID='" + eventID + "'";
 		if (msgID.length() > 0)	query += (" AND InstanceId='" + msgID + "'");			
 		if (userid.length() > 0) query += (" AND userid='" + userid + "'");
 		Cursor c = null;

@@ -1,0 +1,170 @@
+package ws.e2m.nte.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Arrays;
+
+import ws.e2m.nte.R;
+import ws.e2m.nte.ServerTest;
+import ws.e2m.nte.models.Dowork;
+import ws.e2m.nte.models.Events;
+import ws.e2m.nte.screens.EventListActivity;
+import ws.e2m.nte.screens.SignInActivity;
+import ws.e2m.nte.utils.DataBaseHelper;
+import ws.e2m.nte.utils.UtilClass;
+import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
+import ws.e2m.nte.utils.soapcalls.WebserviceCall;
+import ws.e2m.nte.utils.soapcalls.wsrequest.RequestMessagePosting;
+import ws.e2m.nte.utils.soapcalls.wsresponse.MessagePostingResult;
+
+public class EventsTest extends ServerTest {
+
+	static final String SHOW = "Riverside Hardware Show 2015";
+	/**
+	 * Sizes of sessions, banners, attendees, exhibitors, topics, messages, highlights, sponsors,
+	 * organizers, products, floor maps, booths, mappings, itinerary (event 42 as a guest).
+	 */
+	static final String GUEST = "[6, 2, 3, 3, 2, 0, 2, 2, 1, 2, 1, 4, 3, 0]";
+
+	/** Issue 2: SplashScreen routes to sign-in with no stored user and to the event list with one. */
+	@Test
+	public void splashRoutesByStoredUser() throws Exception {
+		Activity signIn = launch();
+		assertTrue(signIn instanceof SignInActivity);
+		((EditText) signIn.findViewById(R.id.txtusername)).setText("ann@demo.invalid");
+		((EditText) signIn.findViewById(R.id.txtuserpassword)).setText("secret");
+		signIn.findViewById(R.id.id_imgview_signin).performClick();
+		waitFor(() -> signIn.isFinishing());
+		UtilClass.getInstance().userid = "0";
+		assertTrue(launch() instanceof EventListActivity);
+		assertEquals("1001", UtilClass.getInstance().userid);
+		assertEquals("Ann", UtilClass.getInstance().userInfo.FirstName);
+	}
+
+	@Test
+	public void browseSortSearchRefreshAndExit() throws Exception {
+		Activity signIn = launch();
+		signIn.findViewById(R.id.btn_skip).performClick();
+		Activity list = next(signIn);
+		ListView events = (ListView) list.findViewById(R.id.list_view);
+		waitFor(() -> rows(events).equals("2030 2015 "));
+		list.findViewById(R.id.atoz).performClick();
+		waitFor(() -> rows(events).equals("2015 2030 "));
+		((EditText) list.findViewById(R.id.edtxt_search)).setText("SHOW 2030");
+		waitFor(() -> rows(events).equals("2030 "));
+		list.findViewById(R.id.btn_cancel).performClick();
+		waitFor(() -> rows(events).equals("2015 2030 "));
+		list.findViewById(R.id.btn_left).performClick();
+		assertTrue(Dowork.progressDialog.isShowing());
+		waitFor(() -> !Dowork.progressDialog.isShowing() && rows(events).equals("2015 2030 "));
+
+		list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to exit?", shadowOf(exit).getMessage());
+		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/**
+	 * Ann opens the event after a guest did: every section is filled from the server, the dialog
+	 * is closed, the stored stamps are the server's, and a second open changes nothing.
+	 */
+	@Test
+	public void openFillsEverySectionAndReopenFetchesNothingNew() throws Exception {
+		openEvent(null, null, SHOW);
+		assertEquals(GUEST, sections());
+		new WebserviceCall().genCall(WebServiceMethod.MessagePosting, MessagePostingResult.class,
+				new RequestMessagePosting("1001", "1002", "42", "Hi Ann",
+						RequestMessagePosting.ReceiverTypes.Attendee));
+		openEvent("ann@demo.invalid", "secret", SHOW);
+		String ann = "[6, 2, 3, 3, 2, 1, 2, 2, 1, 2, 1, 4, 3, 3]";
+		assertEquals(ann, sections());
+		assertFalse(Dowork.progressDialog.isShowing());
+
+		DataBaseHelper db = UtilClass.getInstance().getMyDbHelper();
+		String[] feeds = { "Conference", "feed.aspx?entid=2", "Banner", "feed.aspx?entid=13",
+				"DelegateTab", "feed.aspx?entid=5", "ExhibitorTab", "feed.aspx?entid=7", "Post",
+				"feed.aspx?entid=8", "Highlight", "feed.aspx?entid=4", "SponsorTab",
+				"feed.aspx?entid=10", "Organizer", "feed.aspx?entid=15", "ProductTab",
+				"feed.aspx?entid=16", "DFloorMap", "floormap.aspx?" };
+		StringBuilder stamps = new StringBuilder();
+		for (int i = 0; i < feeds.length; i += 2) {
+			String upd = db.getLastUpdate(feeds[i], "42", "", "");
+			stamps.append(upd);
+			String body = new String(UtilClass.getInstance().getByteArray(
+					server.baseUrl() + feeds[i + 1] + "&pid=0&evid=42&upd=" + upd), "UTF-8");
+			assertFalse(feeds[i], body.contains("<Instance>") || body.contains("RoomID"));
+		}
+
+		Activity list = launch();
+		tap(list, SHOW);
+		assertEquals(ann, sections());
+		StringBuilder again = new StringBuilder();
+		for (int i = 0; i < feeds.length; i += 2) {
+			again.append(db.getLastUpdate(feeds[i], "42", "", ""));
+		}
+		assertEquals(stamps.toString(), again.toString());
+	}
+
+	/** With no network (and no server) the list and the event come from what was stored. */
+	@Test
+	public void openOfflineUsesStoredData() throws Exception {
+		openEvent(null, null, SHOW);
+		server.stop();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		openEvent(null, null, SHOW);
+		assertEquals(GUEST, sections());
+		assertFalse(Dowork.progressDialog.isShowing());
+	}
+
+	static Activity tap(Activity list, String name) throws Exception {
+		ListView events = (ListView) list.findViewById(R.id.list_view);
+		waitFor(() -> rows(events).contains(name.substring(name.length() - 4)));
+		for (int i = 0; i < events.getChildCount(); i++) {
+			if (texts(events.getChildAt(i)).contains(name)) {
+				events.getChildAt(i).performClick();
+			}
+		}
+		waitFor(() -> list.isFinishing());
+		return next(list);
+	}
+
+	/** The year of each event row, in the list's order. */
+	static String rows(ListView events) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < events.getChildCount(); i++) {
+			String name = ((TextView) events.getChildAt(i).findViewById(R.id.label1)).getText().toString();
+			sb.append(name.substring(name.length() - 4)).append(' ');
+		}
+		return sb.toString();
+	}
+
+	static String sections() {
+		Events e = UtilClass.getInstance().currentevents;
+		return Arrays.asList(e.listconf.size(), e.listBanner.size(), e.listdelegate.size(),
+				e.listSolutionProvider.size(), e.listPost.size(), e.listMessage.size(),
+				e.listHighlight.size(), e.listSponsor.size(), e.listOrganizer.size(),
+				e.listProduct.size(), e.listDynamicFloormaps.size(), e.listDynamicBooths.size(),
+				e.listDynamicMappings.size(), UtilClass.getInstance().getMyDbHelper()
+						.getChekinSession(UtilClass.getInstance().userid, "42", "").size())
+				.toString();
+	}
+}
