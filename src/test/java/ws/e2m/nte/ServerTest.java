@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -62,6 +64,8 @@ public abstract class ServerTest {
 
 	/** Starts the app as Android would and returns the screen SplashScreen routed to. */
 	public static Activity launch() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "robolectric-device");
 		final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -6,15 +6,44 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.Toast;
+
+import com.Image.util.ImageTransform;
+import com.evernote.client.android.EvernoteSession;
+import com.evernote.client.android.OnClientCallback;
+import com.evernote.edam.type.Note;
+import com.evernote.thrift.transport.TTransportException;
 
 import java.util.HashMap;
 import java.util.Stack;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.adapters.MenuSlidingFragment;
+import ws.e2m.nte.screens.fragments.AboutEventFragment;
 import ws.e2m.nte.screens.fragments.BlankAppFragment;
+import ws.e2m.nte.screens.fragments.BookMarkFragment;
+import ws.e2m.nte.screens.fragments.CheckInConferenceFragment;
+import ws.e2m.nte.screens.fragments.DelegatesFragment;
+import ws.e2m.nte.screens.fragments.EventSocialFragment;
+import ws.e2m.nte.screens.fragments.ExhibitorFragment;
+import ws.e2m.nte.screens.fragments.FloorMapListDynamic_Fragment;
+import ws.e2m.nte.screens.fragments.Fragment_DialogImage;
+import ws.e2m.nte.screens.fragments.Fragment_ImageEditer;
+import ws.e2m.nte.screens.fragments.HighlightsFragment;
+import ws.e2m.nte.screens.fragments.LocalInfoFragment;
+import ws.e2m.nte.screens.fragments.LoginFragment;
+import ws.e2m.nte.screens.fragments.NoteListFragment;
+import ws.e2m.nte.screens.fragments.OrganizerFragment;
+import ws.e2m.nte.screens.fragments.PhotoGalleryFragment;
+import ws.e2m.nte.screens.fragments.ProductList_Fragment;
+import ws.e2m.nte.screens.fragments.SocialInboxFragment;
+import ws.e2m.nte.screens.fragments.SponsorFragment;
+import ws.e2m.nte.screens.fragments.VenueDescriptionFragment;
+import ws.e2m.nte.screens.fragments.VenueFragment;
+import ws.e2m.nte.screens.fragments.VoteFragment;
 import ws.e2m.nte.utils.UtilClass;
 
 /**
@@ -35,6 +64,8 @@ public class MainSliding_Activity extends FragmentActivity {
 	private final HashMap<String, Stack<Fragment>> stacks = new HashMap<String, Stack<Fragment>>();
 	private MenuSlidingFragment menuFragment;
 	private Fragment currentFragment;
+	private boolean showing;
+	private BookMarkFragment bookFragment;
 	private UtilClass util = UtilClass.getInstance();
 
 	/** The sliding menu: toggle() opens or closes it; mode 1 lets a swipe open it, 2 does not. */
@@ -90,6 +121,15 @@ public class MainSliding_Activity extends FragmentActivity {
 
 	/** The first fragment of a tab. */
 	private Fragment newTabRoot(String tag) {
+		if (TAB_ABOUT.equals(tag)) {
+			return new AboutEventFragment();
+		}
+		if (TAB_NOTES.equals(tag)) {
+			return new NoteListFragment();
+		}
+		if (TAB_VOTE.equals(tag)) {
+			return new VoteFragment();
+		}
 		return new BlankAppFragment(tag);
 	}
 
@@ -107,10 +147,21 @@ public class MainSliding_Activity extends FragmentActivity {
 		return stack(mTabHost.getCurrentTabTag());
 	}
 
+	/** Shows fragment; a swipe opens the menu again unless the new screen turns that off. */
 	private void show(Fragment fragment) {
+		sm.setTouchModeAbove(1);
 		getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment)
 				.commitAllowingStateLoss();
-		getSupportFragmentManager().executePendingTransactions();
+		// A screen that moves on while it is being created (LoginFragment when logged in) is
+		// shown by the transaction already running.
+		if (!showing) {
+			showing = true;
+			try {
+				getSupportFragmentManager().executePendingTransactions();
+			} finally {
+				showing = false;
+			}
+		}
 	}
 
 	/** Shows fragment on the current tab: on top of the shown one, or in its place. */
@@ -126,21 +177,88 @@ public class MainSliding_Activity extends FragmentActivity {
 	/** Returns the tab to its first fragment. */
 	public void setFirstFragment(String tag) {
 		Stack<Fragment> stack = stack(tag);
-		while (stack.size() > 1) {
-			stack.pop();
-		}
+		stack.setSize(1);
 		if (tag.equals(mTabHost.getCurrentTabTag())) {
 			show(stack.peek());
 		}
 	}
 
-	/** Opens the menu item id (the index in more_array) on the current tab. */
+	/**
+	 * Opens the menu item id (the index in more_array) over the current tab's first screen. 17, a
+	 * header row in the menu, is what a login started from voting returns to: the Vote tab.
+	 */
 	public boolean onOptionsItemSelected(int id) {
 		Fragment fragment = null;
 		switch (id) {
-		default:
+		case 1:
+			fragment = new CheckInConferenceFragment();
+			break;
+		case 17:
+			mTabHost.setCurrentTabByTag(TAB_VOTE);
+			return true;
+		case 9:
+			new Fragment_DialogImage().show(getSupportFragmentManager(), "photo");
+			return true;
+		case 2:
+			fragment = new ProductList_Fragment();
+			break;
+		case 3:
+			isExhibitorCategoryListVisible = false;
+			fragment = new ExhibitorFragment();
+			break;
+		case 4:
+			fragment = new SponsorFragment();
+			break;
+		case 5:
+			fragment = new OrganizerFragment();
+			break;
+		case 6:
+			fragment = new PhotoGalleryFragment();
+			break;
+		case 11:
+			fragment = new DelegatesFragment();
+			break;
+		case 12:
+			fragment = new SocialInboxFragment();
+			break;
+		case 13:
+			startActivity(new Intent(this, Survey_Screen.class));
+			return true;
+		case 14:
+			fragment = new EventSocialFragment();
+			break;
+		case 16:
+			fragment = new BookMarkFragment();
+			break;
+		case 18:
+			fragment = new LoginFragment();
+			break;
+		case 19:
+			startActivity(new Intent(this, QRScanActivity.class));
+			return true;
+		case 21:
+			fragment = new VenueFragment();
+			break;
+		case 22:
+			fragment = new VenueDescriptionFragment();
+			break;
+		case 23:
+			fragment = new HighlightsFragment();
+			break;
+		case 24:
+			fragment = new FloorMapListDynamic_Fragment();
+			break;
+		case 25:
+			fragment = new LocalInfoFragment();
+			break;
+		}
+		if (fragment == null) {
 			return false;
 		}
+		Stack<Fragment> stack = currentStack();
+		stack.setSize(1);
+		startFragment(fragment, true);
+		return true;
 	}
 
 	public void setSelectedIndex(int id) {
@@ -159,6 +277,10 @@ public class MainSliding_Activity extends FragmentActivity {
 				util.currentevents.favDelegate);
 	}
 
+	public void setBookFragment(BookMarkFragment fragment) {
+		bookFragment = fragment;
+	}
+
 	public void setCurrentFragment(Fragment fragment) {
 		currentFragment = fragment;
 	}
@@ -172,7 +294,41 @@ public class MainSliding_Activity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (currentFragment != null) {
+		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO) {
+			// The photo picked in Fragment_DialogImage opens in the editor on the current tab.
+			if (resultCode == RESULT_OK) {
+				ImageTransform.picUri = data.getData();
+				startFragment(new Fragment_ImageEditer(mTabHost.getCurrentTab()), true);
+			}
+		} else if (requestCode == EvernoteSession.REQUEST_CODE_OAUTH) {
+			// Back from Evernote's sign-in that AddNoteFragment started: the note it kept in
+			// UtilClass.noteTitle/noteContent is saved now.
+			if (resultCode == RESULT_OK) {
+				Note note = new Note();
+				note.setTitle(UtilClass.noteTitle);
+				note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+						+ "<!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\">"
+						+ "<en-note>" + TextUtils.htmlEncode(UtilClass.noteContent) + "</en-note>");
+				try {
+					util.mEvernoteSession.getClientFactory().createNoteStoreClient()
+							.createNote(note, new OnClientCallback<Note>() {
+								@Override
+								public void onSuccess(Note data) {
+									Toast.makeText(MainSliding_Activity.this,
+											"Note saved to Evernote", Toast.LENGTH_LONG).show();
+								}
+
+								@Override
+								public void onException(Exception exception) {
+									Toast.makeText(MainSliding_Activity.this, "Error saving note",
+											Toast.LENGTH_LONG).show();
+								}
+							});
+				} catch (TTransportException exception) {
+					Toast.makeText(this, "Error creating notestore", Toast.LENGTH_LONG).show();
+				}
+			}
+		} else if (currentFragment != null) {
 			currentFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -185,7 +341,7 @@ public class MainSliding_Activity extends FragmentActivity {
 			stack.pop();
 			show(stack.peek());
 		} else {
-			super.onBackPressed();
+			finish();
 		}
 	}
 

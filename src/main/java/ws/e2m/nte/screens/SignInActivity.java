@@ -116,6 +116,10 @@ public class SignInActivity extends Activity {
 					utill.SavePreferences("USEREMAIL", uname, SignInActivity.this);
 					try {
 						utill.getMyDbHelper().insertLoginResult(loginResult);
+					} catch (Exception e) {
+						Toast.makeText(SignInActivity.this, "Error occured during saving user information", Toast.LENGTH_LONG).show();
+					}
+					try {
 						utill.getMyDbHelper().insertUserInfo(loginResult.UserInfo.UserID,
 								loginResult.UserInfo.getContentValues());
 					} catch (Exception e) {
@@ -150,6 +154,10 @@ public class SignInActivity extends Activity {
 				.setView(input).setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						final String mailid = input.getText().toString().trim();
+						if (mailid.length() == 0) {
+							Toast.makeText(SignInActivity.this, "Please enter your email address first", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						if (!UtilClass.emailValidation(mailid)) {
 							Toast.makeText(SignInActivity.this, "Please enter valid e-mail", Toast.LENGTH_LONG).show();
 							return;

@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 
+import com.evernote.client.android.EvernoteSession;
 import com.google.android.maps.GeoPoint;
 
 import org.json.JSONArray;
@@ -68,6 +69,7 @@ public class UtilClass {
 	public static boolean LoggedIn = false;
 	public static int selectedMenuIndex = -1;
 	public static Point devicesize;
+	public static final EvernoteSession.EvernoteService EVERNOTE_SERVICE = EvernoteSession.EvernoteService.SANDBOX;
 
 	public Events currentevents = new Events();
 	public String userid = "0";
@@ -78,6 +80,7 @@ public class UtilClass {
 	public String pathLoc = Environment.getExternalStorageDirectory() + "/nte/";
 	public int currFloorScrXpos, currFloorScrYpos;
 	public boolean isRunningUpdate;
+	public EvernoteSession mEvernoteSession;
 
 	private static UtilClass instance;
 	private DataBaseHelper myDbHelper;

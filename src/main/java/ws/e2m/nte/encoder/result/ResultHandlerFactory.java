@@ -2,10 +2,10 @@ package ws.e2m.nte.encoder.result;
 
 import android.app.Activity;
 
-import com.util.qrread.Result;
-import com.util.qrread.client.result.ParsedResult;
-import com.util.qrread.client.result.ParsedResultType;
-import com.util.qrread.client.result.ResultParser;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
 
 /**
  * A factory that produces the ResultHandler matching the parsed type of a

@@ -137,7 +137,7 @@ import ws.e2m.nte.utils.soapcalls.wsresponse.BlogResult;
 												// A successful upload moves on to the note session
 												// list.
 												util.startFragment(AddNoteFragment.this, new NoteSessionListFragment());
-												Toast.makeText(getActivity(), "Note saved to Evernote", Toast.LENGTH_LONG).show();					
+												Toast.makeText(v.getContext(), "Note saved to Evernote", Toast.LENGTH_LONG).show();					
 											}
 											
 											@Override
@@ -217,7 +217,7 @@ import ws.e2m.nte.utils.soapcalls.wsresponse.BlogResult;
 						((MainSliding_Activity) getActivity()).onDoubleBackPressed();
 						toastMsg="Note added successfully";
 					}
-					Toast.makeText(getActivity(), toastMsg, Toast.LENGTH_LONG).show();
+					Toast.makeText(v.getContext(), toastMsg, Toast.LENGTH_LONG).show();
 				}				       
 			}
 		});

@@ -338,8 +338,10 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 
 			if (currentTab == TAB_Exhibitor)
 			{
+				// A local, not a field of the thread: the thread starts in its constructor, before
+				// its own field initializers run.
+				final ArrayList<SolutionProvider> splst = new ArrayList<SolutionProvider>();
 				ProgressThreadClass pt = new ProgressThreadClass(getActivity()) {
-					private ArrayList<SolutionProvider> splst = new ArrayList<SolutionProvider>();
 
 					@Override
 					public void onPreExecute()
@@ -374,8 +376,8 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 			if (currentTab == TAB_DELEGATE)
 			{
 
+				final ArrayList<Delegate> splst = new ArrayList<Delegate>();
 				ProgressThreadClass pt2 = new ProgressThreadClass(getActivity()) {
-					private ArrayList<Delegate> splst = new ArrayList<Delegate>();
 
 					@Override
 					public void onPreExecute()

@@ -71,7 +71,8 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 	private void showScreen() {	
 		new ProgressThreadClass(getActivity()) {
 
-			ArrayList<Conference> conList = null;
+			// No initializer: the thread starts in the super constructor and may fill it first.
+			ArrayList<Conference> conList;
 
 			@Override
 			public void onPreExecute() {

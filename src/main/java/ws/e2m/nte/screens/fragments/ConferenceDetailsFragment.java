@@ -346,7 +346,8 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 	 */
 	private void showScreen() {
 		new ProgressThreadClass(getActivity()) {
-			ArrayList<Conference> conList = null;
+			// No initializer: the thread starts in the super constructor and may fill it first.
+			ArrayList<Conference> conList;
 
 			// This reads conList, which only doinBackground fills, so it shows nothing unless it
 			// runs after the background step. When no conference matches topicID, the screen stays
@@ -852,10 +853,10 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		event.put("calendar_id", 1);
 		event.put("description", "" + conference.getConferenceDetails());
 		Date sd = null,ed = null;
-		// Date and time are joined and parsed as "dd MMM yyyy HH:mm", e.g. "05 Mar 2015 14:30", so
-		// stored times must be 24-hour "HH:mm". They are read in the device time zone, the same
+		// Date and time are joined and parsed as "dd MMM yyyy hh:mma", e.g. "05 Mar 2015 02:30PM",
+		// the server's 12-hour session times. They are read in the device time zone, the same
 		// zone written to eventTimezone.
-		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
+		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
 		try {
 			sd = urdf.parse(conference.StartDate+" "+conference.StartTime);
 			ed = urdf.parse(conference.EndDate+" "+conference.EndTime);
@@ -886,7 +887,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		event.put("calendar_id", 1);
 		event.put("description", "" + conference.getConferenceDetails());
 		Date sd = null,ed = null;
-		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy HH:mm");
+		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
 		try {
 			sd = urdf.parse(conference.StartDate+" "+conference.StartTime);
 			ed = urdf.parse(conference.EndDate+" "+conference.EndTime);

@@ -103,7 +103,7 @@ public class ExhibitorFloorMap_Fragment extends Fragment implements ChangeBrand{
 			imageView.positionX = xPos-100;
 		}
 		if(yPos>200){
-			imageView.positionX = yPos-200;
+			imageView.positionY = yPos-200;
 		}
 		rl_imageView.addView(imageView);
 		// wait for layout before sizing the viewport

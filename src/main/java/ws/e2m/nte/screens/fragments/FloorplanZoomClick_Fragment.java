@@ -98,6 +98,8 @@ public class FloorplanZoomClick_Fragment extends Fragment implements ChangeBrand
 		 // top-left corner.
 		 imageView.setScrollX(util.currFloorScrXpos);
 		 imageView.setScrollY(util.currFloorScrYpos);
+		 imageView.positionX = util.currFloorScrXpos;
+		 imageView.positionY = util.currFloorScrYpos;
 		 rl_imageView.addView(imageView);
 		 // Width and height are still 0 right after addView because layout has not run. Reading
 		 // them 2000 ms later gives the laid-out size.

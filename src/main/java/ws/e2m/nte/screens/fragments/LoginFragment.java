@@ -214,7 +214,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 		else if(UtilClass.LoginFrom.equalsIgnoreCase("CheckedIn")) {
 			// Cleared before navigating so this menu action does not run again on the next login.
 			UtilClass.LoginFrom="";
-			((MainSliding_Activity)getActivity()).onOptionsItemSelected(22);	
+			((MainSliding_Activity)getActivity()).onOptionsItemSelected(1);	
 		}
 		else if(UtilClass.LoginFrom.equalsIgnoreCase("ConferenceD_DoMore") || UtilClass.LoginFrom.equalsIgnoreCase("ConferenceD_CheckIn") ) {
 			((MainSliding_Activity)getActivity()).onBackPressed();
@@ -255,10 +255,12 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	private void sendRegistrationIdToBackend() 
 	{
 	  if(utill.GCMregid.length()>0){
+		// Read here: once this screen moves on, getActivity() is null on the thread.
+		final String deviceId = utill.getIMEI(getActivity());
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				WebserviceCall service = new WebserviceCall();
-				service.genCall(WebServiceMethod.AddEditDeviceInfo, AddEditDeviceInfoResponse.class,new RequestAddEditDeviceInfo(utill.userid, utill.getIMEI(getActivity()), utill.GCMregid, "1"));
+				service.genCall(WebServiceMethod.AddEditDeviceInfo, AddEditDeviceInfoResponse.class,new RequestAddEditDeviceInfo(utill.userid, deviceId, utill.GCMregid, "1"));
 				sent="Successfully sent to backend";
 				 }
 			});

@@ -90,6 +90,13 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 			}
 		});
 		
+		// The Evernote session is created once and kept on the shared UtilClass, so later
+		// screens reuse it (AddNoteFragment, whether opened by "+" or by a tap on a note).
+		if (util.mEvernoteSession == null) {
+			util.mEvernoteSession = EvernoteSession.getInstance(
+					getActivity(), "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET",
+					UtilClass.EVERNOTE_SERVICE);
+		}
 		btn_right = (ImageView) view.findViewById(R.id.btn_right);
 		btn_right.setVisibility(View.VISIBLE);
 		btn_right.setBackgroundResource(R.drawable.btnadd);
@@ -98,13 +105,6 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 
 			@Override
 			public void onClick(View v) {
-				// The Evernote session is created once and kept on the shared UtilClass, so later
-				// screens reuse it.
-				if (util.mEvernoteSession == null) {
-					util.mEvernoteSession = EvernoteSession.getInstance(
-							getActivity(), "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET",
-							UtilClass.EVERNOTE_SERVICE);
-				}
 				util.startFragment(NoteListFragment.this,
 						new NoteSessionListFragment());
 

@@ -314,7 +314,7 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
             // LoginFrom is cleared before switching menu item so later logins do not follow this
             // route again. The social branches above leave it set.
             UtilClass.LoginFrom = "";
-            ((MainSliding_Activity) getActivity()).onOptionsItemSelected(22);
+            ((MainSliding_Activity) getActivity()).onOptionsItemSelected(1);
         } else if (UtilClass.LoginFrom
                 .equalsIgnoreCase("ConferenceD_DoMore")
                 || UtilClass.LoginFrom
@@ -364,6 +364,8 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
     private void sendRegistrationIdToBackend() {
         // With no GCM registration id there is nothing to send, so the call is skipped.
         if (utill.GCMregid.length() > 0) {
+            // Read here: once this screen moves on, getActivity() is null on the thread.
+            final String deviceId = utill.getIMEI(getActivity());
             // The web-service call runs off the main thread. The result of genCall is not checked,
             // and sent is set whenever the call returns.
             Thread t = new Thread(new Runnable() {
@@ -375,8 +377,7 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
                             .genCall(
                                     WebServiceMethod.AddEditDeviceInfo,
                                     AddEditDeviceInfoResponse.class,
-                                    new RequestAddEditDeviceInfo(utill.userid, utill
-                                            .getIMEI(getActivity()),
+                                    new RequestAddEditDeviceInfo(utill.userid, deviceId,
                                             utill.GCMregid, "1"));
                     sent = "Successfully sent to backend";
                 }

@@ -117,7 +117,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 
 			@Override
 			public void onClick(View v) {
-				// These handlers change only currentIndex, the day label and the arrows.
+				// These handlers change currentIndex, the day label and the arrows, then reload the day.
 				if (currentIndex > 0) {
 
 					currentIndex -= 1;
@@ -133,7 +133,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 					} else {
 						id_next.setVisibility(View.INVISIBLE);
 					}
-
+					createListView();
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 					} else {
 						id_next.setVisibility(View.VISIBLE);
 					}
-
+					createListView();
 				}
 			}
 		});
@@ -188,9 +188,20 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 				id_next.setVisibility(View.INVISIBLE);
 			}
 		}
+		createListView();
 
 		branding(view);
 		return view;
+	}
+
+	/** Refills arr_conflist in place with the event's sessions on the selected day. */
+	void createListView() {
+		arr_conflist.clear();
+		for (Conference conf : util.currentevents.listconf) {
+			if (conf.getStartDate().equals(datesArray[0][currentIndex]))
+				arr_conflist.add(conf);
+		}
+		confAdapter.notifyDataSetChanged();
 	}
 
 	@SuppressLint("InflateParams")

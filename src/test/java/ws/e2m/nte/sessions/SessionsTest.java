@@ -1,0 +1,109 @@
+package ws.e2m.nte.sessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+import ws.e2m.nte.R;
+import ws.e2m.nte.ServerTest;
+import ws.e2m.nte.screens.MainSliding_Activity;
+import ws.e2m.nte.utils.UtilClass;
+
+public class SessionsTest extends ServerTest {
+
+	private MainSliding_Activity main;
+
+	private String screen() {
+		return texts(main.findViewById(R.id.realtabcontent));
+	}
+
+	/** Waits for the list's row showing text and taps it. */
+	private void tap(int listId, String text) throws Exception {
+		waitFor(() -> texts(main.findViewById(listId)).contains(text));
+		ListView list = (ListView) main.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				list.getChildAt(i).performClick();
+				return;
+			}
+		}
+	}
+
+	private void mySchedule() throws Exception {
+		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
+		main.setSelectedIndex(1);
+		main.onOptionsItemSelected(1);
+	}
+
+	@Test
+	public void myScheduleShowsTheItineraryByDay() throws Exception {
+		mySchedule();
+		waitFor(() -> screen().contains("Track A: Power tools") && screen().contains("Opening keynote"));
+		assertFalse(screen().contains("Workshops"));
+		assertFalse(screen().contains("Closing panel"));
+		main.findViewById(R.id.id_next).performClick();
+		waitFor(() -> screen().contains("Closing panel"));
+		assertFalse(screen().contains("Opening keynote"));
+		assertFalse(screen().contains("Dealer breakfast"));
+	}
+
+	@Test
+	public void detailsShowTheSessionAndAddItToTheCalendar() throws Exception {
+		mySchedule();
+		main.findViewById(R.id.id_next).performClick();
+		tap(R.id.id_listviewTracks, "Closing panel");
+		waitFor(() -> screen().contains("Attendees (1)"));
+		assertTrue(screen().contains("02:00 PM - 03:30 PM, March 13, 2015\nHall A"));
+		WebView desc = (WebView) main.findViewById(R.id.tv_desc);
+		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("<b>your</b>"));
+		assertEquals(View.GONE, main.findViewById(R.id.button_doMore).getVisibility());
+
+		main.findViewById(R.id.rl_calendar).performClick();
+		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(main.getContentResolver())
+				.getInsertStatements();
+		assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
+		ContentValues event = inserts.get(0).getContentValues();
+		assertEquals("Closing panel", event.getAsString("title"));
+		SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy HH:mm");
+		assertEquals(f.parse("13 Mar 2015 14:00").getTime(), (long) event.getAsLong("dtstart"));
+		assertEquals(f.parse("13 Mar 2015 15:30").getTime(), (long) event.getAsLong("dtend"));
+
+		main.findViewById(R.id.rl_attendeeList).performClick();
+		tap(R.id.list_social, "Ann Lee");
+		waitFor(() -> screen().contains("Attendee Details"));
+	}
+
+	@Test
+	public void voteOpensTheVotingPageOrTheAlert() throws Exception {
+		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
+		MainSliding_Activity.mTabHost.setCurrentTabByTag(MainSliding_Activity.TAB_VOTE);
+		main.findViewById(R.id.id_next).performClick();
+		waitFor(() -> screen().contains("Closing panel"));
+		assertTrue(screen().indexOf("Dealer breakfast") < screen().indexOf("Closing panel"));
+
+		tap(R.id.id_listviewTime, "Closing panel");
+		assertEquals(main.getString(R.string.no_vote),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		main.findViewById(R.id.id_previous).performClick();
+		tap(R.id.id_listviewTime, "Opening keynote");
+		WebView page = (WebView) main.findViewById(R.id.webview);
+		assertEquals(UtilClass.BaseURL + "votingquestion.aspx?evid=42&uid=1001&sid=301&langid=1",
+				shadowOf(page).getLastLoadedUrl());
+	}
+}

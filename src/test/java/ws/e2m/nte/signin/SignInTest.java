@@ -1,0 +1,151 @@
+package ws.e2m.nte.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import ws.e2m.nte.R;
+import ws.e2m.nte.ServerTest;
+import ws.e2m.nte.screens.EventListActivity;
+import ws.e2m.nte.screens.MainSliding_Activity;
+import ws.e2m.nte.screens.Register_Activity;
+import ws.e2m.nte.screens.SignInActivity;
+import ws.e2m.nte.screens.fragments.LoginFragment;
+import ws.e2m.nte.screens.fragments.MyAccountFragmentNew;
+import ws.e2m.nte.utils.UtilClass;
+
+public class SignInTest extends ServerTest {
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void toast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** The fields of each device the server holds, one a line. */
+	private String devices() throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (Object d : ((Map<?, ?>) field(field(server, "st"), "devices")).values()) {
+			sb.append(field(d, "f")).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static void signIn(Activity a, String email, String password) {
+		type(a, R.id.txtusername, email);
+		type(a, R.id.txtuserpassword, password);
+		a.findViewById(R.id.id_imgview_signin).performClick();
+	}
+
+	@Test
+	public void signInStoresTheLoginAndTheNextStartSkipsIt() throws Exception {
+		// A device has an ANDROID_ID; the host has none unless one is set.
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "device-1");
+		Activity a = launch();
+		assertTrue(a instanceof SignInActivity);
+		signIn(a, "ann@demo", "secret");
+		toast("Please enter valid e-mail");
+		signIn(a, "ann@demo.invalid", "wrong");
+		toast("Invalid e-mail or password.");
+		assertFalse(a.isFinishing());
+
+		signIn(a, "ann@demo.invalid", "secret");
+		waitFor(() -> a.isFinishing());
+		assertEquals("Welcome, Ann Lee.", ShadowToast.getTextOfLatestToast());
+		assertTrue(next(a) instanceof EventListActivity);
+		assertEquals("1001", UtilClass.getInstance().LoadPreferences("logininfo", a));
+		waitFor(() -> devices().contains("UserID=1001"));
+
+		assertTrue(launch() instanceof EventListActivity);
+	}
+
+	@Test
+	public void registeringATakenEmailReturnsToSignInAndANewOneOpensTheEvents() throws Exception {
+		Activity a = launch();
+		a.findViewById(R.id.btn_register).performClick();
+		Activity reg = next(a);
+		assertTrue(reg instanceof Register_Activity);
+		type(reg, R.id.id_txt_email, "ann@demo.invalid");
+		type(reg, R.id.id_txt_password, "pw");
+		type(reg, R.id.id_txt_firstname, "Di");
+		type(reg, R.id.id_txt_lastname, "Ray");
+		reg.findViewById(R.id.btnsignup).performClick();
+		waitFor(() -> reg.isFinishing());
+		assertEquals("ann@demo.invalid is already registered, please sign in.",
+				ShadowToast.getTextOfLatestToast());
+
+		Activity b = next(reg);
+		assertTrue(b instanceof SignInActivity);
+		b.findViewById(R.id.btn_register).performClick();
+		Activity reg2 = next(b);
+		type(reg2, R.id.id_txt_email, "di@demo.invalid");
+		type(reg2, R.id.id_txt_password, "pw");
+		type(reg2, R.id.id_txt_firstname, "Di");
+		type(reg2, R.id.id_txt_lastname, "Ray");
+		reg2.findViewById(R.id.btnsignup).performClick();
+		waitFor(() -> reg2.isFinishing());
+		assertEquals("Registration successful.", ShadowToast.getTextOfLatestToast());
+		assertTrue(next(reg2) instanceof EventListActivity);
+		String id = UtilClass.getInstance().LoadPreferences("logininfo", reg2);
+		assertEquals(id, UtilClass.getInstance().userid);
+		assertTrue(UtilClass.getInstance().getMyDbHelper().getLogin(id));
+	}
+
+	private void forgot(Activity a, String email) {
+		a.findViewById(R.id.id_rellay5).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(d).getView()).setText(email);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void forgotPasswordShowsTheServersAnswer() throws Exception {
+		Activity a = launch();
+		forgot(a, "bo@demo.invalid");
+		toast("A password reminder for bo@demo.invalid was recorded (this stand-in server sends no mail).");
+		forgot(a, "nobody@demo.invalid");
+		toast("No account is registered for this e-mail.");
+	}
+
+	private static Object shown(MainSliding_Activity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+
+	@Test
+	public void loggingInInsideAnEventOpensTheAccount() throws Exception {
+		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
+		main.setSelectedIndex(18);
+		main.onOptionsItemSelected(18);
+		assertTrue(shown(main) instanceof LoginFragment);
+		signIn(main, "ann@demo.invalid", "secret");
+		waitFor(() -> shown(main) instanceof MyAccountFragmentNew);
+		assertEquals("1001", UtilClass.getInstance().userid);
+
+		main.onOptionsItemSelected(18);
+		waitFor(() -> shown(main) instanceof MyAccountFragmentNew);
+	}
+}
