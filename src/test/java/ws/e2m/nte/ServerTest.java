@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -101,6 +102,11 @@ public abstract class ServerTest {
 		}
 		waitFor(() -> list.isFinishing());
 		return (MainSliding_Activity) next(list);
+	}
+
+	/** The screen the event's activity shows. */
+	public static Fragment shown(MainSliding_Activity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	/** Creates and shows the activity that from started last. */

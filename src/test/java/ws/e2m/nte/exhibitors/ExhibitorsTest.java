@@ -32,10 +32,6 @@ import ws.e2m.nte.utils.UtilClass;
 
 public class ExhibitorsTest extends ServerTest {
 
-	static Fragment shown(MainSliding_Activity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-	}
-
 	static String shownText(MainSliding_Activity main) {
 		return texts(shown(main).getView());
 	}

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +60,6 @@ public class SignInTest extends ServerTest {
 
 	@Test
 	public void signInStoresTheLoginAndTheNextStartSkipsIt() throws Exception {
-		// A device has an ANDROID_ID; the host has none unless one is set.
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "device-1");
 		Activity a = launch();
 		assertTrue(a instanceof SignInActivity);
 		signIn(a, "ann@demo", "secret");
@@ -129,10 +124,6 @@ public class SignInTest extends ServerTest {
 		toast("A password reminder for bo@demo.invalid was recorded (this stand-in server sends no mail).");
 		forgot(a, "nobody@demo.invalid");
 		toast("No account is registered for this e-mail.");
-	}
-
-	private static Object shown(MainSliding_Activity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	@Test

@@ -20,10 +20,6 @@ import ws.e2m.nte.screens.fragments.VenueFragment;
 
 public class AboutEventTest extends ServerTest {
 
-	static Fragment shown(MainSliding_Activity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-	}
-
 	static String shownText(MainSliding_Activity main) {
 		return texts(shown(main).getView());
 	}
