@@ -23,7 +23,6 @@ import java.util.Stack;
 import ws.e2m.nte.R;
 import ws.e2m.nte.adapters.MenuSlidingFragment;
 import ws.e2m.nte.screens.fragments.AboutEventFragment;
-import ws.e2m.nte.screens.fragments.BlankAppFragment;
 import ws.e2m.nte.screens.fragments.BookMarkFragment;
 import ws.e2m.nte.screens.fragments.CheckInConferenceFragment;
 import ws.e2m.nte.screens.fragments.DelegatesFragment;
@@ -121,16 +120,13 @@ public class MainSliding_Activity extends FragmentActivity {
 
 	/** The first fragment of a tab. */
 	private Fragment newTabRoot(String tag) {
-		if (TAB_ABOUT.equals(tag)) {
-			return new AboutEventFragment();
-		}
 		if (TAB_NOTES.equals(tag)) {
 			return new NoteListFragment();
 		}
 		if (TAB_VOTE.equals(tag)) {
 			return new VoteFragment();
 		}
-		return new BlankAppFragment(tag);
+		return new AboutEventFragment();
 	}
 
 	private Stack<Fragment> stack(String tag) {
@@ -193,12 +189,6 @@ public class MainSliding_Activity extends FragmentActivity {
 		case 1:
 			fragment = new CheckInConferenceFragment();
 			break;
-		case 17:
-			mTabHost.setCurrentTabByTag(TAB_VOTE);
-			return true;
-		case 9:
-			new Fragment_DialogImage().show(getSupportFragmentManager(), "photo");
-			return true;
 		case 2:
 			fragment = new ProductList_Fragment();
 			break;
@@ -215,6 +205,9 @@ public class MainSliding_Activity extends FragmentActivity {
 		case 6:
 			fragment = new PhotoGalleryFragment();
 			break;
+		case 9:
+			new Fragment_DialogImage().show(getSupportFragmentManager(), "photo");
+			return true;
 		case 11:
 			fragment = new DelegatesFragment();
 			break;
@@ -230,6 +223,9 @@ public class MainSliding_Activity extends FragmentActivity {
 		case 16:
 			fragment = new BookMarkFragment();
 			break;
+		case 17:
+			mTabHost.setCurrentTabByTag(TAB_VOTE);
+			return true;
 		case 18:
 			fragment = new LoginFragment();
 			break;
