@@ -52,7 +52,6 @@ public final class EventServer {
     private static final String[] POST = {"InstanceId", "CommentCount", "OwnerId", "Topic", "Comment", "Owner", "Description",
         "OwnerImagePath", "OwnerType", "DateTime"};
     private static final String[] SPONSOR = {"Instanceid", "Sponsorname", "Sponsortype", "Website", "SponsorlogoURL", "DataOrderIndex"};
-    private static final String[] RESOURCE = {"ResourceID", "ResourceName", "EntityTypeID", "InstanceMapID", "ResourceType", "ResourceURL", "IsFile"};
     private static final String[] BANNER = {"BannerID", "Language", "Interval", "BannerImagePath", "BannerURL"};
     private static final String[] ORGANIZER = {"OrganizerId", "OrganizerName", "Website", "Email", "organizerLogoImageUrl",
         "Address", "Country", "Description"};
@@ -63,7 +62,7 @@ public final class EventServer {
     private static final Map<Integer, String[]> NAMES = new TreeMap<>();
     static {
         Object[][] t = {{2, "Session", SESSION}, {4, "Highlight", HIGHLIGHT}, {6, "FloorMap", FLOOR}, {7, "Exhibitor", EXHIBITOR},
-            {8, "Post", POST}, {10, "Sponsor", SPONSOR}, {12, "Resource", RESOURCE}, {13, "Banner", BANNER},
+            {8, "Post", POST}, {10, "Sponsor", SPONSOR}, {13, "Banner", BANNER},
             {15, "Organizer", ORGANIZER}, {16, "Product", PRODUCT}};
         for (Object[] r : t) { KIND.put((Integer) r[0], (String) r[1]); NAMES.put((Integer) r[0], (String[]) r[2]); }
     }
@@ -95,26 +94,6 @@ public final class EventServer {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     public void stop() { http.stop(0); pool.shutdownNow(); }
-
-    /**
-     * Removes a seeded row of a feed section (entid 2,4,6,7,8,10,12,13,15,16) so the next delta
-     * poll of that section sends its id in Deleted. Returns false if there is no such row.
-     */
-    public boolean delete(int entid, String evid, String id) {
-        synchronized (st) {
-            Rec e = st.event(evid);
-            String kind = KIND.get(entid);
-            if (e == null || kind == null) return false;
-            for (Rec r : e.kids(kind)) {
-                if (r.get(NAMES.get(entid)[0]).equals(id)) {
-                    e.kids.remove(r);
-                    st.deleted(entid + ":" + evid, id);
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
 
     public static void main(String[] args) throws IOException {
         EventServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -225,10 +204,9 @@ public final class EventServer {
         String evid = arg(q, "evid"), pid = arg(q, "pid").isEmpty() ? "0" : arg(q, "pid");
         if (entid != 1 && entid != 5 && !KIND.containsKey(entid)) return new Reply(404, "text/plain", "Unknown entid " + entid);
         Rec e = st.event(evid);
-        Delta d = st.delta(entid == 1 ? "1:" : entid + ":" + evid, arg(q, "upd"), entid == 1 || entid == 12);
+        Delta d = st.delta(entid == 1 ? "1:" : entid + ":" + evid, arg(q, "upd"), entid == 1);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Data>");
         el(sb, "LastUpdatedDate", Store.stamp(d.stamp));
-        if (!d.deleted.isEmpty()) el(sb, "Deleted", d.deleted);
         if (d.rows && (e != null || entid == 1)) {
             switch (entid) {
                 case 1: events(sb, pid); break;
@@ -350,8 +328,7 @@ public final class EventServer {
             }
         }
         String body = "{\"Floormaps\":[" + String.join(",", maps) + "],\"Booths\":[" + String.join(",", booths)
-            + "],\"Mappings\":[" + String.join(",", mappings) + "],\"LastUpdatedDate\":" + jstr(Store.stamp(d.stamp))
-            + ",\"Deleted\":" + jstr(d.deleted) + "}";
+            + "],\"Mappings\":[" + String.join(",", mappings) + "],\"LastUpdatedDate\":" + jstr(Store.stamp(d.stamp)) + "}";
         return new Reply(200, "application/json", body.getBytes(StandardCharsets.US_ASCII));
     }
 
@@ -377,7 +354,7 @@ public final class EventServer {
     private static String contentType(String path) {
         String p = path.toLowerCase();
         return p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg"
-            : p.endsWith(".pdf") ? "application/pdf" : "application/octet-stream";
+            : "application/octet-stream";
     }
 
     /** The bytes of a write/... path: stored (uploads, user images) or made for a path the data names; empty if none. */
@@ -387,11 +364,6 @@ public final class EventServer {
         Rec r = st.referrer(path);
         String p = path.toLowerCase();
         if (r == null || path.isEmpty()) return new byte[0];
-        if (p.endsWith(".pdf")) {
-            Rec ev = null;
-            for (Rec e : st.events) if (e.kids.contains(r)) ev = e;
-            return Media.pdf(r.get("ResourceName") + (ev == null ? "" : " - " + ev.get("EventName")));
-        }
         if (!p.endsWith(".png") && !p.endsWith(".jpg")) return new byte[0];
         if (r.kind.equals("DFloorMap") && path.equals(r.get("ImageFilePath"))) {
             List<int[]> booths = new ArrayList<>();

@@ -44,16 +44,9 @@ final class Store {
         }
     }
 
-    /** One entry of a section's change log: a change of rows (deleted == null) or the deletion of one id. */
-    private static final class Mark {
-        final long t; final String deleted;
-        Mark(long t, String deleted) { this.t = t; this.deleted = deleted; }
-    }
-
     /** What a feed must send for a given upd stamp. */
     static final class Delta {
         boolean rows;          // send all current rows
-        String deleted = "";   // or: send these ids as Deleted
         long stamp;            // seconds, for LastUpdatedDate
     }
 
@@ -70,7 +63,7 @@ final class Store {
     final List<String> outbox = new ArrayList<>();               // password reminders that a real server would mail
     final Map<String, String> votes = new LinkedHashMap<>();     // "evid|qid|uid" -> option index
     final Map<String, Map<String, String>> surveys = new HashMap<>(); // "evid|uid" -> question id -> answer
-    private final Map<String, List<Mark>> log = new HashMap<>();
+    private final Map<String, Long> log = new HashMap<>();        // section -> time of its last change
     private final long startSec = System.currentTimeMillis() / 1000;
     int nextUser = 1000, nextPost = 1, nextMessage = 1, imageVersion = 1;
 
@@ -163,49 +156,19 @@ final class Store {
         return null;
     }
 
-    // ---- delta protocol: a change log per (section, event) ----
+    // ---- delta protocol: the time of each (section, event)'s last change ----
 
-    private List<Mark> log(String key) {
-        return log.computeIfAbsent(key, k -> { List<Mark> l = new ArrayList<>(); l.add(new Mark(startSec, null)); return l; });
-    }
+    private long last(String key) { return log.getOrDefault(key, startSec); }
 
-    private long tick(List<Mark> l) {
-        return Math.max(System.currentTimeMillis() / 1000, l.get(l.size() - 1).t + 1);
-    }
+    void changed(String key) { log.put(key, Math.max(System.currentTimeMillis() / 1000, last(key) + 1)); }
 
-    void changed(String key) { List<Mark> l = log(key); l.add(new Mark(tick(l), null)); }
-
-    void deleted(String key, String id) { List<Mark> l = log(key); l.add(new Mark(tick(l), id)); }
-
-    /**
-     * What to send to a client holding stamp upd: with no usable stamp (or full) all rows; else the
-     * earliest run of same-kind entries after upd: changes -> all rows, stamped just before the next
-     * deletion; deletions -> their ids, stamped at the last of them; nothing pending -> nothing.
-     */
+    /** What to send to a client holding stamp upd: all rows with no usable stamp (or full) or after a later change; else nothing. */
     Delta delta(String key, String upd, boolean full) {
-        List<Mark> l = log(key);
         Delta d = new Delta();
-        d.stamp = l.get(l.size() - 1).t;
         Long u = full ? null : parseStamp(upd);
-        if (u == null) { d.rows = true; return d; }
-        StringBuilder ids = new StringBuilder();
-        for (Mark m : l) {
-            if (m.t <= u) continue;
-            if (!d.rows && ids.length() == 0) {        // first pending entry decides the kind of run
-                if (m.deleted == null) d.rows = true;
-                else ids.append(m.deleted);
-                d.stamp = m.t;
-            } else if (d.rows) {
-                if (m.deleted != null) { d.stamp = m.t - 1; break; }
-                d.stamp = m.t;
-            } else {
-                if (m.deleted == null) break;
-                ids.append(',').append(m.deleted);
-                d.stamp = m.t;
-            }
-        }
-        if (!d.rows && ids.length() == 0) d.stamp = u;
-        d.deleted = ids.toString();
+        d.stamp = last(key);
+        d.rows = u == null || d.stamp > u;
+        if (!d.rows) d.stamp = u;
         return d;
     }
 

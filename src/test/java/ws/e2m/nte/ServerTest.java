@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -93,13 +95,7 @@ public abstract class ServerTest {
 			waitFor(() -> signIn.isFinishing());
 		}
 		final Activity list = next(signIn);
-		final ListView events = (ListView) list.findViewById(R.id.list_view);
-		waitFor(() -> texts(events).contains(name));
-		for (int i = 0; i < events.getChildCount(); i++) {
-			if (texts(events.getChildAt(i)).contains(name)) {
-				events.getChildAt(i).performClick();
-			}
-		}
+		tap(list, R.id.list_view, name);
 		waitFor(() -> list.isFinishing());
 		return (MainSliding_Activity) next(list);
 	}
@@ -107,6 +103,42 @@ public abstract class ServerTest {
 	/** The screen the event's activity shows. */
 	public static Fragment shown(MainSliding_Activity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+
+	/** The texts of the screen the event's activity shows. */
+	public static String screen(MainSliding_Activity main) {
+		return texts(main.findViewById(R.id.realtabcontent));
+	}
+
+	/** Opens menu item id as the menu does. */
+	public static void menu(MainSliding_Activity main, int id) {
+		main.setSelectedIndex(id);
+		main.onOptionsItemSelected(id);
+	}
+
+	/** Taps menu row id as a user would: through the sliding menu's own rows. */
+	public static void tapMenu(MainSliding_Activity main, int id) throws Exception {
+		ListAdapter menu = ((ListFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_frame)).getListAdapter();
+		menu.getView(id, null, null).performClick();
+		waitFor(() -> true);
+	}
+
+	/** Waits for the row of list listId showing text and taps it: its own click, else the list's. */
+	public static void tap(Activity a, int listId, String text) throws Exception {
+		waitFor(() -> texts(a.findViewById(listId)).contains(text));
+		ViewGroup list = (ViewGroup) a.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(text)) {
+				if (!row.performClick() && list instanceof AdapterView) {
+					AdapterView<?> items = (AdapterView<?>) list;
+					int position = items.getFirstVisiblePosition() + i;
+					items.performItemClick(row, position, items.getItemIdAtPosition(position));
+				}
+				return;
+			}
+		}
 	}
 
 	/** Creates and shows the activity that from started last. */

@@ -1,15 +1,5 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
-/** Stand-in for Google Maps' CameraUpdate (not served): a target and/or a zoom. */
+/** Stand-in for Google Maps' CameraUpdate (not served): the map draws nothing, so it holds nothing. */
 public final class CameraUpdate {
-
-	final LatLng target;
-	final Float zoom;
-
-	CameraUpdate(LatLng target, Float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 }

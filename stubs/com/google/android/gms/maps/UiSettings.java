@@ -1,12 +1,9 @@
 package com.google.android.gms.maps;
 
-/** Stand-in for Google Maps' UiSettings (not served): keeps the flags only. */
+/** Stand-in for Google Maps' UiSettings (not served): the map draws no controls. */
 public final class UiSettings {
 
-	private boolean allGesturesEnabled = true;
-
 	public void setAllGesturesEnabled(boolean enabled) {
-		allGesturesEnabled = enabled;
 	}
 
 	public boolean isZoomControlsEnabled() {

@@ -27,8 +27,8 @@ import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.utils.UtilClass;
 
 /**
- * List adapter for events. It shares the caller's list, keeps an optional date sort and builds a
- * first-letter index over the event names.
+ * List adapter for events. It shares the caller's list, sorts it by start date (UtilClass.dateSort)
+ * or else A to Z, and builds a first-letter index over the event names.
  */
 public class EventAdapter extends ArrayAdapter<Events>{
 	

@@ -15,7 +15,7 @@ import ws.e2m.nte.utils.UtilClass;
 
 /**
  * Loads images from URLs into ImageViews in the background, keeping them in a memory cache. The
- * Context is only kept, so the loader can be built before its Activity is attached.
+ * Context is not used, so the loader can be built before its Activity is attached.
  */
 public class ImageLoader {
 

@@ -64,7 +64,6 @@ public class MainSliding_Activity extends FragmentActivity {
 	private MenuSlidingFragment menuFragment;
 	private Fragment currentFragment;
 	private boolean showing;
-	private BookMarkFragment bookFragment;
 	private UtilClass util = UtilClass.getInstance();
 
 	/** The sliding menu: toggle() opens or closes it; mode 1 lets a swipe open it, 2 does not. */
@@ -273,8 +272,8 @@ public class MainSliding_Activity extends FragmentActivity {
 				util.currentevents.favDelegate);
 	}
 
+	/** BookMarkFragment registers itself; nothing here needs it. */
 	public void setBookFragment(BookMarkFragment fragment) {
-		bookFragment = fragment;
 	}
 
 	public void setCurrentFragment(Fragment fragment) {

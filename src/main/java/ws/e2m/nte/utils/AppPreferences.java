@@ -1,16 +1,13 @@
 package ws.e2m.nte.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The app's stored preferences, the same file that UtilClass.SavePreferences writes.
+ * The app's stored preferences. Only MenuAdapter, which nothing shows, creates one; it reads none
+ * (UtilClass.SavePreferences and LoadPreferences hold them).
  */
 public class AppPreferences {
 
-	private final SharedPreferences prefs;
-
 	public AppPreferences(Context context) {
-		prefs = context.getSharedPreferences("nte", Context.MODE_PRIVATE);
 	}
 }

@@ -36,7 +36,7 @@ public class MyAccountTest extends ServerTest {
 	private MainSliding_Activity openAccount() throws Exception {
 		MainSliding_Activity main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
 		UtilClass.getInstance().startFragment(main, new MyAccountFragmentNew(), true);
-		assertTrue(texts(main.findViewById(R.id.realtabcontent)).contains("Lee"));
+		assertTrue(screen(main).contains("Lee"));
 		return main;
 	}
 
@@ -58,8 +58,8 @@ public class MyAccountTest extends ServerTest {
 		}
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		main.findViewById(R.id.btn_right).performClick();
-		waitFor(() -> texts(main.findViewById(R.id.realtabcontent)).contains("My Account\nAnnie\n"));
-		assertTrue(texts(main.findViewById(R.id.realtabcontent)).contains("Lee Tools"));
+		waitFor(() -> screen(main).contains("My Account\nAnnie\n"));
+		assertTrue(screen(main).contains("Lee Tools"));
 
 		LoginResult stored = (LoginResult) new WebserviceCall().genCall(WebServiceMethod.UserLogin,
 				LoginResult.class, new RequestUserLogin("ann@demo.invalid", "secret"));

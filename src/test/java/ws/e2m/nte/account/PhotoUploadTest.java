@@ -38,8 +38,7 @@ public class PhotoUploadTest extends ServerTest {
 	@Test
 	public void rotatedPictureIsTurnedAndUploaded() throws Exception {
 		final MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(9);
-		main.onOptionsItemSelected(9);
+		menu(main, 9);
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("photo") != null);
 		((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("photo")).getView().findViewById(R.id.upld_lib).performClick();
 

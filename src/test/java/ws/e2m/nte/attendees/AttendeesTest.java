@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,48 +28,27 @@ public class AttendeesTest extends ServerTest {
 
 	private MainSliding_Activity main;
 
-	private String screen() {
-		return texts(main.findViewById(R.id.realtabcontent));
-	}
-
-	private void menu(int id) {
-		main.setSelectedIndex(id);
-		main.onOptionsItemSelected(id);
-	}
-
-	/** Waits for the list's row showing text and taps it. */
-	private void tap(int listId, String text) throws Exception {
-		waitFor(() -> texts(main.findViewById(listId)).contains(text));
-		ViewGroup list = (ViewGroup) main.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				list.getChildAt(i).performClick();
-				return;
-			}
-		}
-	}
-
 	@Test
 	public void listShowsAttendeesInSectionsAndFiltersBySearch() throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
-		menu(11);
-		waitFor(() -> screen().contains(
+		menu(main, 11);
+		waitFor(() -> screen(main).contains(
 				"D\nBo Day\nSales rep\nBrightcoat Paints\nL\nAnn Lee\nBuyer\nAcme Tools\n"));
 		((EditText) main.findViewById(R.id.edtxt_search)).setText("O");
-		waitFor(() -> screen().contains("D\nBo Day\nSales rep\nBrightcoat Paints\nM\nCy Moss\n"));
-		assertFalse(screen().contains("Ann Lee"));
+		waitFor(() -> screen(main).contains("D\nBo Day\nSales rep\nBrightcoat Paints\nM\nCy Moss\n"));
+		assertFalse(screen(main).contains("Ann Lee"));
 
-		tap(R.id.id_listview1, "Cy Moss"); // takes no messages, e-mails or calls
-		waitFor(() -> screen().contains("Attendee Details\nCy Moss\nOwner\nGreenleaf Garden\n"));
-		assertTrue(screen().endsWith("Greenleaf Garden\n"));
+		tap(main, R.id.id_listview1, "Cy Moss"); // takes no messages, e-mails or calls
+		waitFor(() -> screen(main).contains("Attendee Details\nCy Moss\nOwner\nGreenleaf Garden\n"));
+		assertTrue(screen(main).endsWith("Greenleaf Garden\n"));
 	}
 
 	@Test
 	public void aBookmarkSurvivesTheReloadAndShowsOnTheBookmarksScreen() throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
-		menu(11);
-		tap(R.id.id_listview1, "Bo Day");
-		waitFor(() -> screen().contains(
+		menu(main, 11);
+		tap(main, R.id.id_listview1, "Bo Day");
+		waitFor(() -> screen(main).contains(
 				"Attendee Details\nBo Day\nSales rep\nBrightcoat Paints\nMessage\nbo@demo.invalid\n555-0102"));
 		main.findViewById(R.id.rl_phone).performClick();
 		Intent call = shadowOf(main).getNextStartedActivity();
@@ -79,13 +56,12 @@ public class AttendeesTest extends ServerTest {
 		main.findViewById(R.id.btn_right).performClick();
 
 		final FavHashMap before = UtilClass.getInstance().currentevents.favDelegate;
-		ListView menu = (ListView) main.findViewById(android.R.id.list);
-		menu.getAdapter().getView(7, null, menu).performClick(); // Update Event Data
+		tapMenu(main, 7); // Update Event Data
 		waitFor(() -> UtilClass.getInstance().currentevents.favDelegate != before);
 		assertEquals("[1002]", UtilClass.getInstance().currentevents.favDelegate.keySet().toString());
 
-		menu(16);
-		waitFor(() -> screen().contains("Bookmarks\nAttendee\nD\nBo Day\nSales rep"));
+		menu(main, 16);
+		waitFor(() -> screen(main).contains("Bookmarks\nAttendee\nD\nBo Day\nSales rep"));
 	}
 
 	private static boolean messageShown() {
@@ -95,9 +71,9 @@ public class AttendeesTest extends ServerTest {
 
 	/** Opens Bo Day's details from the attendee list and taps "Message". */
 	private void messageBo() throws Exception {
-		menu(11);
-		tap(R.id.id_listview1, "Bo Day");
-		waitFor(() -> screen().contains("Bo Day"));
+		menu(main, 11);
+		tap(main, R.id.id_listview1, "Bo Day");
+		waitFor(() -> screen(main).contains("Bo Day"));
 		main.findViewById(R.id.btn_mesg).performClick();
 	}
 
@@ -129,13 +105,13 @@ public class AttendeesTest extends ServerTest {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
 		messageBo();
 		assertEquals("AttendeeD_Msg", UtilClass.LoginFrom);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof LoginFragment);
+		assertTrue(shown(main) instanceof LoginFragment);
 
 		((EditText) main.findViewById(R.id.txtusername)).setText("ann@demo.invalid");
 		((EditText) main.findViewById(R.id.txtuserpassword)).setText("secret");
 		main.findViewById(R.id.id_imgview_signin).performClick();
 		waitFor(() -> messageShown());
-		assertTrue(screen().contains("Attendee Details\nBo Day"));
+		assertTrue(screen(main).contains("Attendee Details\nBo Day"));
 		assertEquals("", UtilClass.LoginFrom);
 	}
 }

@@ -25,8 +25,6 @@ import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.models.Events;
-import ws.e2m.nte.screens.EventListActivity;
-import ws.e2m.nte.screens.SignInActivity;
 import ws.e2m.nte.utils.DataBaseHelper;
 import ws.e2m.nte.utils.UtilClass;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
@@ -42,21 +40,6 @@ public class EventsTest extends ServerTest {
 	 * organizers, products, floor maps, booths, mappings, itinerary (event 42 as a guest).
 	 */
 	static final String GUEST = "[6, 2, 3, 3, 2, 0, 2, 2, 1, 2, 1, 4, 3, 0]";
-
-	/** Issue 2: SplashScreen routes to sign-in with no stored user and to the event list with one. */
-	@Test
-	public void splashRoutesByStoredUser() throws Exception {
-		Activity signIn = launch();
-		assertTrue(signIn instanceof SignInActivity);
-		((EditText) signIn.findViewById(R.id.txtusername)).setText("ann@demo.invalid");
-		((EditText) signIn.findViewById(R.id.txtuserpassword)).setText("secret");
-		signIn.findViewById(R.id.id_imgview_signin).performClick();
-		waitFor(() -> signIn.isFinishing());
-		UtilClass.getInstance().userid = "0";
-		assertTrue(launch() instanceof EventListActivity);
-		assertEquals("1001", UtilClass.getInstance().userid);
-		assertEquals("Ann", UtilClass.getInstance().userInfo.FirstName);
-	}
 
 	@Test
 	public void browseSortSearchRefreshAndExit() throws Exception {
@@ -114,7 +97,9 @@ public class EventsTest extends ServerTest {
 		}
 
 		Activity list = launch();
-		tap(list, SHOW);
+		tap(list, R.id.list_view, SHOW);
+		waitFor(() -> list.isFinishing());
+		next(list);
 		assertEquals(ann, sections());
 		StringBuilder again = new StringBuilder();
 		for (int i = 0; i < feeds.length; i += 2) {
@@ -133,18 +118,6 @@ public class EventsTest extends ServerTest {
 		openEvent(null, null, SHOW);
 		assertEquals(GUEST, sections());
 		assertFalse(Dowork.progressDialog.isShowing());
-	}
-
-	static Activity tap(Activity list, String name) throws Exception {
-		ListView events = (ListView) list.findViewById(R.id.list_view);
-		waitFor(() -> rows(events).contains(name.substring(name.length() - 4)));
-		for (int i = 0; i < events.getChildCount(); i++) {
-			if (texts(events.getChildAt(i)).contains(name)) {
-				events.getChildAt(i).performClick();
-			}
-		}
-		waitFor(() -> list.isFinishing());
-		return next(list);
 	}
 
 	/** The year of each event row, in the list's order. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -32,26 +31,10 @@ import ws.e2m.nte.utils.UtilClass;
 
 public class ExhibitorsTest extends ServerTest {
 
-	static String shownText(MainSliding_Activity main) {
-		return texts(shown(main).getView());
-	}
-
 	static MainSliding_Activity open(int menu) throws Exception {
 		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(menu);
-		main.onOptionsItemSelected(menu);
+		menu(main, menu);
 		return main;
-	}
-
-	/** Clicks the first row under list whose texts contain text. */
-	static void click(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				list.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in " + texts(list));
 	}
 
 	@Test
@@ -65,8 +48,8 @@ public class ExhibitorsTest extends ServerTest {
 		main.findViewById(R.id.btn_right).performClick();
 		final ViewGroup grid = (ViewGroup) main.findViewById(R.id.grid);
 		waitFor(() -> texts(grid).equals("Brightcoat Paints\n"));
-		click(grid, "Brightcoat");
-		waitFor(() -> shownText(main).startsWith("Exhibitor Info\nBrightcoat Paints\nAustin\nBooth No: 102\n"
+		tap(main, R.id.grid, "Brightcoat");
+		waitFor(() -> screen(main).startsWith("Exhibitor Info\nBrightcoat Paints\nAustin\nBooth No: 102\n"
 				+ "Contact details\nhttp://brightcoat.demo.invalid\n40 Color Lane, Austin\n555-0120\n"
 				+ "Profile\nInterior and exterior paint.\n"));
 
@@ -86,35 +69,31 @@ public class ExhibitorsTest extends ServerTest {
 	public void representativeAddressAndBoothOpenTheirScreens() throws Exception {
 		final MainSliding_Activity main = open(3);
 		waitFor(() -> new File(UtilClass.getInstance().path(), "6_1.png").length() > 0);
-		final ListView list = (ListView) main.findViewById(R.id.listview);
-		waitFor(() -> texts(list).contains("Acme Tools"));
-		click(list, "Acme Tools");
-		waitFor(() -> shownText(main).contains("Representatives\nDee Park\nRep\ndee@acme.demo.invalid\nEli Ford\n"));
-		click((ViewGroup) main.findViewById(R.id.ll_representative), "Eli Ford");
-		assertEquals("Representative\nEli Ford\nManager\n555-0112\neli@acme.demo.invalid\nKey accounts.\n", shownText(main));
+		tap(main, R.id.listview, "Acme Tools");
+		waitFor(() -> screen(main).contains("Representatives\nDee Park\nRep\ndee@acme.demo.invalid\nEli Ford\n"));
+		tap(main, R.id.ll_representative, "Eli Ford");
+		assertEquals("Representative\nEli Ford\nManager\n555-0112\neli@acme.demo.invalid\nKey accounts.\n", screen(main));
 
 		main.onBackPressed();
-		waitFor(() -> shownText(main).contains("Eli Ford"));
+		waitFor(() -> screen(main).contains("Eli Ford"));
 		main.onBackPressed();
-		final ListView again = (ListView) main.findViewById(R.id.listview);
-		waitFor(() -> texts(again).contains("Greenleaf Garden"));
-		click(again, "Greenleaf Garden");
-		waitFor(() -> shownText(main).contains("8 Garden Row, Tulsa"));
+		tap(main, R.id.listview, "Greenleaf Garden");
+		waitFor(() -> screen(main).contains("8 Garden Row, Tulsa"));
 		main.findViewById(R.id.rl_location).performClick();
 		waitFor(() -> shown(main) instanceof MapDetailFragment);
-		assertTrue(shownText(main).startsWith("Greenleaf Garden\n"));
+		assertTrue(screen(main).startsWith("Greenleaf Garden\n"));
 		SupportMapFragment map = (SupportMapFragment) shown(main).getChildFragmentManager().findFragmentByTag("Map");
 		LatLng pin = map.getMap().getMarkers().get(0).getPosition();
 		assertEquals(36.15, pin.latitude, 1e-6);
 		assertEquals(-95.99, pin.longitude, 1e-6);
 
 		main.onBackPressed();
-		waitFor(() -> shownText(main).contains("8 Garden Row, Tulsa"));
+		waitFor(() -> screen(main).contains("8 Garden Row, Tulsa"));
 		main.findViewById(R.id.rl_top).performClick();
-		waitFor(() -> shownText(main).equals("Booths\nBooth 103\n"));
-		click((ViewGroup) main.findViewById(R.id.list_social), "Booth 103");
+		waitFor(() -> screen(main).equals("Booths\nBooth 103\n"));
+		tap(main, R.id.list_social, "Booth 103");
 		assertTrue(shown(main) instanceof ExhibitorFloorMap_Fragment);
-		assertEquals("FloorPlan\nBooth 103\n", shownText(main));
+		assertEquals("FloorPlan\nBooth 103\n", screen(main));
 		// The floor of booth 103 (left 390, top 220) opens scrolled towards it.
 		ScrollableImageView floor = (ScrollableImageView) ((ViewGroup) main.findViewById(R.id.rl_imageView)).getChildAt(0);
 		assertEquals("103", floor.getRoomID());
@@ -127,8 +106,8 @@ public class ExhibitorsTest extends ServerTest {
 		final MainSliding_Activity main = open(2);
 		final ListView list = (ListView) main.findViewById(R.id.list_social);
 		waitFor(() -> texts(list).equals("Cordless drill 18V\nAcme Tools\nPaint roller set\nBrightcoat Paints\n"));
-		click(list, "Cordless drill");
-		waitFor(() -> shownText(main).startsWith("Product Info\nCordless drill 18V\nItem #9001\nPrice\n$99\n"
+		tap(main, R.id.list_social, "Cordless drill");
+		waitFor(() -> screen(main).startsWith("Product Info\nCordless drill 18V\nItem #9001\nPrice\n$99\n"
 				+ "Vendor\nAcme Tools\nProduct code\nCD-18\nNTE item no\n123456\n$99\nRegistered\n01 Mar 2015\n18V battery, two speeds."));
 		final Spanned html = (Spanned) ((TextView) main.findViewById(R.id.prd_info_web)).getText();
 		final ImageSpan image = html.getSpans(0, html.length(), ImageSpan.class)[0];
@@ -138,8 +117,8 @@ public class ExhibitorsTest extends ServerTest {
 	@Test
 	public void sponsorsInTheirTypesOpenTheirWebsites() throws Exception {
 		final MainSliding_Activity main = open(4);
-		waitFor(() -> shownText(main).equals("Sponsors\nGold\nBig Hammer Co\nSilver\nLadder Works\n"));
-		click((ViewGroup) main.findViewById(R.id.listview), "Ladder Works");
+		waitFor(() -> screen(main).equals("Sponsors\nGold\nBig Hammer Co\nSilver\nLadder Works\n"));
+		tap(main, R.id.listview, "Ladder Works");
 		assertTrue(shown(main) instanceof WebFragment);
 		assertEquals("http://ladder.demo.invalid", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sliding).getVisibility());
@@ -150,9 +129,9 @@ public class ExhibitorsTest extends ServerTest {
 		final MainSliding_Activity main = open(5);
 		final ListView list = (ListView) main.findViewById(R.id.lv_organizer);
 		waitFor(() -> texts(list).equals("Riverside Events Inc\n"));
-		click(list, "Riverside Events Inc");
+		tap(main, R.id.lv_organizer, "Riverside Events Inc");
 		assertEquals("Organizer\nRiverside Events Inc\nhttp://events.demo.invalid\norg@demo.invalid\n"
-				+ "5 Elm Street, Dallas\nUSA\nRuns the show since 2001.\n", shownText(main));
+				+ "5 Elm Street, Dallas\nUSA\nRuns the show since 2001.\n", screen(main));
 		main.findViewById(R.id.tv_org_website).performClick();
 		assertEquals("http://events.demo.invalid", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
 	}

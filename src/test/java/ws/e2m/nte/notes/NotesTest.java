@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.evernote.edam.type.Note;
 
@@ -25,29 +24,12 @@ public class NotesTest extends ServerTest {
 
 	private MainSliding_Activity main;
 
-	private String screen() {
-		return texts(main.findViewById(R.id.realtabcontent));
-	}
-
-	/** Waits for the list's row showing text and taps it. */
-	private void tap(int listId, String text) throws Exception {
-		waitFor(() -> texts(main.findViewById(listId)).contains(text));
-		ListView list = (ListView) main.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-	}
-
 	/** Notes tab, "+", the session, then the note typed in. */
 	private void newNote(String text) throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
 		MainSliding_Activity.mTabHost.setCurrentTabByTag(MainSliding_Activity.TAB_NOTES);
 		main.findViewById(R.id.btn_right).performClick();
-		tap(R.id.list_view, "Opening keynote");
+		tap(main, R.id.list_view, "Opening keynote");
 		((EditText) main.findViewById(R.id.et_detail)).setText(text);
 	}
 
@@ -55,9 +37,9 @@ public class NotesTest extends ServerTest {
 	public void aNoteAddedToASessionIsListedAndCanBeEditedAndSent() throws Exception {
 		newNote("Bring gloves");
 		main.findViewById(R.id.btn_right).performClick();
-		waitFor(() -> screen().contains("Opening keynote\nBring gloves"));
+		waitFor(() -> screen(main).contains("Opening keynote\nBring gloves"));
 
-		tap(R.id.id_listview1, "Bring gloves");
+		tap(main, R.id.id_listview1, "Bring gloves");
 		EditText detail = (EditText) main.findViewById(R.id.et_detail);
 		assertEquals("Bring gloves", detail.getText().toString());
 		main.findViewById(R.id.btn_submit).performClick();
@@ -68,7 +50,7 @@ public class NotesTest extends ServerTest {
 
 		detail.setText("Bring gloves and boots");
 		main.findViewById(R.id.btn_right).performClick();
-		waitFor(() -> screen().contains("Bring gloves and boots"));
+		waitFor(() -> screen(main).contains("Bring gloves and boots"));
 		assertEquals(1, UtilClass.getInstance().getMyDbHelper().getNoteList("42", "0").size());
 	}
 
@@ -76,7 +58,7 @@ public class NotesTest extends ServerTest {
 	public void anEmptyNoteIsNotSaved() throws Exception {
 		newNote("");
 		main.findViewById(R.id.btn_right).performClick();
-		assertTrue(screen().contains("Save"));
+		assertTrue(screen(main).contains("Save"));
 		assertTrue(UtilClass.getInstance().getMyDbHelper().getNoteList("42", "0").isEmpty());
 	}
 
@@ -95,6 +77,6 @@ public class NotesTest extends ServerTest {
 		assertTrue(saved.get(0).getContent().contains("<en-note>Ask about drill bits</en-note>"));
 
 		main.findViewById(R.id.btn_evernote).performClick();
-		waitFor(() -> saved.size() == 2 && screen().contains("Select Session"));
+		waitFor(() -> saved.size() == 2 && screen(main).contains("Select Session"));
 	}
 }

@@ -21,72 +21,49 @@ public class SocialTest extends ServerTest {
 
 	private MainSliding_Activity main;
 
-	private String screen() {
-		return texts(main.findViewById(R.id.realtabcontent));
-	}
-
-	private void open(int id) {
-		main.setSelectedIndex(id);
-		main.onOptionsItemSelected(id);
-	}
-
-	/** Waits for the list's row showing text and taps it. */
-	private void tap(int listId, String text) throws Exception {
-		waitFor(() -> texts(main.findViewById(listId)).contains(text));
-		ListView list = (ListView) main.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-	}
-
 	@Test
 	public void aNewTopicComesBackInTheListAfterTheEventDataReloads() throws Exception {
 		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
-		open(12);
-		waitFor(() -> screen().contains("Parking?\nAnn Lee, 1 comments"));
+		menu(main, 12);
+		waitFor(() -> screen(main).contains("Parking?\nAnn Lee, 1 comments"));
 		main.findViewById(R.id.btn_right).performClick();
 		((EditText) main.findViewById(R.id.et_topic)).setText("Forklift demo");
 		((EditText) main.findViewById(R.id.et_description)).setText("When does it start?");
 		main.findViewById(R.id.btn_post).performClick();
-		waitFor(() -> screen().contains("Parking?"));
+		waitFor(() -> screen(main).contains("Parking?"));
 
-		ListView menu = (ListView) main.findViewById(android.R.id.list);
-		menu.getAdapter().getView(7, null, menu).performClick(); // Update Event Data
+		tapMenu(main, 7); // Update Event Data
 		waitFor(() -> UtilClass.getInstance().currentevents.listPost.size() == 3);
-		open(12);
-		waitFor(() -> screen().contains("Forklift demo\nAnn Lee, 0 comments"));
+		menu(main, 12);
+		waitFor(() -> screen(main).contains("Forklift demo\nAnn Lee, 0 comments"));
 	}
 
 	@Test
 	public void aTopicShowsItsCommentsAndTakesANewOne() throws Exception {
 		main = openEvent("bo@demo.invalid", "bo-pass", "Riverside Hardware Show 2015");
-		open(12);
-		tap(R.id.list_view, "Parking?");
-		waitFor(() -> screen().contains("Lot C, it is free.\nBo Day"));
-		assertTrue(screen().contains("Where do we park on day two?\nAnn Lee"));
+		menu(main, 12);
+		tap(main, R.id.list_view, "Parking?");
+		waitFor(() -> screen(main).contains("Lot C, it is free.\nBo Day"));
+		assertTrue(screen(main).contains("Where do we park on day two?\nAnn Lee"));
 		((EditText) main.findViewById(R.id.et_comment)).setText("Thanks!");
 		main.findViewById(R.id.btn_comment).performClick();
-		waitFor(() -> screen().contains("Thanks!\nBo Day"));
+		waitFor(() -> screen(main).contains("Thanks!\nBo Day"));
 	}
 
 	@Test
 	public void postingNeedsALogin() throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
-		open(12);
+		menu(main, 12);
 		main.findViewById(R.id.btn_right).performClick();
 		assertEquals("NewTopic", UtilClass.LoginFrom);
-		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof LoginFragment);
+		assertTrue(shown(main) instanceof LoginFragment);
 	}
 
 	@Test
 	public void socialMediaLinksOpenInTheBrowser() throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
-		open(14);
-		waitFor(() -> screen().contains("Facebook\nTwitter"));
+		menu(main, 14);
+		waitFor(() -> screen(main).contains("Facebook\nTwitter"));
 		ListView links = (ListView) main.findViewById(R.id.list_social);
 		links.getChildAt(1).performClick();
 		Intent view = shadowOf(main).getNextStartedActivity();

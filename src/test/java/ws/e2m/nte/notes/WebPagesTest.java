@@ -27,12 +27,10 @@ public class WebPagesTest extends ServerTest {
 	public void galleryAndSurveyLoadTheirPagesFromTheServer() throws Exception {
 		MainSliding_Activity main = openEvent("ann@demo.invalid", "secret",
 				"Riverside Hardware Show 2015");
-		main.setSelectedIndex(6);
-		main.onOptionsItemSelected(6);
+		menu(main, 6);
 		assertTrue(page(main, "gallery.aspx?EventID=42").contains("Photos of Riverside Hardware Show 2015"));
 
-		main.setSelectedIndex(13);
-		main.onOptionsItemSelected(13);
+		menu(main, 13);
 		Activity survey = next(main);
 		assertTrue(page(survey, "survey.aspx?EventID=42&UserID=1001")
 				.contains("How would you rate the show?"));

@@ -31,8 +31,7 @@ public class QrPdfTest extends ServerTest {
 	/** Opens menu 19 and answers its camera with a picture of a QR code of text (null: none). */
 	private Activity scan(String text) throws Exception {
 		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(19);
-		main.onOptionsItemSelected(19);
+		menu(main, 19);
 		Activity scanner = next(main);
 		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -7,27 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.app.ListFragment;
-import android.widget.ListAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.screens.fragments.*;
 import ws.e2m.nte.utils.UtilClass;
 
 public class MainSlidingTest extends ServerTest {
-
-	/** Taps menu row id as a user would: through the sliding menu's own rows. */
-	static void tapMenu(MainSliding_Activity main, int id) throws Exception {
-		ListAdapter menu = ((ListFragment) main.getSupportFragmentManager()
-				.findFragmentById(R.id.menu_frame)).getListAdapter();
-		menu.getView(id, null, null).performClick();
-		waitFor(() -> true);
-	}
 
 	@Test
 	public void openingAnEventShowsItsHomeScreen() throws Exception {

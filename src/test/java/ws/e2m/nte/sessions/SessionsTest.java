@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,47 +26,30 @@ public class SessionsTest extends ServerTest {
 
 	private MainSliding_Activity main;
 
-	private String screen() {
-		return texts(main.findViewById(R.id.realtabcontent));
-	}
-
-	/** Waits for the list's row showing text and taps it. */
-	private void tap(int listId, String text) throws Exception {
-		waitFor(() -> texts(main.findViewById(listId)).contains(text));
-		ListView list = (ListView) main.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).contains(text)) {
-				list.getChildAt(i).performClick();
-				return;
-			}
-		}
-	}
-
 	private void mySchedule() throws Exception {
 		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
-		main.setSelectedIndex(1);
-		main.onOptionsItemSelected(1);
+		menu(main, 1);
 	}
 
 	@Test
 	public void myScheduleShowsTheItineraryByDay() throws Exception {
 		mySchedule();
-		waitFor(() -> screen().contains("Track A: Power tools") && screen().contains("Opening keynote"));
-		assertFalse(screen().contains("Workshops"));
-		assertFalse(screen().contains("Closing panel"));
+		waitFor(() -> screen(main).contains("Track A: Power tools") && screen(main).contains("Opening keynote"));
+		assertFalse(screen(main).contains("Workshops"));
+		assertFalse(screen(main).contains("Closing panel"));
 		main.findViewById(R.id.id_next).performClick();
-		waitFor(() -> screen().contains("Closing panel"));
-		assertFalse(screen().contains("Opening keynote"));
-		assertFalse(screen().contains("Dealer breakfast"));
+		waitFor(() -> screen(main).contains("Closing panel"));
+		assertFalse(screen(main).contains("Opening keynote"));
+		assertFalse(screen(main).contains("Dealer breakfast"));
 	}
 
 	@Test
 	public void detailsShowTheSessionAndAddItToTheCalendar() throws Exception {
 		mySchedule();
 		main.findViewById(R.id.id_next).performClick();
-		tap(R.id.id_listviewTracks, "Closing panel");
-		waitFor(() -> screen().contains("Attendees (1)"));
-		assertTrue(screen().contains("02:00 PM - 03:30 PM, March 13, 2015\nHall A"));
+		tap(main, R.id.id_listviewTracks, "Closing panel");
+		waitFor(() -> screen(main).contains("Attendees (1)"));
+		assertTrue(screen(main).contains("02:00 PM - 03:30 PM, March 13, 2015\nHall A"));
 		WebView desc = (WebView) main.findViewById(R.id.tv_desc);
 		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("<b>your</b>"));
 		assertEquals(View.GONE, main.findViewById(R.id.button_doMore).getVisibility());
@@ -83,8 +65,8 @@ public class SessionsTest extends ServerTest {
 		assertEquals(f.parse("13 Mar 2015 15:30").getTime(), (long) event.getAsLong("dtend"));
 
 		main.findViewById(R.id.rl_attendeeList).performClick();
-		tap(R.id.list_social, "Ann Lee");
-		waitFor(() -> screen().contains("Attendee Details"));
+		tap(main, R.id.list_social, "Ann Lee");
+		waitFor(() -> screen(main).contains("Attendee Details"));
 	}
 
 	@Test
@@ -92,16 +74,16 @@ public class SessionsTest extends ServerTest {
 		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
 		MainSliding_Activity.mTabHost.setCurrentTabByTag(MainSliding_Activity.TAB_VOTE);
 		main.findViewById(R.id.id_next).performClick();
-		waitFor(() -> screen().contains("Closing panel"));
-		assertTrue(screen().indexOf("Dealer breakfast") < screen().indexOf("Closing panel"));
+		waitFor(() -> screen(main).contains("Closing panel"));
+		assertTrue(screen(main).indexOf("Dealer breakfast") < screen(main).indexOf("Closing panel"));
 
-		tap(R.id.id_listviewTime, "Closing panel");
+		tap(main, R.id.id_listviewTime, "Closing panel");
 		assertEquals(main.getString(R.string.no_vote),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		main.findViewById(R.id.id_previous).performClick();
-		tap(R.id.id_listviewTime, "Opening keynote");
+		tap(main, R.id.id_listviewTime, "Opening keynote");
 		WebView page = (WebView) main.findViewById(R.id.webview);
 		assertEquals(UtilClass.BaseURL + "votingquestion.aspx?evid=42&uid=1001&sid=301&langid=1",
 				shadowOf(page).getLastLoadedUrl());

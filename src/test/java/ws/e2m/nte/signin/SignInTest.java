@@ -75,7 +75,11 @@ public class SignInTest extends ServerTest {
 		assertEquals("1001", UtilClass.getInstance().LoadPreferences("logininfo", a));
 		waitFor(() -> devices().contains("UserID=1001"));
 
+		// The next start skips sign-in and restores the stored user.
+		UtilClass.getInstance().userid = "0";
 		assertTrue(launch() instanceof EventListActivity);
+		assertEquals("1001", UtilClass.getInstance().userid);
+		assertEquals("Ann", UtilClass.getInstance().userInfo.FirstName);
 	}
 
 	@Test
@@ -129,8 +133,7 @@ public class SignInTest extends ServerTest {
 	@Test
 	public void loggingInInsideAnEventOpensTheAccount() throws Exception {
 		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(18);
-		main.onOptionsItemSelected(18);
+		menu(main, 18);
 		assertTrue(shown(main) instanceof LoginFragment);
 		signIn(main, "ann@demo.invalid", "secret");
 		waitFor(() -> shown(main) instanceof MyAccountFragmentNew);

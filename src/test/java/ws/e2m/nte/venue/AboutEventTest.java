@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -20,21 +19,17 @@ import ws.e2m.nte.screens.fragments.VenueFragment;
 
 public class AboutEventTest extends ServerTest {
 
-	static String shownText(MainSliding_Activity main) {
-		return texts(shown(main).getView());
-	}
-
 	@Test
 	public void aboutEventRowsOpenHighlightsLocalInfoAndVenue() throws Exception {
 		final MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
 		assertTrue(shown(main) instanceof AboutEventFragment);
 
 		main.findViewById(R.id.rl_highlight).performClick();
-		waitFor(() -> shownText(main).contains("Prize draw\n13 Mar 2015 03:30PM\nDrop your card at booth 101."));
+		waitFor(() -> screen(main).contains("Prize draw\n13 Mar 2015 03:30PM\nDrop your card at booth 101."));
 
 		main.onBackPressed();
 		main.findViewById(R.id.rl_localinfo).performClick();
-		String info = shownText(main);
+		String info = screen(main);
 		assertTrue(info, info.contains("The yearly dealer show for tools, paint and garden.")
 				&& info.contains("Exit 12, then north for two blocks\nhttp://show.demo.invalid\n+1 555 0100\ninfo@demo.invalid"));
 
@@ -46,9 +41,8 @@ public class AboutEventTest extends ServerTest {
 	@Test
 	public void venuePinsTheServersGeoLocation() throws Exception {
 		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(21);
-		main.onOptionsItemSelected(21);
-		String venue = shownText(main);
+		menu(main, 21);
+		String venue = screen(main);
 		assertTrue(venue, venue.contains("Event Name: Riverside Hardware Show 2015\nVenue: ")
 				&& venue.contains("Riverside Convention Center, Hall A and B. Parking in lot C.")
 				&& venue.contains("Mar 12, 2015 - Mar 13, 2015\n"));
@@ -67,8 +61,7 @@ public class AboutEventTest extends ServerTest {
 	@Test
 	public void venueDescriptionShowsItsHtml() throws Exception {
 		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
-		main.setSelectedIndex(22);
-		main.onOptionsItemSelected(22);
+		menu(main, 22);
 		WebView web = (WebView) shown(main).getView().findViewById(R.id.webview);
 		assertEquals("Riverside Convention Center, Hall A and B. Parking in lot C.",
 				shadowOf(web).getLastLoadDataWithBaseURL().data);

@@ -2,8 +2,6 @@ package ws.e2m.nte.venue;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ws.e2m.nte.venue.AboutEventTest.shown;
-import static ws.e2m.nte.venue.AboutEventTest.shownText;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -44,12 +42,11 @@ public class FloorMapTest extends ServerTest {
 	public void tappingABoothListsItsExhibitorsAndTheMapKeepsItsScroll() throws Exception {
 		final MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
 		waitFor(() -> new File(UtilClass.getInstance().path(), "6_1.png").length() > 0);
-		main.setSelectedIndex(24);
-		main.onOptionsItemSelected(24);
+		menu(main, 24);
 		final ListView maps = (ListView) main.findViewById(R.id.list_view);
 		waitFor(() -> texts(maps).equals("Hall A\n"));
 		maps.performItemClick(maps.getChildAt(0), 0, 0);
-		assertTrue(shownText(main).contains("FloorPlan\nHall A\n"));
+		assertTrue(screen(main).contains("FloorPlan\nHall A\n"));
 
 		// Drag the map 200 px to the left and hold; booth 103 (390..550, 220..340) is then under 240,260.
 		ScrollableImageView floor = floor(main);
@@ -57,12 +54,12 @@ public class FloorMapTest extends ServerTest {
 		touch(floor, MotionEvent.ACTION_MOVE, 100, 100, 200);
 		touch(floor, MotionEvent.ACTION_UP, 1000, 100, 200);
 		touch(floor, MotionEvent.ACTION_DOWN, 0, 240, 260);
-		waitFor(() -> shownText(main).equals("Booths\nGreenleaf Garden\n"));
+		waitFor(() -> screen(main).equals("Booths\nGreenleaf Garden\n"));
 
 		// Back on the map, the same spot is still booth 103.
 		main.onBackPressed();
 		touch(floor(main), MotionEvent.ACTION_DOWN, 0, 240, 260);
-		waitFor(() -> shownText(main).equals("Booths\nGreenleaf Garden\n"));
+		waitFor(() -> screen(main).equals("Booths\nGreenleaf Garden\n"));
 		((ListView) main.findViewById(R.id.list_social)).getChildAt(0).performClick();
 		assertTrue(shown(main) instanceof ExhibitorDetailFragment);
 	}

@@ -1,11 +1,5 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' BitmapDescriptor (not served): the drawable resource of an icon. */
+/** Stand-in for Google Maps' BitmapDescriptor (not served): an icon, which the map never draws. */
 public final class BitmapDescriptor {
-
-	public final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }
