@@ -32,11 +32,19 @@ public class SessionsTest extends ServerTest {
 	}
 
 	@Test
-	public void myScheduleShowsTheItineraryByDay() throws Exception {
+	public void myScheduleShowsTheItineraryByDayAndAParentItsTracks() throws Exception {
 		mySchedule();
-		waitFor(() -> screen(main).contains("Track A: Power tools") && screen(main).contains("Opening keynote"));
-		assertFalse(screen(main).contains("Workshops"));
+		waitFor(() -> screen(main).contains("Workshops") && screen(main).contains("Opening keynote"));
 		assertFalse(screen(main).contains("Closing panel"));
+		tap(main, R.id.id_listviewTracks, "Workshops");
+		waitFor(() -> screen(main).contains("Track A: Power tools") && screen(main).contains("Track B: Paint finishes"));
+		assertFalse(screen(main).contains("Opening keynote"));
+		tap(main, R.id.id_listviewTracks, "Track B: Paint finishes");
+		waitFor(() -> screen(main).contains("Room B2"));
+
+		main.onBackPressed();
+		main.onBackPressed();
+		waitFor(() -> screen(main).contains("Opening keynote"));
 		main.findViewById(R.id.id_next).performClick();
 		waitFor(() -> screen(main).contains("Closing panel"));
 		assertFalse(screen(main).contains("Opening keynote"));
