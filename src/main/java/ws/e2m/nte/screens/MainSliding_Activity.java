@@ -1,6 +1,8 @@
 package ws.e2m.nte.screens;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -290,10 +292,13 @@ public class MainSliding_Activity extends FragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 || requestCode == ImageTransform.SELECT_PHOTO) {
-			// The photo picked in Fragment_DialogImage opens in the editor on the current tab.
-			if (resultCode == RESULT_OK) {
-				ImageTransform.picUri = data.getData();
-				startFragment(new Fragment_ImageEditer(mTabHost.getCurrentTab()), true);
+			// The photo picked in Fragment_DialogImage opens in the editor on the current tab. The
+			// camera (100) answers with a small picture in the extra "data", kept in a file here.
+			if (resultCode == RESULT_OK && data != null) {
+				Fragment_ImageEditer editor = new Fragment_ImageEditer(mTabHost.getCurrentTab());
+				ImageTransform.picUri = requestCode == 100 ? Uri.fromFile(editor.saveBitmaptoFile(
+						(Bitmap) data.getParcelableExtra("data"))) : data.getData();
+				startFragment(editor, true);
 			}
 		} else if (requestCode == EvernoteSession.REQUEST_CODE_OAUTH) {
 			// Back from Evernote's sign-in that AddNoteFragment started: the note it kept in

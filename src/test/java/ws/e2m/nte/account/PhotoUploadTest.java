@@ -35,13 +35,40 @@ import ws.e2m.nte.uielements.CropFrameOverlay;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoUploadTest extends ServerTest {
 
-	@Test
-	public void rotatedPictureIsTurnedAndUploaded() throws Exception {
+	/** Opens menu 9, taps button in its dialog and answers the picker with reply. */
+	private MainSliding_Activity pick(int button, Intent reply) throws Exception {
 		final MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
 		menu(main, 9);
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("photo") != null);
-		((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("photo")).getView().findViewById(R.id.upld_lib).performClick();
+		((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("photo")).getView().findViewById(button).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, reply);
+		waitFor(() -> main.findViewById(R.id.imgvw_holderPhotoEdit) != null);
+		return main;
+	}
 
+	/** Taps upload and returns the picture the server's gallery lists. */
+	private Bitmap upload(MainSliding_Activity main) throws Exception {
+		main.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> "Image uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(main.findViewById(R.id.imgvw_holderPhotoEdit));
+		String page = new String(new URL(server.baseUrl() + "gallery.aspx?EventID=42").openStream().readAllBytes());
+		Matcher img = Pattern.compile("src=\"(write/gallery/42/E2M_Capture[^\"]+)\"").matcher(page);
+		assertTrue(img.find());
+		byte[] png = new URL(server.baseUrl() + img.group(1)).openStream().readAllBytes();
+		return BitmapFactory.decodeByteArray(png, 0, png.length);
+	}
+
+	@Test
+	public void cameraPictureIsUploaded() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.GREEN);
+		Bitmap uploaded = upload(pick(R.id.upld_take, new Intent().putExtra("data", picture)));
+		assertEquals(Color.GREEN, uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2));
+	}
+
+	@Test
+	public void rotatedPictureIsTurnedAndUploaded() throws Exception {
 		// The gallery answers with the Uri of a picture: red left half, blue right half.
 		Bitmap picture = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(picture);
@@ -52,9 +79,7 @@ public class PhotoUploadTest extends ServerTest {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		waitFor(() -> main.findViewById(R.id.imgvw_holderPhotoEdit) != null);
+		MainSliding_Activity main = pick(R.id.upld_lib, new Intent().setData(Uri.fromFile(file)));
 		ImageView shown = (ImageView) main.findViewById(R.id.imgvw_holderPhotoEdit);
 		assertEquals(640, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
@@ -63,16 +88,9 @@ public class PhotoUploadTest extends ServerTest {
 		assertEquals(320, turned.getWidth());
 		assertEquals(640, turned.getHeight());
 
-		main.findViewById(R.id.btn_right).performClick();
-		waitFor(() -> "Image uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(main.findViewById(R.id.imgvw_holderPhotoEdit));
 		// The gallery lists the upload: the part of the turned picture under the crop frame, red
 		// on top.
-		String page = new String(new URL(server.baseUrl() + "gallery.aspx?EventID=42").openStream().readAllBytes());
-		Matcher img = Pattern.compile("src=\"(write/gallery/42/E2M_Capture[^\"]+)\"").matcher(page);
-		assertTrue(img.find());
-		byte[] png = new URL(server.baseUrl() + img.group(1)).openStream().readAllBytes();
-		Bitmap uploaded = BitmapFactory.decodeByteArray(png, 0, png.length);
+		Bitmap uploaded = upload(main);
 		assertEquals(CropFrameOverlay.width, uploaded.getWidth());
 		assertEquals(Color.RED, uploaded.getPixel(uploaded.getWidth() / 2, 20));
 		assertEquals(Color.BLUE, uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() - 20));

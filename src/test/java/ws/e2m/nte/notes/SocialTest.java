@@ -22,7 +22,7 @@ public class SocialTest extends ServerTest {
 	private MainSliding_Activity main;
 
 	@Test
-	public void aNewTopicComesBackInTheListAfterTheEventDataReloads() throws Exception {
+	public void aNewTopicShowsInTheListOnceItIsPosted() throws Exception {
 		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
 		menu(main, 12);
 		waitFor(() -> screen(main).contains("Parking?\nAnn Lee, 1 comments"));
@@ -30,12 +30,8 @@ public class SocialTest extends ServerTest {
 		((EditText) main.findViewById(R.id.et_topic)).setText("Forklift demo");
 		((EditText) main.findViewById(R.id.et_description)).setText("When does it start?");
 		main.findViewById(R.id.btn_post).performClick();
-		waitFor(() -> screen(main).contains("Parking?"));
-
-		tapMenu(main, 7); // Update Event Data
-		waitFor(() -> UtilClass.getInstance().currentevents.listPost.size() == 3);
-		menu(main, 12);
-		waitFor(() -> screen(main).contains("Forklift demo\nAnn Lee, 0 comments"));
+		waitFor(() -> screen(main).contains("Parking?\nAnn Lee, 1 comments"));
+		assertTrue(screen(main).contains("Forklift demo\nAnn Lee, 0 comments"));
 	}
 
 	@Test

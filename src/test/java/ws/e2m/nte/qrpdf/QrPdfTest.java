@@ -74,6 +74,13 @@ public class QrPdfTest extends ServerTest {
 	}
 
 	@Test
+	public void emailCodeWritesToItsAddress() throws Exception {
+		Intent mail = action(scan("mailto:ora@keel.example?subject=Props"), "ora@keel.example");
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:ora@keel.example?subject=Props", mail.getDataString());
+	}
+
+	@Test
 	public void pictureWithoutCodeSaysSo() throws Exception {
 		Activity scanner = scan(null);
 		assertEquals("No QR code found in the picture\n",

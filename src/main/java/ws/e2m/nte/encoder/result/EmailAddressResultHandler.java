@@ -3,6 +3,7 @@ package ws.e2m.nte.encoder.result;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.ParsedResult;
@@ -23,8 +24,12 @@ public final class EmailAddressResultHandler extends ResultHandler {
 
   @Override
   public void handleButtonPress() {
-    launchIntent(new Intent(Intent.ACTION_SENDTO,
-        Uri.parse(((EmailAddressParsedResult) getResult()).getMailtoURI())));
+    EmailAddressParsedResult email = (EmailAddressParsedResult) getResult();
+    String query = (email.getSubject() == null ? "" : "&subject=" + Uri.encode(email.getSubject()))
+        + (email.getBody() == null ? "" : "&body=" + Uri.encode(email.getBody()));
+    launchIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
+        + (email.getTos() == null ? "" : TextUtils.join(",", email.getTos()))
+        + query.replaceFirst("&", "?"))));
   }
 
 }

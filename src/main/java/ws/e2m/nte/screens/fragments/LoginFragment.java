@@ -214,7 +214,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 		else if(UtilClass.LoginFrom.equalsIgnoreCase("CheckedIn")) {
 			// Cleared before navigating so this menu action does not run again on the next login.
 			UtilClass.LoginFrom="";
-			((MainSliding_Activity)getActivity()).onOptionsItemSelected(1);	
+			((MainSliding_Activity)getActivity()).onOptionsItemSelected(22);	
 		}
 		else if(UtilClass.LoginFrom.equalsIgnoreCase("ConferenceD_DoMore") || UtilClass.LoginFrom.equalsIgnoreCase("ConferenceD_CheckIn") ) {
 			((MainSliding_Activity)getActivity()).onBackPressed();

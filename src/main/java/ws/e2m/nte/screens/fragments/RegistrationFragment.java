@@ -314,7 +314,7 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
             // LoginFrom is cleared before switching menu item so later logins do not follow this
             // route again. The social branches above leave it set.
             UtilClass.LoginFrom = "";
-            ((MainSliding_Activity) getActivity()).onOptionsItemSelected(1);
+            ((MainSliding_Activity) getActivity()).onOptionsItemSelected(22);
         } else if (UtilClass.LoginFrom
                 .equalsIgnoreCase("ConferenceD_DoMore")
                 || UtilClass.LoginFrom

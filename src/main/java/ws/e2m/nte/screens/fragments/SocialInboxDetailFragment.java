@@ -2,6 +2,7 @@ package ws.e2m.nte.screens.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,8 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.social_detail, container, false);
 		((TextView) view.findViewById(R.id.txt_topHeading)).setText(post.Topic);
-		((TextView) view.findViewById(R.id.txt_post)).setText(post.Description + "\n" + post.Owner);
+		((TextView) view.findViewById(R.id.txt_post)).setText(TextUtils.concat(
+				Html.fromHtml(post.Description), "\n" + post.Owner));
 		list_comments = (ListView) view.findViewById(R.id.list_comments);
 		et_comment = (EditText) view.findViewById(R.id.et_comment);
 		view.findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {

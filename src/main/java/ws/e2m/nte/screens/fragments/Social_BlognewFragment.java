@@ -11,11 +11,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import ws.e2m.nte.R;
 import ws.e2m.nte.models.EventBranding;
+import ws.e2m.nte.models.Post;
 import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.utils.ProgressThreadClass;
 import ws.e2m.nte.utils.UtilClass;
+import ws.e2m.nte.utils.XMLHandlerPost;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
 import ws.e2m.nte.utils.soapcalls.WebserviceCall;
 import ws.e2m.nte.utils.soapcalls.wsrequest.BlogPostingRequest;
@@ -23,12 +27,14 @@ import ws.e2m.nte.utils.soapcalls.wsresponse.BlogResult;
 
 /**
  * Starts a new topic on the event's social wall (BlogPosting with parent "0"). The signed-in user
- * is the owner; the server's Message is shown and a posted topic goes back to the previous screen.
+ * is the owner; the server's Message is shown and a posted topic goes back to the previous screen,
+ * with the event's topics reloaded from the server.
  */
 public class Social_BlognewFragment extends Fragment implements ChangeBrand {
 	UtilClass util = UtilClass.getInstance();
 	EditText et_topic, et_description;
 	BlogResult blogResult;
+	ArrayList<Post> topics;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,6 +61,18 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand {
 								WebServiceMethod.BlogPosting, BlogResult.class,
 								new BlogPostingRequest(util.currentevents.EventID, util.userid,
 										"0", topic, description));
+						if (blogResult != null && blogResult.Success.equals("1")) {
+							String evid = util.currentevents.EventID;
+							try {
+								XMLHandlerPost.requestConnection(UtilClass.BaseURL + UtilClass.SubURL
+										+ "entid=8&pid=0&evid=" + evid + "&upd="
+										+ util.getMyDbHelper().getLastUpdate("Post", evid, util.userid, ""),
+										evid, util.userid, "0");
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							topics = util.getMyDbHelper().getPostList(evid, util.userid, "", "0");
+						}
 					}
 
 					@Override
@@ -64,6 +82,8 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand {
 						} else {
 							Toast.makeText(getActivity(), blogResult.Message, Toast.LENGTH_LONG).show();
 							if (blogResult.Success.equals("1")) {
+								util.currentevents.listPost.clear();
+								util.currentevents.listPost.addAll(topics);
 								((MainSliding_Activity) getActivity()).onBackPressed();
 							}
 						}

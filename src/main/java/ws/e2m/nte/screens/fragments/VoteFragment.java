@@ -198,7 +198,8 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 	void createListView() {
 		arr_conflist.clear();
 		for (Conference conf : util.currentevents.listconf) {
-			if (conf.getStartDate().equals(datesArray[0][currentIndex]))
+			if (currentIndex < datesArray[1].length
+					&& conf.getStartDate().equals(datesArray[0][currentIndex]))
 				arr_conflist.add(conf);
 		}
 		confAdapter.notifyDataSetChanged();
