@@ -3,16 +3,13 @@ package ws.e2m.nte;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: Robolectric is the Android host here. It starts SplashScreen as Android would, lets
- * the splash delay pass, and prints the screen the app routed to and what that screen shows. The
- * event server (BaseURL, -Dnte.baseurl) must be running.
+ * the splash delay pass, and prints the screen the app routed to and what that screen shows. Like
+ * every test, it brings its own event server (ServerTest) on a free 127.0.0.1 port.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends ServerTest {
 
 	@Test
 	public void start() throws Exception {
