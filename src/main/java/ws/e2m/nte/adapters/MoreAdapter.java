@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -65,18 +66,18 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 		// An item with no icon (arr_img == 0) is drawn as a section header: black background,
 		// header text size, icon hidden.
 		if(moreItem.arr_img == 0){
-			viewholder.txtName.setTextSize(context.getResources().getDimension(R.dimen.slidingmenu_textsize_header));
+			viewholder.txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.slidingmenu_textsize_header));
 			viewholder.txtName.setTypeface(null, Typeface.NORMAL);
 			view.setBackgroundColor(context.getResources().getColor(R.color.black));
 			viewholder.imageView.setVisibility(View.GONE);
 		}else if((UtilClass.selectedMenuIndex > -1) && (moreItem.id == UtilClass.selectedMenuIndex)){
 			view.setBackgroundColor(context.getResources().getColor(R.color.bg_menu_header));
 			viewholder.imageView.setImageResource(moreItem.arr_img_sel);
-			viewholder.txtName.setTextSize(context.getResources().getDimension(R.dimen.slidingmenu_textsize));		
+			viewholder.txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.slidingmenu_textsize));		
 			viewholder.txtName.setTypeface(null, Typeface.NORMAL);
 		}else{
 			view.setBackgroundColor(context.getResources().getColor(R.color.bg_menu_item));
-			viewholder.txtName.setTextSize(context.getResources().getDimension(R.dimen.slidingmenu_textsize));		
+			viewholder.txtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.slidingmenu_textsize));		
 			viewholder.txtName.setTypeface(null, Typeface.NORMAL);
 			viewholder.imageView.setImageResource(moreItem.arr_img);
 		}

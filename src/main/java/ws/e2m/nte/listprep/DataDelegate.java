@@ -129,9 +129,9 @@ public class DataDelegate {
 	}
 
 	/**
-	 * Pages are five rows each and start at 1. Page 1 always reports more. With 12 rows, page 3
-	 * returns rows 10 to 11 with hasMore false, because 15 >= 12. For page 4 or page 0 the subList
-	 * bounds are invalid and it throws. Later pages block the calling thread for two seconds.
+	 * Pages are five rows each and start at 1. Page 1 reports more only past 5 rows. With 12 rows,
+	 * page 3 returns rows 10 to 11 with hasMore false, because 15 >= 12. For page 4 or page 0 the
+	 * subList bounds are invalid and it throws. Later pages block the calling thread for two seconds.
 	 */
 	public Pair<Boolean, List<Delegate>> getRows(int page) {
 		
@@ -139,7 +139,7 @@ public class DataDelegate {
 
 		List<Delegate> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<Delegate>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+			return new Pair<Boolean, List<Delegate>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);
 			hasMore = page * 5 >= flattenedData.size() ? false : true;

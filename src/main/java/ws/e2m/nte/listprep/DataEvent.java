@@ -22,8 +22,8 @@ public class DataEvent {
 
 	/**
 	 * Sorts the caller's list in place, in descending name order. Every EventName must contain a
-	 * non-blank character, or substring(0, 1) throws. Section keys keep the first letter's case as
-	 * written.
+	 * non-blank character, or substring(0, 1) throws. Section keys are the upper-cased first letter,
+	 * so names differing only in that letter's case share one section.
 	 */
 	public DataEvent(ArrayList<Events> arr_Session) {
 		this.arr_Session = arr_Session;
@@ -45,7 +45,7 @@ public class DataEvent {
 			name2[x]= s.EventName.trim().substring(0, 1);
 
 			// put the letter and position into map
-			alphaIndexer.put(s.EventName.trim().substring(0, 1), x);
+			alphaIndexer.put(s.EventName.trim().substring(0, 1).toUpperCase(), x);
 		}
 		Set<String> sectionLetters = alphaIndexer.keySet();
 		// create a list from the set to sort
@@ -100,7 +100,7 @@ public class DataEvent {
 
 		List<Events> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<Events>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+			return new Pair<Boolean, List<Events>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);
 			hasMore = page * 5 >= flattenedData.size() ? false : true;

@@ -22,8 +22,8 @@ public class DataExhibitor {
 
 	/**
 	 * Sorts the caller's list in place, in descending name order. Each ExhibitorName must contain
-	 * a non-blank character, or substring(0, 1) throws. Section keys are the first character with
-	 * its case kept.
+	 * a non-blank character, or substring(0, 1) throws. Section keys are the first character,
+	 * upper-cased.
 	 */
 	public DataExhibitor(ArrayList<SolutionProvider> arr_Session) {
 		this.arr_Session = arr_Session;
@@ -45,7 +45,7 @@ public class DataExhibitor {
 			name2[x]= s.ExhibitorName.trim().substring(0, 1);
 
 			// put the letter and position into map
-			alphaIndexer.put(s.ExhibitorName.trim().substring(0, 1), x);
+			alphaIndexer.put(s.ExhibitorName.trim().substring(0, 1).toUpperCase(), x);
 		}
 		Set<String> sectionLetters = alphaIndexer.keySet();
 		// create a list from the set to sort
@@ -63,7 +63,7 @@ public class DataExhibitor {
 
 			for(SolutionProvider s : arr_Session)
 			{
-				// The letter comparison ignores case, while the section keys above keep it.
+				// The letter comparison ignores case, as the section keys above are upper-cased.
 				if(s.ExhibitorName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim()))
 				{
 					spl.add(s);
@@ -107,7 +107,7 @@ public class DataExhibitor {
 
 		List<SolutionProvider> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<SolutionProvider>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+			return new Pair<Boolean, List<SolutionProvider>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);
 			hasMore = page * 5 >= flattenedData.size() ? false : true;

@@ -104,7 +104,7 @@ public class DataNote {
 
 		List<Note> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<Note>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+			return new Pair<Boolean, List<Note>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);
 			hasMore = page * 5 >= flattenedData.size() ? false : true;

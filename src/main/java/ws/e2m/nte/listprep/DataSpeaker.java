@@ -65,12 +65,12 @@ public class DataSpeaker {
 			// index by the first letter of the last word of the name
 			String[] name = s.SpeakerName.split(" ");
 			if(name.length>1){
-				  // Unlike DataDelegate, the key is not upper-cased, so its case is kept. The
-				  // matching below ignores case. Every SpeakerName must contain a non-blank
-				  // character, or substring(0, 1) throws.
-				  alphaIndexer.put(name[name.length-1].trim().substring(0, 1), x);
+				  // As in DataDelegate, the key is upper-cased, and the matching below
+				  // ignores case. Every SpeakerName must contain a non-blank character,
+				  // or substring(0, 1) throws.
+				  alphaIndexer.put(name[name.length-1].trim().substring(0, 1).toUpperCase(), x);
 			}else{
-				alphaIndexer.put(s.SpeakerName.trim().substring(0, 1), x);
+				alphaIndexer.put(s.SpeakerName.trim().substring(0, 1).toUpperCase(), x);
 			}
 		}
 		Set<String> sectionLetters = alphaIndexer.keySet();
@@ -151,7 +151,7 @@ public class DataSpeaker {
 
 		List<Speaker> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<Speaker>>(true, flattenedData.subList(0, Math.min(5, flattenedData.size())));
+			return new Pair<Boolean, List<Speaker>>(flattenedData.size() > 5, flattenedData.subList(0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);
 			hasMore = page * 5 >= flattenedData.size() ? false : true;

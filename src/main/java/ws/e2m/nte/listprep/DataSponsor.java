@@ -20,8 +20,9 @@ public class DataSponsor {
 	private ArrayList<Sponsor> arr_Session = new ArrayList<Sponsor>();
 
 	/**
-	 * Makes one section per distinct getTypeTabText(), in order of first appearance. The titles
-	 * are not sorted. The caller's list is kept by reference but not reordered.
+	 * Makes one section per distinct getTypeTabText(), ignoring case and surrounding spaces, in
+	 * order of first appearance and titled as it first appears. The titles are not sorted. The
+	 * caller's list is kept by reference but not reordered.
 	 */
 	public DataSponsor(ArrayList<Sponsor> arr_Session) {
 		this.arr_Session = arr_Session;
@@ -34,7 +35,7 @@ public class DataSponsor {
 			Sponsor s = arr_Session.get(x);
 
 			// one section per distinct sponsor type, in order of first appearance
-			if (tempsectionLetters.add(s.getTypeTabText())) {
+			if (tempsectionLetters.add(s.getTypeTabText().toLowerCase().trim())) {
 				sectionLetters.add(s.getTypeTabText());
 			}
 		}
@@ -49,7 +50,7 @@ public class DataSponsor {
 			ArrayList<Sponsor> spl = new ArrayList<Sponsor>();
 
 			for (Sponsor s : arr_Session) {
-				// Matching trims and ignores case, while the distinct check above is exact.
+				// Matching trims and ignores case, as the distinct check above does.
 				if (s.getTypeTabText().toLowerCase().trim()
 						.equals(type.toLowerCase().trim())) {
 					spl.add(s);
@@ -96,7 +97,7 @@ public class DataSponsor {
 
 		List<Sponsor> flattenedData = getFlattenedData();
 		if (page == 1) {
-			return new Pair<Boolean, List<Sponsor>>(true, flattenedData.subList(
+			return new Pair<Boolean, List<Sponsor>>(flattenedData.size() > 5, flattenedData.subList(
 					0, Math.min(5, flattenedData.size())));
 		} else {
 			SystemClock.sleep(2000);

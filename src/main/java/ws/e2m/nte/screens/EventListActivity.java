@@ -369,45 +369,46 @@ public class EventListActivity extends Activity implements OnClickListener {
 	}
 
 	private void listPrep() {
+		// Each run filters with the text as it is now into a list of its own, which the adapter
+		// gets on the UI thread once it is built.
+		final String key = filter;
+		final ArrayList<Events> list = new ArrayList<Events>();
 
 		new ProgressThreadClass(EventListActivity.this) {
 
 			@Override
 			public void onPreExecute() {
-
+				// Runs on the UI thread after doinBackground. A run whose text was typed over
+				// leaves the list to the run for the newer text.
+				if (!key.equals(filter))
+					return;
+				temp_eventlist = list;
 				prepareListView(filter);
 			}
 
 			@Override
 			public void doinBackground() {
 
-				if (temp_eventlist == null) {
-					temp_eventlist = new ArrayList<Events>();
-				}
-
-				// The list is cleared and refilled in place, because the adapter holds this same
-				// list object.
-				temp_eventlist.clear();
 				if (originalEventList.getEventList() == null
 						|| originalEventList.getEventList().size() <= 0) {
 					return;
 				}
 
 				// A blank or whitespace-only filter shows every event.
-				if (filter.trim().length() == 0) {
-					temp_eventlist.addAll(originalEventList.getEventList());
+				if (key.trim().length() == 0) {
+					list.addAll(originalEventList.getEventList());
 					return;
 				}
 
-				// Lowercasing writes back to the shared field. Matching is case-insensitive
-				// against the trimmed EventName, and a null EventName throws.
-				filter = filter.toLowerCase();
+				// Matching is case-insensitive against the trimmed EventName, and a null
+				// EventName throws.
+				String lower = key.toLowerCase();
 
 				for (int i = 0; i < originalEventList.getEventList().size(); i++) {
 					Events event = originalEventList.getEventList().get(i);
 
-					if (event.EventName.trim().toLowerCase().contains(filter)) {
-						temp_eventlist.add(event);
+					if (event.EventName.trim().toLowerCase().contains(lower)) {
+						list.add(event);
 					}
 
 				}

@@ -19,12 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
+import ws.e2m.nte.listprep.DataDelegate;
+import ws.e2m.nte.listprep.DataEvent;
+import ws.e2m.nte.listprep.DataExhibitor;
+import ws.e2m.nte.listprep.DataNote;
+import ws.e2m.nte.listprep.DataSpeaker;
+import ws.e2m.nte.listprep.DataSponsor;
+import ws.e2m.nte.models.Delegate;
 import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.models.Events;
+import ws.e2m.nte.models.Note;
+import ws.e2m.nte.models.SolutionProvider;
+import ws.e2m.nte.models.Speaker;
+import ws.e2m.nte.models.Sponsor;
 import ws.e2m.nte.utils.DataBaseHelper;
 import ws.e2m.nte.utils.UtilClass;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
@@ -118,6 +130,39 @@ public class EventsTest extends ServerTest {
 		openEvent(null, null, SHOW);
 		assertEquals(GUEST, sections());
 		assertFalse(Dowork.progressDialog.isShowing());
+	}
+
+	/**
+	 * The section builders of the lists: names whose letter differs only in case share a section,
+	 * and five rows or fewer are one page with no more to ask for.
+	 */
+	@Test
+	public void sectionBuildersJoinLetterCasesAndPageOnlyWhatThereIs() {
+		Events apple = new Events(), avocado = new Events();
+		apple.EventName = "apple fair";
+		avocado.EventName = "Avocado days";
+		DataEvent events = new DataEvent(new ArrayList<Events>(Arrays.asList(apple, avocado)));
+		assertEquals(1, events.getCount());
+		assertEquals(2, events.getOneSection(0).second.size());
+		Speaker lee = new Speaker(), lane = new Speaker();
+		lee.SpeakerName = "Ann lee";
+		lane.SpeakerName = "Bo Lane";
+		DataSpeaker speakers = new DataSpeaker(new ArrayList<Speaker>(Arrays.asList(lee, lane)));
+		assertEquals(1, speakers.getCount());
+		assertEquals(2, speakers.getOneSection(0).second.size());
+
+		SolutionProvider acme = new SolutionProvider();
+		acme.ExhibitorName = "Acme Tools";
+		Delegate ann = new Delegate();
+		ann.UserName = "Ann Lee";
+		Note note = new Note();
+		note.DateTime = "1";
+		assertFalse(events.getRows(1).first);
+		assertFalse(speakers.getRows(1).first);
+		assertFalse(new DataExhibitor(new ArrayList<SolutionProvider>(Arrays.asList(acme))).getRows(1).first);
+		assertFalse(new DataSponsor(new ArrayList<Sponsor>(Arrays.asList(new Sponsor()))).getRows(1).first);
+		assertFalse(new DataDelegate(new ArrayList<Delegate>(Arrays.asList(ann))).getRows(1).first);
+		assertFalse(new DataNote(new ArrayList<Note>(Arrays.asList(note))).getRows(1).first);
 	}
 
 	/** The year of each event row, in the list's order. */

@@ -124,6 +124,19 @@ public class ExhibitorsTest extends ServerTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sliding).getVisibility());
 	}
 
+	/** Names and sponsor types that differ only in letter case share one section. */
+	@Test
+	public void sectionsDoNotSplitOnLetterCase() throws Exception {
+		final MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2030");
+		menu(main, 3);
+		final ListView list = (ListView) main.findViewById(R.id.listview);
+		waitFor(() -> texts(list).contains("Boltline"));
+		assertEquals("B\nbirchwood Doors\nBooth No: 202\nBoltline Hardware\nBooth No: 201\n", texts(list));
+		menu(main, 4);
+		waitFor(() -> screen(main).contains("Lake Lumber"));
+		assertEquals("Sponsors\nPartner\nLake Lumber\nOak Beams\n", screen(main));
+	}
+
 	@Test
 	public void organizersListAndDetailWithItsWebsite() throws Exception {
 		final MainSliding_Activity main = open(5);

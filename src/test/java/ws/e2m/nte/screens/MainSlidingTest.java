@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.app.ListFragment;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.screens.fragments.*;
@@ -60,6 +65,19 @@ public class MainSlidingTest extends ServerTest {
 		assertTrue(main.isFinishing());
 		assertEquals(EventListActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** On a dense screen the menu rows' text has the sizes of their dimensions. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void menuRowsTakeTheirTextSizeFromTheDimensions() throws Exception {
+		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
+		ListAdapter menu = ((ListFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.menu_frame)).getListAdapter();
+		TextView row = (TextView) menu.getView(1, null, null).findViewById(R.id.txt_row);
+		TextView header = (TextView) menu.getView(8, null, null).findViewById(R.id.txt_row);
+		assertEquals(main.getResources().getDimension(R.dimen.slidingmenu_textsize), row.getTextSize(), 0);
+		assertEquals(main.getResources().getDimension(R.dimen.slidingmenu_textsize_header), header.getTextSize(), 0);
 	}
 
 	@Test
