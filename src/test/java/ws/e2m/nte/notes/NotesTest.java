@@ -45,6 +45,7 @@ public class NotesTest extends ServerTest {
 		main.findViewById(R.id.btn_submit).performClick();
 		Intent send = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertEquals("Opening keynote", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Bring gloves", send.getStringExtra(Intent.EXTRA_TEXT));
 

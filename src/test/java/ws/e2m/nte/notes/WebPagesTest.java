@@ -37,4 +37,13 @@ public class WebPagesTest extends ServerTest {
 		survey.findViewById(R.id.btn_right_toggle).performClick();
 		assertTrue(survey.isFinishing());
 	}
+
+	@Test
+	public void aSecureWebsiteOpensInTheWebPage() throws Exception {
+		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2030");
+		menu(main, 4);
+		tap(main, R.id.listview, "Lake Lumber");
+		WebView web = (WebView) main.findViewById(R.id.webview);
+		assertEquals("https://lumber.demo.invalid", shadowOf(web).getLastLoadedUrl());
+	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
@@ -62,13 +63,19 @@ public class SessionsTest extends ServerTest {
 		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("<b>your</b>"));
 		assertEquals(View.GONE, main.findViewById(R.id.button_doMore).getVisibility());
 
-		main.findViewById(R.id.rl_calendar).performClick();
+		SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE); // the server's English dates on a French device
+		try {
+			main.findViewById(R.id.rl_calendar).performClick();
+		} finally {
+			Locale.setDefault(device);
+		}
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(main.getContentResolver())
 				.getInsertStatements();
 		assertEquals(CalendarContract.Events.CONTENT_URI, inserts.get(0).getUri());
 		ContentValues event = inserts.get(0).getContentValues();
 		assertEquals("Closing panel", event.getAsString("title"));
-		SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy HH:mm");
 		assertEquals(f.parse("13 Mar 2015 14:00").getTime(), (long) event.getAsLong("dtstart"));
 		assertEquals(f.parse("13 Mar 2015 15:30").getTime(), (long) event.getAsLong("dtend"));
 

@@ -234,7 +234,7 @@ import ws.e2m.nte.utils.soapcalls.wsresponse.BlogResult;
 				if (et_detail.getText().toString().length() > 0) {
 					Intent emailIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					// The subject is the note title and the body is the raw text, without the
 					// escaping used for Evernote.
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,

@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import ws.e2m.nte.R;
@@ -854,9 +855,9 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		event.put("description", "" + conference.getConferenceDetails());
 		Date sd = null,ed = null;
 		// Date and time are joined and parsed as "dd MMM yyyy hh:mma", e.g. "05 Mar 2015 02:30PM",
-		// the server's 12-hour session times. They are read in the device time zone, the same
-		// zone written to eventTimezone.
-		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
+		// the server's 12-hour session times, with English month names whatever the device's
+		// language. They are read in the device time zone, the same zone written to eventTimezone.
+		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma", Locale.ENGLISH);
 		try {
 			sd = urdf.parse(conference.StartDate+" "+conference.StartTime);
 			ed = urdf.parse(conference.EndDate+" "+conference.EndTime);
@@ -887,7 +888,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		event.put("calendar_id", 1);
 		event.put("description", "" + conference.getConferenceDetails());
 		Date sd = null,ed = null;
-		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma");
+		SimpleDateFormat urdf = new SimpleDateFormat("dd MMM yyyy hh:mma", Locale.ENGLISH);
 		try {
 			sd = urdf.parse(conference.StartDate+" "+conference.StartTime);
 			ed = urdf.parse(conference.EndDate+" "+conference.EndTime);

@@ -36,10 +36,10 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 	Button btn_cancel;
 	private TextView txt_search;
 	/**
-	 * The list handed to the adapter. It is cleared and refilled in place on every filter pass.
+	 * The list handed to the adapter. It is cleared and refilled in place, on the UI thread, from
+	 * every filter pass's result.
 	 */
 	ArrayList<Delegate> dlgt_list = new ArrayList<Delegate>();
-	private ArrayList<Delegate> temp_list;
 	private TextView topHeading;
 	private String filter = "";
 	@Override
@@ -61,39 +61,39 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 		txt_search.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Every keystroke starts a new ProgressThreadClass, and they all share the filter,
-				// temp_list and dlgt_list fields.
+				// Every keystroke starts a new ProgressThreadClass, which may run alongside the
+				// others; each filters into its own lists, and only its UI step fills dlgt_list.
 				filter = s.toString();
 				new ProgressThreadClass(getActivity()) {
+				// No initializer: the thread starts in the super constructor and may fill it first.
+				ArrayList<Delegate> found;
 				public void onPreExecute() {
+					dlgt_list.clear();
+					dlgt_list.addAll(found);
 					prepareListView(filter);
 				}
 				@Override
 				public void doinBackground() {
-					// temp_list is a reusable copy of the event's delegates, so filtering never
-					// changes the source list.
-					if(temp_list == null)
-						temp_list = new ArrayList<Delegate>();
-					else
-						temp_list.clear();
-					temp_list.addAll(util.currentevents.listdelegate);
-					dlgt_list.clear();
+					// temp_list is this pass's copy of the event's delegates, so filtering never
+					// changes the source list, and filter its copy of the search text.
+					ArrayList<Delegate> temp_list = new ArrayList<Delegate>(util.currentevents.listdelegate);
+					String filter = DelegatesFragment.this.filter;
+					found = new ArrayList<Delegate>();
 					if(temp_list != null && temp_list.size() > 0)
 					{						
 						// A blank filter shows everyone. Otherwise the match is a case-insensitive
 						// substring of the trimmed UserName ("an" matches "Anna"), and UserName
 						// must be non-null.
 						if(filter.trim().length() == 0){
-							dlgt_list.addAll(temp_list);
+							found.addAll(temp_list);
 							}
 						else{
-							// Overwrites the shared filter field with its lower-case form.
 							filter = filter.toLowerCase();
 							Delegate delegate;
 							for (int i =0; i<temp_list.size();i++) {
 								delegate =  temp_list.get(i);
 								if(delegate.UserName.trim().toLowerCase().contains(filter)){
-									dlgt_list.add(delegate);
+									found.add(delegate);
 									}
 								}
 					}
@@ -137,21 +137,22 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 		if(getActivity()!= null)
 		{
 		new ProgressThreadClass(getActivity()) {
+		// No initializer: the thread starts in the super constructor and may fill it first.
+		ArrayList<Delegate> found;
 		public void onPreExecute() {
+			dlgt_list.clear();
+			dlgt_list.addAll(found);
 			prepareListView(filter);
 		}
 		@Override
 		public void doinBackground() {
-			if(temp_list == null)
-				temp_list = new ArrayList<Delegate>();
-			else
-				temp_list.clear();
-			temp_list.addAll(util.currentevents.listdelegate);
-			dlgt_list.clear();
+			ArrayList<Delegate> temp_list = new ArrayList<Delegate>(util.currentevents.listdelegate);
+			String filter = DelegatesFragment.this.filter;
+			found = new ArrayList<Delegate>();
 			if(temp_list != null && temp_list.size() > 0)
 			{						
 				if(filter.trim().length() == 0){
-					dlgt_list.addAll(temp_list);
+					found.addAll(temp_list);
 					}
 				else{
 					filter = filter.toLowerCase();
@@ -159,7 +160,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 					for (int i =0; i<temp_list.size();i++) {
 						delegate =  temp_list.get(i);
 						if(delegate.UserName.trim().toLowerCase().contains(filter)){
-							dlgt_list.add(delegate);
+							found.add(delegate);
 							}
 						}
 			}

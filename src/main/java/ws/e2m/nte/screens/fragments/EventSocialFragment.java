@@ -109,6 +109,8 @@ public class EventSocialFragment extends Fragment implements ChangeBrand{
 			// attached only in this branch.
 			if(socailLink != null && (socailLink.link.length() != 0 && socailLink.name.length() != 0)){
 				
+				// A recycled row may have been hidden for a blank link.
+				convertView.setVisibility(View.VISIBLE);
 				viewholder.txtTime.setText(socailLink.name);
 				
 					viewholder.ig.setImageResource(socailLink.image);

@@ -18,7 +18,8 @@ import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.utils.UtilClass;
 
 /**
- * Shows the "URL" argument in a WebView for http pages, or as an image for "write/" image paths.
+ * Shows the "URL" argument in a WebView for http and https pages, or as an image for "write/"
+ * image paths.
  */
 public class WebFragment extends Fragment implements ChangeBrand {
 
@@ -72,7 +73,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 			url = bnd.getString("URL");
 			System.out.println("url: " + url);
 
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				webview.setVisibility(View.VISIBLE);
 				iv_view.setVisibility(View.GONE);
 				rl_view.setVisibility(View.GONE);
