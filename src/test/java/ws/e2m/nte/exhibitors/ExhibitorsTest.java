@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -23,11 +25,13 @@ import java.io.File;
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.screens.MainSliding_Activity;
+import ws.e2m.nte.screens.fragments.DisplayMapFor_SP_DG;
 import ws.e2m.nte.screens.fragments.ExhibitorFloorMap_Fragment;
 import ws.e2m.nte.screens.fragments.MapDetailFragment;
 import ws.e2m.nte.screens.fragments.WebFragment;
 import ws.e2m.nte.utils.ScrollableImageView;
 import ws.e2m.nte.utils.UtilClass;
+import ws.e2m.nte.venue.AboutEventTest;
 
 public class ExhibitorsTest extends ServerTest {
 
@@ -134,5 +138,33 @@ public class ExhibitorsTest extends ServerTest {
 				+ "5 Elm Street, Dallas\nUSA\nRuns the show since 2001.\n", screen(main));
 		main.findViewById(R.id.tv_org_website).performClick();
 		assertEquals("http://events.demo.invalid", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anExhibitorsMapKeepsItsPinOverARotationAndAReturn() throws Exception {
+		final MainSliding_Activity main = open(3);
+		tap(main, R.id.listview, "Greenleaf Garden");
+		waitFor(() -> screen(main).contains("8 Garden Row, Tulsa"));
+		main.findViewById(R.id.rl_location).performClick();
+		waitFor(() -> shown(main) instanceof MapDetailFragment);
+		Bundle args = new Bundle(shown(main).getArguments());
+
+		AboutEventTest.leaveAndReturn(main);
+		SupportMapFragment map = (SupportMapFragment) shown(main).getChildFragmentManager().findFragmentByTag("Map");
+		assertEquals(36.15, map.getMap().getMarkers().get(0).getPosition().latitude, 1e-6);
+
+		// The same place on the map screen with the menu button shows a map under its heading.
+		args.putBoolean("ExhibitorD", true);
+		DisplayMapFor_SP_DG pinned = new DisplayMapFor_SP_DG();
+		pinned.setArguments(args);
+		main.startFragment(pinned, true);
+		assertTrue(((ViewGroup) pinned.getView().findViewById(R.id.rl_imageView)).getChildAt(0) instanceof MapView);
+		AboutEventTest.leaveAndReturn(main);
+		assertEquals(-95.99, pinned.getMap().getMarkers().get(0).getPosition().longitude, 1e-6);
+
+		// Turning the device recreates the screens, the map among them.
+		main.onBackPressed();
+		main.recreate();
+		waitFor(() -> main.isDestroyed());
 	}
 }

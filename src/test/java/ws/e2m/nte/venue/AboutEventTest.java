@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+
+import java.util.Locale;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -65,5 +72,31 @@ public class AboutEventTest extends ServerTest {
 		WebView web = (WebView) shown(main).getView().findViewById(R.id.webview);
 		assertEquals("Riverside Convention Center, Hall A and B. Parking in lot C.",
 				shadowOf(web).getLastLoadDataWithBaseURL().data);
+	}
+
+	/** The user leaves the app and comes back to it: the activity stops and starts again. */
+	public static void leaveAndReturn(Activity a) {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(a);
+		in.callActivityOnStop(a);
+		in.callActivityOnRestart(a);
+		in.callActivityOnStart(a);
+		in.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void venueDatesShowInAnyLanguageAndReturningAddsNoMapEntry() throws Exception {
+		Locale english = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2015");
+			menu(main, 21);
+			assertTrue(screen(main), screen(main).contains("März 12, 2015 - März 13, 2015\n"));
+			leaveAndReturn(main);
+			assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+		} finally {
+			Locale.setDefault(english);
+		}
 	}
 }

@@ -22,13 +22,18 @@ import ws.e2m.nte.utils.UtilClass;
 	private String title="";
 
 	UtilClass util=UtilClass.getInstance();
+
+	public BlankAppFragment() {
+	}
+
 	/**
-	 * The heading arrives through the constructor and is kept in a field, not in the fragment
-	 * arguments.
+	 * The heading arrives through the constructor and is kept in the fragment arguments, so a
+	 * fragment the system recreates shows it too.
 	 */
 	public BlankAppFragment(String heading) {
-
-		title=heading;
+		Bundle args = new Bundle();
+		args.putString("heading", heading);
+		setArguments(args);
 	}
 
 	@Override
@@ -36,6 +41,9 @@ import ws.e2m.nte.utils.UtilClass;
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.more, container, false);
 		topHeading = (TextView) rootView.findViewById(R.id.txt_topHeading);
+		if (getArguments() != null) {
+			title = getArguments().getString("heading");
+		}
 		topHeading.setText(title);
 		branding(rootView);
 		return rootView;

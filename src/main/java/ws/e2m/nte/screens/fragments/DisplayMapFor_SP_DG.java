@@ -41,6 +41,7 @@ public class DisplayMapFor_SP_DG extends SupportMapFragment implements ChangeBra
 		lay_wheather= (LinearLayout)view.findViewById(R.id.lay_wheather);
 		lay_wheather.setVisibility(View.GONE);
 		 rl_imageView=(FrameLayout)view.findViewById(R.id.rl_imageView);
+		rl_imageView.addView(super.onCreateView(inflater, container, savedInstanceState));
 		Bundle bnd = getArguments();
 		  if(bnd!=null){
 			  lay_wheather.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class DisplayMapFor_SP_DG extends SupportMapFragment implements ChangeBra
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Removes the pin. Only onCreateView calls displayMap, so nothing re-adds it on resume.
+		// Removes the pin. onResume calls displayMap to add it again.
 		getMap().clear();
 		
 	}
@@ -139,7 +140,7 @@ public class DisplayMapFor_SP_DG extends SupportMapFragment implements ChangeBra
 	@Override
 	public void onResume() {
 		super.onResume();
-		
+		displayMap(lat, lng);
 
 	}
 

@@ -29,17 +29,22 @@ public class DisplayMapFragment2 extends SupportMapFragment {
 	private String[] arr;
 	private Bundle bnd;
 
+	public DisplayMapFragment2() {
+	}
+
 	/**
-	 * bnd must not be null, because onCreateView reads from it.
+	 * bnd must not be null, because onCreateView reads from it. It is kept as the fragment's
+	 * arguments, so a fragment the system recreates has it too.
 	 */
 	@SuppressLint("ValidFragment")
 	public DisplayMapFragment2(Bundle bnd) {
-		this.bnd=bnd;
+		setArguments(bnd);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		bnd = getArguments();
 	}
 
 	@Override
@@ -65,6 +70,8 @@ public class DisplayMapFragment2 extends SupportMapFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Puts back the pin that onStop removed.
+		displayMap(bnd.getString("Lat") + "",bnd.getString("Lng") + "");
 	}
 	
 	
@@ -107,8 +114,7 @@ public class DisplayMapFragment2 extends SupportMapFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Markers are removed when the fragment stops. They are added again only when onCreateView
-		// runs.
+		// Markers are removed when the fragment stops. onResume adds the pin again.
 		getMap().clear();
 	}
 	

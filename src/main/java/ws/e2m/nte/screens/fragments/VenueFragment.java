@@ -18,6 +18,7 @@ import com.google.android.gms.maps.MapView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import ws.e2m.nte.MyApplication;
 import ws.e2m.nte.R;
@@ -62,8 +63,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 		((MainSliding_Activity) getActivity()).sm
 				.setTouchModeAbove(2);
 
-		// A new map fragment is created for each view, and initialize() swaps it in on every
-		// create and resume.
+		// A new map fragment is created for each view, and initialize() swaps it in.
 		fragment = new DisplaySupportMapFragment();
 		event_name = (TextView) view.findViewById(R.id.event_name);
 		event_date = (TextView) view.findViewById(R.id.event_date);
@@ -84,11 +84,6 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 	public void onResume() {
 		
 		super.onResume();
-		
-		// Runs initialize() and branding() again, so the map transaction and the analytics hit
-		// happen on every resume, not just on the first show.
-		initialize();
-		branding(view);
 	}
 	
 	/**
@@ -101,7 +96,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
 
-			SimpleDateFormat input = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat input = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			String strDate = sdf.format(input.parse(util.currentevents.StartDate
 					.trim()));
 			dateTimeStr = strDate;
