@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +113,20 @@ public class ExhibitorsTest extends ServerTest {
 		final Spanned html = (Spanned) ((TextView) main.findViewById(R.id.prd_info_web)).getText();
 		final ImageSpan image = html.getSpans(0, html.length(), ImageSpan.class)[0];
 		waitFor(() -> image.getDrawable().getBounds().width() == 160);
+	}
+
+	@Test
+	public void aReusedProductRowWithoutAPictureShowsThePlaceholder() throws Exception {
+		MainSliding_Activity main = openEvent(null, null, "Riverside Hardware Show 2030");
+		menu(main, 2);
+		final ListView list = (ListView) main.findViewById(R.id.list_social);
+		waitFor(() -> texts(list).equals("Hinge pack\nBoltline Hardware\nWork gloves\nBoltline Hardware\n"));
+		// The row of the hinge pack, once its picture shows, is reused as the list does for the gloves.
+		View row = list.getAdapter().getView(0, null, list);
+		final ImageView picture = (ImageView) row.findViewById(R.id.iv_image);
+		waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(R.drawable.noimage, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -149,9 +149,9 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand,Vie
 						btn_right.setBackgroundResource(R.drawable.icobookmarkinactive);
 						
 						// Bookmark changes are reported as an app view whose screen name carries
-						// the exhibitor name.
+						// the exhibitor name, or the ID while no provider has been found.
 						MyApplication.getGaTracker().set("&cd",
-								"Bookmark Removed For  " + thisSP.ExhibitorName);
+								"Bookmark Removed For  " + (thisSP!=null?thisSP.ExhibitorName:exhibitorID));
 
 						//send a screen view
 						MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
@@ -161,7 +161,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand,Vie
 						util.currentevents.favExhibitor.put(exhibitorID, exhibitorID);
 						btn_right.setBackgroundResource(R.drawable.icobookmarkactive);
 						MyApplication.getGaTracker().set("&cd",
-								"Bookmark Added For  " + thisSP.ExhibitorName);
+								"Bookmark Added For  " + (thisSP!=null?thisSP.ExhibitorName:exhibitorID));
 
 						//send a screen view
 						MyApplication.getGaTracker().send(MapBuilder.createAppView().build());
@@ -417,7 +417,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand,Vie
 				if(!cameFrom_DynamicFlrBoothExh)
 				{
 					Bundle bnd=new Bundle();
-					bnd.putString("ExhibitorID", thisSP.ExhibitorID);
+					bnd.putString("ExhibitorID", exhibitorID);
 					util.startFragment(ExhibitorDetailFragment.this, new ExhibitorBooth_Fragment(), bnd);
 				}
 				break;

@@ -190,6 +190,8 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 							else
 								prepareListView();
 						}
+						else // over a copy, as the next keystroke rebuilds catChildlist off this thread
+							listviewIndustry.setAdapter(new CategoryAdapter(getActivity(), 0, new ArrayList<Child>(catChildlist)));
 					}
 
 					@Override

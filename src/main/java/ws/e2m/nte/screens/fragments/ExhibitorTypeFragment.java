@@ -74,9 +74,8 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 		{
 			public void onPreExecute()
 			{
-				// The list is cleared rather than replaced, so any adapter already bound to
-				// sp_list keeps pointing at the live list. It shows only what listsolution holds
-				// when this runs, and doinBackground fills listsolution.
+				// sp_list shows what listsolution holds when this runs, and doinBackground fills
+				// listsolution.
 				if(sp_list==null)
 				{
 					sp_list = new ArrayList<SolutionProvider>();
@@ -132,7 +131,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 						public void onPreExecute() {
 							
 							
- 							// Rebinds a new adapter over sp_list after the filtering step has
+ 							// Rebinds a new adapter over a copy of sp_list after the filtering step has
  							// rebuilt it.
  							prepareListView();
 						}
@@ -207,14 +206,15 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 	}
 
 	/**
-	 * Builds a fresh adapter each call. Skips the build while sp_list is null, and ignores any
-	 * exception from binding.
+	 * Builds a fresh adapter each call over a copy of sp_list, so the next search's background
+	 * step does not change the list the shown adapter holds. Skips the build while sp_list is
+	 * null, and ignores any exception from binding.
 	 */
 	private void prepareListView() {
 		try {
 			if (sp_list != null) {
 				adapter = new CategoryAdapter(getActivity(), 0,
-						sp_list);
+						new ArrayList<SolutionProvider>(sp_list));
 				listviewIndustry.setAdapter(adapter);
 				adapter.notifyDataSetInvalidated();
 				adapter.notifyDataSetChanged();

@@ -93,6 +93,8 @@ public class FloorplanFragment extends Fragment implements ChangeBrand {
 						touchImageView.getSettings().setUseWideViewPort(true);
 
 						touchImageView.getSettings().setBuiltInZoomControls(true);
+						// The floor image is a local file, which WebView loads only with file access on.
+						touchImageView.getSettings().setAllowFileAccess(true);
 						touchImageView.setVerticalScrollBarEnabled(false);
 						touchImageView.setHorizontalScrollBarEnabled(false);
 						touchImageView.setScrollbarFadingEnabled(false);
@@ -106,9 +108,9 @@ public class FloorplanFragment extends Fragment implements ChangeBrand {
 							// The full-size table and cell center the image both ways, with no
 							// page margin.
 							String html="<body style='"+"margin:0;padding:0;"+"' width='100%' height='100%' align='center' ><table width='100%' height='100%' align='center'><tr width='100%' height='100%' align='center'><td width='100%' height='100%' align='center'><img src='"+path+"'/></td></tr></table></body>";
- 							// The image is referenced by an absolute file URL, so the base URL is
- 							// left empty.
- 							touchImageView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
+ 							// The image's own file URL is the base, so the page has a file origin and
+ 							// may load that local file; a blank base would not.
+ 							touchImageView.loadDataWithBaseURL(path, html, "text/html", "utf-8", "");
 						}
 					}
 					catch(Exception ex)

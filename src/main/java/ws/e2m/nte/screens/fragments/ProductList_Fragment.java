@@ -106,8 +106,8 @@ public class ProductList_Fragment extends Fragment  implements ChangeBrand{
 			row.setTag(viewholder);
 			viewholder.tv_pName.setText(pst.ProductName);
 			viewholder.tv_vendor.setText(pst.Vendor);
-			// A blank image URL sets nothing here, so the ImageView keeps whatever image it
-			// already had.
+			// A blank image URL shows the placeholder, so a recycled row drops the image of the
+			// product it showed before.
 			if (pst.ProductImage.trim().length() > 0) {
              try {
                  System.out.println("======image:==" + pst.ProductImage);
@@ -117,6 +117,8 @@ public class ProductList_Fragment extends Fragment  implements ChangeBrand{
                  viewholder.iv_image.setImageResource(R.drawable.noimage);
              }
 
+         } else {
+             viewholder.iv_image.setImageResource(R.drawable.noimage);
          }
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
