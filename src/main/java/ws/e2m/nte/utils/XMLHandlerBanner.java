@@ -55,7 +55,11 @@ public class XMLHandlerBanner extends DefaultHandler {
 		XMLHandlerBanner xmlHandler = new XMLHandlerBanner(evid, pid, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream inputStream = myURL.openStream();
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		return xmlHandler;
 	}
 
@@ -160,12 +164,12 @@ public class XMLHandlerBanner extends DefaultHandler {
 					db.insertBanner(evid, userid, b.BannerID + "", b.getContentValue(evid, userid));
 				}
 				db.insertLastUpdate("Banner", UtilClass.getInstance().userid, evid, bannerList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
-			} else if (bannerList.Deleted != null && bannerList.Deleted.trim().length() > 0) {
+			}
+			if (bannerList.Deleted != null && bannerList.Deleted.trim().length() > 0) {
 				deleteIds(db, "Banner", "BannerID", evid, bannerList.Deleted);
 				db.insertLastUpdate("Banner", UtilClass.getInstance().userid, evid, bannerList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
 			}
+			db.getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

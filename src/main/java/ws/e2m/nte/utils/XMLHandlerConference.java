@@ -54,7 +54,11 @@ public class XMLHandlerConference extends DefaultHandler {
 		XMLHandlerConference xmlHandler = new XMLHandlerConference(evid, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream inputStream = myURL.openStream();
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		return xmlHandler;
 	}
 
@@ -230,12 +234,12 @@ public class XMLHandlerConference extends DefaultHandler {
 					db.insertConference(evid, userid, c.InstanceId + "", c.getContentValue(evid, userid));
 				}
 				db.insertLastUpdate("Conference", UtilClass.getInstance().userid, evid, conferenceList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
-			} else if (conferenceList.Deleted != null && conferenceList.Deleted.trim().length() > 0) {
+			}
+			if (conferenceList.Deleted != null && conferenceList.Deleted.trim().length() > 0) {
 				deleteIds(db, "Conference", "InstanceId", evid, conferenceList.Deleted);
 				db.insertLastUpdate("Conference", UtilClass.getInstance().userid, evid, conferenceList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
 			}
+			db.getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -28,7 +28,7 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	private String userid = "", evid;
 	private DelegateList delegateList;
 	private Delegate delegate;
-	private String str;
+	private String str, chunks;
 
 	private XMLHandlerDelegate(String evid, String userid) {
 		this.evid = evid;
@@ -58,7 +58,11 @@ public class XMLHandlerDelegate extends DefaultHandler {
 		xr.setContentHandler(xmlHandler);
 
 		InputStream inputStream = myURL.openStream();
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		return xmlHandler;
 	}
 
@@ -69,7 +73,7 @@ public class XMLHandlerDelegate extends DefaultHandler {
 
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		str = "";
+		chunks = "";
 		if (localName.equals("Instance")) {
 			this.Instance = true;
 			delegate = new Delegate();
@@ -149,12 +153,13 @@ public class XMLHandlerDelegate extends DefaultHandler {
 	/*
 	 * Many SAX parsers split the contents of a text node into several chunks,
 	 * so the receiver may be notified multiple times for one text node. The
-	 * chunks are therefore accumulated in str, which is trimmed each time.
+	 * chunks are therefore accumulated untrimmed in chunks, and str is their
+	 * trimmed total, so spaces at chunk boundaries are kept.
 	 */
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
-		str += new String(ch, start, length);
-		str = str.trim();
+		chunks += new String(ch, start, length);
+		str = chunks.trim();
 
 		if (InstanceId) {
 			delegate.InstanceId = str;
@@ -205,8 +210,8 @@ public class XMLHandlerDelegate extends DefaultHandler {
 				}
 			
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("DelegateTab", UtilClass.getInstance().userid, evid, delegateList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
-			} else if (delegateList.Deleted != null && delegateList.Deleted.trim().length() > 0 ) {
+			}
+			if (delegateList.Deleted != null && delegateList.Deleted.trim().length() > 0 ) {
 				// quotes in the literals are doubled so they cannot end the SQL string
 				String safeEvid = String.valueOf(evid).replace("'", "''");
 				String safeUserid = String.valueOf(userid).replace("'", "''");
@@ -214,8 +219,8 @@ public class XMLHandlerDelegate extends DefaultHandler {
 				.getInstance()
 				.getMyDbHelper().ExecuteRequest( "DELETE FROM DelegateTab WHERE EventID='" + safeEvid + "' AND userid='" + safeUserid + "' AND InstanceId IN(" + toSqlInList(delegateList.Deleted) + ")");
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("DelegateTab", UtilClass.getInstance().userid, evid, delegateList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 		 	}
+			UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

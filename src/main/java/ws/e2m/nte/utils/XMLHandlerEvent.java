@@ -40,7 +40,7 @@ public class XMLHandlerEvent extends DefaultHandler {
 	private EventSocialLinks socialLinks;
 	private Organizer organizer;
 	
-	String str = "";
+	String str = "", chunks = "";
 	
 	private static String pid = "0";
 	
@@ -69,7 +69,11 @@ public class XMLHandlerEvent extends DefaultHandler {
 		
 		InputStream inputStream = myURL.openStream();
 		
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -88,7 +92,7 @@ public class XMLHandlerEvent extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		str = "";
+		chunks = "";
 		if (localName.equals("Instance")) {
 			Instance = true;
 			event = new Events();
@@ -240,7 +244,31 @@ public class XMLHandlerEvent extends DefaultHandler {
 			HeaderBar = false;
 		} else if (Branding && localName.equals("Font")) {
 			Font = false;
-		} else if (localName.equals("LastUpdatedDate")) {
+		} else if (localName.equals("Organizers")) {
+			Organizers = false;
+		}else if (Organizers) {
+			if (localName.equals("Organizer")) {
+				event.listOrganizer.add(organizer);
+				organizer = null;
+				Organizer = false;
+			}else if (localName.equals("OrganizerId")) {
+				OrganizerId = false;
+			}else if (localName.equals("OrganizerName")) {
+				OrganizerName = false;
+			}else if (localName.equals("Website")) {
+				Website = false;
+			}else if (localName.equals("Email")) {
+				Email = false;
+			}else if (localName.equals("organizerLogoImageUrl")) {
+				organizerLogoImageUrl = false;
+			}else if (localName.equals("Address")) {
+				Address = false;
+			}else if (localName.equals("Country")) {
+				Country = false;
+			}else if (localName.equals("Description")) {
+				Description = false;
+			}
+		}else if (localName.equals("LastUpdatedDate")) {
 			this.LastUpdatedDate = false;
 		} else if (localName.equals("Deleted")) {
 			this.Deleted = false;
@@ -250,12 +278,13 @@ public class XMLHandlerEvent extends DefaultHandler {
 	/*
 	 * Many SAX parsers split the contents of a text node into several chunks,
 	 * so the receiver may be notified multiple times for one text node. The
-	 * chunks are therefore accumulated in str, which is trimmed each time.
+	 * chunks are therefore accumulated untrimmed in chunks, and str is their
+	 * trimmed total, so spaces at chunk boundaries are kept.
 	 */
 	@Override
 	public void characters(char ch[], int start, int length) {
-		str += new String(ch, start, length);
-		str =str.trim();
+		chunks += new String(ch, start, length);
+		str = chunks.trim();
 		
 		if (EventID) {
 			event.EventID = str;
@@ -334,14 +363,14 @@ public class XMLHandlerEvent extends DefaultHandler {
 				if (evlist.getEventList().size() > 0) {
 
 					UtilClass.getInstance().getMyDbHelper().insertLastUpdate("EventTab", UtilClass.getInstance().userid, "-1", evlist.LastUpdatedDate);					
-					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
-				} else if (evlist.Deleted != null && evlist.Deleted.trim().length() > 0 ) {
+				}
+				if (evlist.Deleted != null && evlist.Deleted.trim().length() > 0 ) {
 					UtilClass
 					.getInstance()
 					.getMyDbHelper().ExecuteRequest( "Delete From EventTab Where EventID in (" + toSqlInList(evlist.Deleted) + ")");
 					UtilClass.getInstance().getMyDbHelper().insertLastUpdate("EventTab", UtilClass.getInstance().userid, "-1", evlist.LastUpdatedDate);
-					UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 			 	}
+				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

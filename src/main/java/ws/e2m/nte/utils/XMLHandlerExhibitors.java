@@ -58,7 +58,11 @@ public class XMLHandlerExhibitors extends DefaultHandler {
 				userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream is = url.openStream();
-		xr.parse(new InputSource(is));
+		try {
+			xr.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 		return xmlHandler;
 	}
 
@@ -351,22 +355,18 @@ public class XMLHandlerExhibitors extends DefaultHandler {
 
 				UtilClass.getInstance().getMyDbHelper()
 						.insertLastUpdate("ExhibitorTab", userid, evID, exhlist.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
-			} else {
-				if (exhlist.Deleted != null && exhlist.Deleted.trim().length() > 0) {
-					UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM ExhibitorTab WHERE EventID="
-							+ sqlLiteral(evID) + " AND userid=" + sqlLiteral(userid) + " AND ExhibitorID IN(" + sqlList(exhlist.Deleted) + ")");
-					UtilClass.getInstance().getMyDbHelper()
-					.insertLastUpdate("ExhibitorTab", userid, evID, exhlist.LastUpdatedDate);
+			}
+			if (exhlist.Deleted != null && exhlist.Deleted.trim().length() > 0) {
+				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM ExhibitorTab WHERE EventID="
+						+ sqlLiteral(evID) + " AND userid=" + sqlLiteral(userid) + " AND ExhibitorID IN(" + sqlList(exhlist.Deleted) + ")");
+				UtilClass.getInstance().getMyDbHelper()
+				.insertLastUpdate("ExhibitorTab", userid, evID, exhlist.LastUpdatedDate);
+			}
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 					.setTransactionSuccessful();
-				}
-				
-			}
-			
 		} catch (Exception e) {
 			// failures leave the transaction unmarked, so it is rolled back
+			throw new SAXException(e);
 		} finally {
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 					.endTransaction();

@@ -27,7 +27,7 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 
 	private FloorMapList floorList;
 	private FloorMap floor;
-	private String str;
+	private String str, chunks;
 	public boolean InstanceID, FloorName, FloorPath, Instance;
 	private boolean LastUpdatedDate, Deleted;
 	private String userid = "", pID, evID;
@@ -55,7 +55,11 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 				userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream is = url.openStream();
-		xr.parse(new InputSource(is));
+		try {
+			xr.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 		return xmlHandler;
 	}
 
@@ -69,7 +73,7 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		str = "";
+		chunks = "";
 		if (localName.equals("Instance")) {
 			Instance = true;
 			floor = new FloorMap();
@@ -110,8 +114,8 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		str += new String(ch, start, length);
-		str = str.trim();
+		chunks += new String(ch, start, length);
+		str = chunks.trim();
 		if (InstanceID) {
 			floor.InstanceID = str;
 		} else if (FloorName) {
@@ -130,6 +134,8 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 	public void endDocument() throws SAXException {
 		super.endDocument();
 		try {
+			UtilClass.getInstance().getMyDbHelper().getDatabase()
+					.beginTransaction();
 			if (floorList.getDataList().size() > 0) {
 				for (FloorMap data : floorList.getDataList()) {
 
@@ -138,30 +144,29 @@ public class XMLHandlerFloorMap extends DefaultHandler {
 				}
 				UtilClass.getInstance().getMyDbHelper()
 						.insertLastUpdate("FloorTab", UtilClass.getInstance().userid, evID, floorList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
-			} else {
-				if (floorList.Deleted != null && floorList.Deleted.length() > 0) {
-					UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM FloorTab WHERE EventID="
-							+ sqlLiteral(evID) + " AND userid=" + sqlLiteral(userid) + " AND Instanceid IN(" + sqlList(floorList.Deleted) + ")");
-					String del[] = floorList.Deleted.split(",");
-					for(int i=0; i< del.length;i++){
-						String delFile = Environment.getExternalStorageDirectory() + "/e2m/"+ UtilClass.getInstance().currentevents.EventID + "/6_" + del[i]
-								+ ".png";
-						File file = new File(delFile);
-					    if (file.exists()) {
-					    	file.delete();
-					    }
-					}
-					UtilClass.getInstance().getMyDbHelper()
-					.insertLastUpdate("FloorTab", UtilClass.getInstance().userid, evID, floorList.LastUpdatedDate);
-				}
-				
-				
 			}
+			if (floorList.Deleted != null && floorList.Deleted.length() > 0) {
+				UtilClass.getInstance().getMyDbHelper().ExecuteRequest("DELETE FROM FloorTab WHERE EventID="
+						+ sqlLiteral(evID) + " AND userid=" + sqlLiteral(userid) + " AND Instanceid IN(" + sqlList(floorList.Deleted) + ")");
+				String del[] = floorList.Deleted.split(",");
+				for(int i=0; i< del.length;i++){
+					String delFile = Environment.getExternalStorageDirectory() + "/e2m/"+ UtilClass.getInstance().currentevents.EventID + "/6_" + del[i]
+							+ ".png";
+					File file = new File(delFile);
+				    if (file.exists()) {
+				    	file.delete();
+				    }
+				}
+				UtilClass.getInstance().getMyDbHelper()
+				.insertLastUpdate("FloorTab", UtilClass.getInstance().userid, evID, floorList.LastUpdatedDate);
+			}
+			UtilClass.getInstance().getMyDbHelper().getDatabase()
+					.setTransactionSuccessful();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
+			UtilClass.getInstance().getMyDbHelper().getDatabase()
+					.endTransaction();
 			DownloadFilesTask dTask = new DownloadFilesTask(floorList);
 			dTask.execute();
 		}

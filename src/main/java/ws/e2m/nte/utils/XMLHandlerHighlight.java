@@ -51,7 +51,11 @@ public class XMLHandlerHighlight extends DefaultHandler {
 		XMLHandlerHighlight xmlHandler = new XMLHandlerHighlight(evid, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream inputStream = myURL.openStream();
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		return xmlHandler;
 	}
 
@@ -149,12 +153,12 @@ public class XMLHandlerHighlight extends DefaultHandler {
 					db.insertHighlight(evid, userid, h.Instanceid + "", h.getContentValue(evid, userid));
 				}
 				db.insertLastUpdate("Highlight", UtilClass.getInstance().userid, evid, highlightList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
-			} else if (highlightList.Deleted != null && highlightList.Deleted.trim().length() > 0) {
+			}
+			if (highlightList.Deleted != null && highlightList.Deleted.trim().length() > 0) {
 				deleteIds(db, "Highlight", "Instanceid", evid, highlightList.Deleted);
 				db.insertLastUpdate("Highlight", UtilClass.getInstance().userid, evid, highlightList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
 			}
+			db.getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

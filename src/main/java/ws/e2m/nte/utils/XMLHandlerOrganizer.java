@@ -53,7 +53,11 @@ public class XMLHandlerOrganizer extends DefaultHandler {
 		XMLHandlerOrganizer xmlHandler = new XMLHandlerOrganizer(evid, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream inputStream = myURL.openStream();
-		xr.parse(new InputSource(inputStream));
+		try {
+			xr.parse(new InputSource(inputStream));
+		} finally {
+			inputStream.close();
+		}
 		return xmlHandler;
 	}
 
@@ -169,12 +173,12 @@ public class XMLHandlerOrganizer extends DefaultHandler {
 					db.insertOrganizer(evid, o.OrganizerId + "", o.getContentValue(evid));
 				}
 				db.insertLastUpdate("Organizer", UtilClass.getInstance().userid, evid, organiserList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
-			} else if (organiserList.Deleted != null && organiserList.Deleted.trim().length() > 0) {
+			}
+			if (organiserList.Deleted != null && organiserList.Deleted.trim().length() > 0) {
 				deleteIds(db, "Organizer", "OrganizerId", evid, organiserList.Deleted);
 				db.insertLastUpdate("Organizer", UtilClass.getInstance().userid, evid, organiserList.LastUpdatedDate);
-				db.getDatabase().setTransactionSuccessful();
 			}
+			db.getDatabase().setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -83,7 +83,11 @@ public class XMLHandlerPost extends DefaultHandler {
 
 		InputStream inputStream = urll.openStream();
 		InputSource source = new InputSource(inputStream);
-		xmlReader.parse(source);
+		try {
+			xmlReader.parse(source);
+		} finally {
+			inputStream.close();
+		}
 		return saxHandler;
 	}
 
@@ -111,7 +115,7 @@ public class XMLHandlerPost extends DefaultHandler {
 	// Methods SAX XML
 	// ===========================================================
 
-	private String text;
+	private String text, chunks;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -123,8 +127,8 @@ public class XMLHandlerPost extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		// Reset so that text collects only the characters of the current element.
-		this.text = "";
+		// Reset so that chunks collects only the characters of the current element.
+		this.chunks = "";
 
 		if (localName.equals("Instance")) {
 			{
@@ -246,11 +250,11 @@ public class XMLHandlerPost extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one element's text over several calls, so chunks accumulate and the field
-		// is rewritten with the running total each time.
+		// SAX may split one element's text over several calls, so chunks accumulate untrimmed and
+		// the field is rewritten with the trimmed running total each time.
 		String chars = new String(ch, start, length);
-		text += chars;
-		text = text.trim();
+		chunks += chars;
+		text = chunks.trim();
 
 		// Only the first set flag in this order receives the text. Post fields need an enclosing
 		// Instance, because post is null outside one; LastUpdatedDate and Deleted go on the list
@@ -312,8 +316,7 @@ public class XMLHandlerPost extends DefaultHandler {
 		try {
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 					.beginTransaction();
-			// Inserts and deletes exclude each other: the Deleted ids are applied only when the
-			// document holds no instances.
+			// A document may hold both instances and Deleted ids; both are applied.
 			if (postList.getPostList().size() > 0) {
 				for (Post ps : postList.getPostList()) {
 					UtilClass.getInstance().getMyDbHelper()
@@ -327,9 +330,8 @@ public class XMLHandlerPost extends DefaultHandler {
 						.insertLastUpdate("Post",
 								UtilClass.getInstance().userid, evid,
 								postList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
-			} else if (postList.Deleted != null
+			}
+			if (postList.Deleted != null
 					&& postList.Deleted.trim().length() > 0) {
 				// Limited to this event, user and parent, with every value escaped and quoted.
 				UtilClass
@@ -346,9 +348,9 @@ public class XMLHandlerPost extends DefaultHandler {
 						.insertLastUpdate("Post",
 								UtilClass.getInstance().userid, evid,
 								postList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
 			}
+			UtilClass.getInstance().getMyDbHelper().getDatabase()
+					.setTransactionSuccessful();
 		} catch (Exception e) {
 			// Errors are printed and swallowed, so parse still returns normally.
 			e.printStackTrace();

@@ -87,7 +87,11 @@ public class XMLHandlerProduct extends DefaultHandler {
 
 		InputStream inputStream = urll.openStream();
 		InputSource source = new InputSource(inputStream);
-		xmlReader.parse(source);
+		try {
+			xmlReader.parse(source);
+		} finally {
+			inputStream.close();
+		}
 		return saxHandler;
 	}
 
@@ -108,7 +112,7 @@ public class XMLHandlerProduct extends DefaultHandler {
 	// ===========================================================
 	// Methods SAX XML
 	// ===========================================================
-	private String text;
+	private String text, chunks;
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -125,8 +129,8 @@ public class XMLHandlerProduct extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
-		// Reset so that text collects only the characters of the current element.
-		this.text = "";
+		// Reset so that chunks collects only the characters of the current element.
+		this.chunks = "";
 
 		if (localName.equals("Instance")) {
 			Instance = true;
@@ -273,11 +277,11 @@ public class XMLHandlerProduct extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one element's text over several calls, so chunks accumulate and the field
-		// is rewritten with the running total each time.
+		// SAX may split one element's text over several calls, so chunks accumulate untrimmed and
+		// the field is rewritten with the trimmed running total each time.
 		String chars = new String(ch, start, length);
-		text += chars;
-		text = text.trim();
+		chunks += chars;
+		text = chunks.trim();
 
 		// Only the first set flag in this order receives the text. Product fields need an
 		// enclosing Instance, because product is null outside one.
@@ -350,8 +354,7 @@ public class XMLHandlerProduct extends DefaultHandler {
 		try {
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 					.beginTransaction();
-			// Inserts and deletes exclude each other: the Deleted ids are applied only when the
-			// document holds no instances.
+			// A document may hold both instances and Deleted ids; both are applied.
 			if (productList.getProductlist().size() > 0) {
 				for (Product sp : productList.getProductlist()) {
 					UtilClass
@@ -370,9 +373,8 @@ public class XMLHandlerProduct extends DefaultHandler {
 						.insertLastUpdate("ProductTab",
 								UtilClass.getInstance().userid, evid,
 								productList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
-			} else if (productList.Deleted != null
+			}
+			if (productList.Deleted != null
 					&& productList.Deleted.trim().length() > 0) {
 				// Unlike the inserts, this delete is not limited to evid or userid. It removes
 				// matching InstanceIds across the whole table.
@@ -388,9 +390,9 @@ public class XMLHandlerProduct extends DefaultHandler {
 						.insertLastUpdate("ProductTab",
 								UtilClass.getInstance().userid, evid,
 								productList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase()
-						.setTransactionSuccessful();
 			}
+			UtilClass.getInstance().getMyDbHelper().getDatabase()
+					.setTransactionSuccessful();
 		} catch (Exception e) {
 			// Errors are printed and swallowed, so parse still returns normally.
 			e.printStackTrace();

@@ -34,7 +34,7 @@ public class XMLHandlerResource extends DefaultHandler {
 	private Child child;
 	private Layout layout;
 	private Resource resource;
-	private String str="", evid="", userid="";
+	private String str="", chunks="", evid="", userid="";
 	public int EventId;
 	
 	private XMLHandlerResource(String evid, String userid) {
@@ -56,7 +56,11 @@ public class XMLHandlerResource extends DefaultHandler {
 		XMLHandlerResource xmlHandler = new XMLHandlerResource(evid, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream is = urls.openStream(); // throws an IOException
-		xr.parse(new InputSource(is));
+		try {
+			xr.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 		return xmlHandler;
 	}
 	/**
@@ -70,7 +74,7 @@ public class XMLHandlerResource extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException
 	{
-		str="";
+		chunks="";
 		if (localName.equals("Layout")) 
 		{
 				Layout = true;
@@ -221,8 +225,8 @@ public class XMLHandlerResource extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		str = str + new String(ch, start, length);
-		str = str.trim();
+		chunks = chunks + new String(ch, start, length);
+		str = chunks.trim();
 		if(Layout)
 		{
 			if(ID)
@@ -282,32 +286,33 @@ public class XMLHandlerResource extends DefaultHandler {
 		
 		try
 		{
-			UtilClass.getInstance().getMyDbHelper().getDatabase().delete("Resource", "EventID=? AND userid=?", new String[]{this.evid, userid});
-			
-			String  root = Environment.getExternalStorageDirectory().toString();
-			String path = root +"/nte/"+UtilClass.getInstance().currentevents.EventID;
-			File f = new File(path);        
-		    File[] file = f.listFiles();
-		    if(file != null)
-		    {
-			    for (int i=0; i < file.length; i++)
-			    {
-			    	 if (file[i].getName().startsWith("12_")) 
-	                 {
-			    		 file[i].delete();
-			    		 Log.d("Files", "FileName:" + file[i].getName());
-	                 }
-			    }
-		    }
-		     
+			UtilClass.getInstance().getMyDbHelper().getDatabase().beginTransaction();
 			if(this.resourceList.getResourceList().size() > 0)
 			{
+				UtilClass.getInstance().getMyDbHelper().getDatabase().delete("Resource", "EventID=? AND userid=?", new String[]{this.evid, userid});
+			
+				String  root = Environment.getExternalStorageDirectory().toString();
+				String path = root +"/nte/"+UtilClass.getInstance().currentevents.EventID;
+				File f = new File(path);        
+			    File[] file = f.listFiles();
+			    if(file != null)
+			    {
+				    for (int i=0; i < file.length; i++)
+				    {
+				    	 if (file[i].getName().startsWith("12_")) 
+		                 {
+				    		 file[i].delete();
+				    		 Log.d("Files", "FileName:" + file[i].getName());
+		                 }
+				    }
+			    }
+		     
 				for(Resource ps: this.resourceList.getResourceList())
 				{
 					UtilClass.getInstance().getMyDbHelper().insertResource(this.evid, this.userid,""+ps.ResourceID, ps.getContentValue(this.evid,this.userid));
 				}
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("Resource",UtilClass.getInstance().userid, this.evid, this.resourceList.LastUpdatedDate);
-				
+				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 			}
 	   		else if(this.resourceList.Deleted!=null && this.resourceList.Deleted.trim().length()>0)
 	   		{
@@ -328,7 +333,7 @@ public class XMLHandlerResource extends DefaultHandler {
 		}
 		finally
 		{
-			
+			UtilClass.getInstance().getMyDbHelper().getDatabase().endTransaction();
 			try {
 				DownloadFilesTask dTask;
 				dTask = new DownloadFilesTask(resourceList);

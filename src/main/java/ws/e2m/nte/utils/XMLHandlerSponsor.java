@@ -30,7 +30,7 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	private Child child;
 	private Layout layout;
 	private Sponsor sponsor;
-	private String str="", evid="", userid="";
+	private String str="", chunks="", evid="", userid="";
 	
 	
 	private XMLHandlerSponsor(String evid, String userid) {
@@ -51,7 +51,11 @@ public class XMLHandlerSponsor extends DefaultHandler {
 		XMLHandlerSponsor xmlHandler = new XMLHandlerSponsor(ev_id, userid);
 		xr.setContentHandler(xmlHandler);
 		InputStream is = urls.openStream(); // throws an IOException
-		xr.parse(new InputSource(is));
+		try {
+			xr.parse(new InputSource(is));
+		} finally {
+			is.close();
+		}
 		return xmlHandler;
 	}
 	
@@ -65,7 +69,7 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,String qName, Attributes atts) throws SAXException
 	{
-		str = "";
+		chunks = "";
 		if (localName.equals("Layout"))
 	    {
 			Layout = true; 
@@ -205,8 +209,8 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 	{
-		this.str += new String(ch, start, length);
-		str = str.trim();
+		this.chunks += new String(ch, start, length);
+		str = chunks.trim();
 		
 		
 		if(Layout)
@@ -273,9 +277,8 @@ public class XMLHandlerSponsor extends DefaultHandler {
 					UtilClass.getInstance().getMyDbHelper().insertSponsor(this.evid,this.userid,ps.Instanceid,ps.getContentValue(this.evid));
 				}
 				UtilClass.getInstance().getMyDbHelper().insertLastUpdate("SponsorTab",UtilClass.getInstance().userid, this.evid, this.sponsorList.LastUpdatedDate);
-				UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 			}
-			else if(this.sponsorList.Deleted!=null && this.sponsorList.Deleted.trim().length()>0)
+			if(this.sponsorList.Deleted!=null && this.sponsorList.Deleted.trim().length()>0)
 	   		{
 	   			String[] ids = splitIds(this.sponsorList.Deleted);
 	   			String[] args = new String[ids.length + 2];
@@ -284,8 +287,8 @@ public class XMLHandlerSponsor extends DefaultHandler {
 	   			System.arraycopy(ids, 0, args, 2, ids.length);
 	   			UtilClass.getInstance().getMyDbHelper().getDatabase().delete("SponsorTab", "EventID=? AND userid=? AND Instanceid IN("+placeholders(ids.length)+")", args);
 	   			UtilClass.getInstance().getMyDbHelper().insertLastUpdate("SponsorTab",UtilClass.getInstance().userid, this.evid, this.sponsorList.LastUpdatedDate);
-	   			UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 	   		}
+			UtilClass.getInstance().getMyDbHelper().getDatabase().setTransactionSuccessful();
 		}
 		catch(Exception ex)
 		{

@@ -24,9 +24,12 @@ import java.util.Arrays;
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.models.Dowork;
+import ws.e2m.nte.models.EventList;
 import ws.e2m.nte.models.Events;
 import ws.e2m.nte.utils.DataBaseHelper;
+import ws.e2m.nte.exhibitors.ExhibitorsTest;
 import ws.e2m.nte.utils.UtilClass;
+import ws.e2m.nte.utils.XMLHandlerEvent;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
 import ws.e2m.nte.utils.soapcalls.WebserviceCall;
 import ws.e2m.nte.utils.soapcalls.wsrequest.RequestMessagePosting;
@@ -118,6 +121,24 @@ public class EventsTest extends ServerTest {
 		openEvent(null, null, SHOW);
 		assertEquals(GUEST, sections());
 		assertFalse(Dowork.progressDialog.isShowing());
+	}
+
+	/** An event's organizers are kept, and what follows them goes where it belongs. */
+	@Test
+	public void anEventWithOrganizersKeepsThemAndTheFieldsAfterThem() throws Exception {
+		launch();
+		EventList read = XMLHandlerEvent.requestConnection(ExhibitorsTest.feed("<Instance><EventID>99</EventID>"
+				+ "<EventName>Nuts &amp; Bolts Expo</EventName><Organizers><Organizer><OrganizerName>First Org</OrganizerName>"
+				+ "<Website>http://first.invalid</Website></Organizer><Organizer><OrganizerName>Second Org</OrganizerName>"
+				+ "</Organizer></Organizers><ContactInfo><Website>http://expo.invalid</Website></ContactInfo></Instance>"
+				+ "<LastUpdatedDate>Mar-01-2015-10:00:00AM</LastUpdatedDate>"), "0").getParsedData();
+		Events e = read.getEventList().get(0);
+		assertEquals("Nuts & Bolts Expo", e.EventName);
+		assertEquals(2, e.listOrganizer.size());
+		assertEquals("http://first.invalid", e.listOrganizer.get(0).Website);
+		assertEquals("Second Org", e.listOrganizer.get(1).OrganizerName);
+		assertEquals("http://expo.invalid", e.ContactInfo.Website);
+		assertEquals("Mar-01-2015-10:00:00AM", read.LastUpdatedDate);
 	}
 
 	/** The year of each event row, in the list's order. */

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
@@ -28,6 +29,9 @@ import ws.e2m.nte.screens.fragments.MapDetailFragment;
 import ws.e2m.nte.screens.fragments.WebFragment;
 import ws.e2m.nte.utils.ScrollableImageView;
 import ws.e2m.nte.utils.UtilClass;
+import ws.e2m.nte.utils.XMLHandlerExhibitors;
+import ws.e2m.nte.utils.XMLHandlerProduct;
+import ws.e2m.nte.utils.XMLHandlerSponsor;
 
 public class ExhibitorsTest extends ServerTest {
 
@@ -134,5 +138,39 @@ public class ExhibitorsTest extends ServerTest {
 				+ "5 Elm Street, Dallas\nUSA\nRuns the show since 2001.\n", screen(main));
 		main.findViewById(R.id.tv_org_website).performClick();
 		assertEquals("http://events.demo.invalid", shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** Later feeds may change some rows and delete others at once, and may carry escaped text. */
+	@Test
+	public void laterFeedsApplyUpdatesAndDeletionsTogetherAndKeepSpacesAroundEntities() throws Exception {
+		open(3);
+		String me = UtilClass.getInstance().userid;
+		XMLHandlerExhibitors.requestConnection(feed("<Instance><InstanceId>501</InstanceId>"
+				+ "<ExhibitorName>Acme Tools</ExhibitorName></Instance><Deleted>503</Deleted>"), "42", me);
+		assertEquals(0, rows("SELECT * FROM ExhibitorTab WHERE EventID='42' AND ExhibitorID='503'"));
+		XMLHandlerSponsor.requestConnection(feed("<Instance><Instanceid>21</Instanceid>"
+				+ "<Sponsorname>Big Hammer Co</Sponsorname></Instance><Deleted>22</Deleted>"), "42", me);
+		assertEquals(0, rows("SELECT * FROM SponsorTab WHERE EventID='42' AND Instanceid='22'"));
+		assertEquals("Nuts & Bolts kit", XMLHandlerProduct.requestConnection(feed("<Instance><InstanceId>9001"
+				+ "</InstanceId><ProductName>Nuts &amp; Bolts kit</ProductName></Instance>"), "42", me)
+				.getParsedData().getProductlist().get(0).ProductName);
+	}
+
+	static int rows(String query) {
+		android.database.Cursor c = UtilClass.getInstance().getMyDbHelper().rawRequest(query);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	/** A feed file holding body, as the server would send it. */
+	public static String feed(String body) throws Exception {
+		File f = File.createTempFile("feed", ".xml");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><Data>" + body + "</Data>").getBytes("UTF-8"));
+		}
+		return f.toURI().toString();
 	}
 }
