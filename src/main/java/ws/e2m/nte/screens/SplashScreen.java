@@ -56,6 +56,8 @@ public class SplashScreen extends Activity {
 	ImageLoader imageLoader= new ImageLoader(this);
 
 	String storedUserID="", regid ="";
+	// Holds the delayed routing, so leaving the splash early can drop it.
+	Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -89,7 +91,7 @@ public class SplashScreen extends Activity {
 		myHelpere2m = new DataBaseHelper(SplashScreen.this);
 		UtilClass.getInstance().setMyDbHelper(myHelpere2m);
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -172,12 +174,20 @@ public class SplashScreen extends Activity {
 		}, SPLASH_DISPLAY_LENGHT);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Left before the delay ran out (e.g. by Back): no next screen is started.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 
 	// GCM related methods:
 
 	private void registerInBackground() {
-		new AsyncTask() {
+		new AsyncTask<Object, Void, String>() {
+			@Override
 			protected void onPostExecute(String msg) {
 				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,6 +72,40 @@ public class MyAccountTest extends ServerTest {
 		Bitmap image = stored.UserInfo.getUserImageBitmap();
 		assertEquals(20, image.getWidth());
 		assertEquals(10, image.getHeight());
+	}
+
+	@Test
+	public void aGalleryPictureAfterACancelledCameraIsSentAndKeptByTheNextSave() throws Exception {
+		final MainSliding_Activity main = openAccount();
+		main.findViewById(R.id.btn_right).performClick();
+		main.findViewById(R.id.usr_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_new_phto).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		// The gallery answers with a file Uri, which no media store row describes.
+		File picked = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		main.findViewById(R.id.usr_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_photo).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		main.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> shown(main) instanceof MyAccountFragmentNew);
+		LoginResult stored = (LoginResult) new WebserviceCall().genCall(WebServiceMethod.UserLogin,
+				LoginResult.class, new RequestUserLogin("ann@demo.invalid", "secret"));
+		assertEquals(30, stored.UserInfo.getUserImageBitmap().getWidth());
+
+		// Saving again without a new picture keeps it, on screen and for the next start.
+		main.findViewById(R.id.btn_right).performClick();
+		((EditText) main.findViewById(R.id.f_name)).setText("Annie");
+		main.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> screen(main).contains("My Account\nAnnie\n"));
+		ImageView shownImage = (ImageView) main.findViewById(R.id.usr_img);
+		assertEquals(120, ((BitmapDrawable) shownImage.getDrawable()).getBitmap().getWidth());
+		launch();
+		assertEquals(30, UtilClass.getInstance().userInfo.getUserImageBitmap().getWidth());
 	}
 
 	@Test

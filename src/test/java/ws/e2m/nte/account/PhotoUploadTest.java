@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +70,14 @@ public class PhotoUploadTest extends ServerTest {
 	}
 
 	@Test
+	public void theEditorOutlivesARotationOfTheScreen() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		MainSliding_Activity main = pick(R.id.upld_take, new Intent().putExtra("data", picture));
+		main.recreate();
+		waitFor(() -> true);
+	}
+
+	@Test
 	public void rotatedPictureIsTurnedAndUploaded() throws Exception {
 		// The gallery answers with the Uri of a picture: red left half, blue right half.
 		Bitmap picture = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888);
@@ -87,6 +97,11 @@ public class PhotoUploadTest extends ServerTest {
 		Bitmap turned = ((BitmapDrawable) shown.getDrawable()).getBitmap();
 		assertEquals(320, turned.getWidth());
 		assertEquals(640, turned.getHeight());
+		// Leaving the app and coming back keeps the turn.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		waitFor(() -> true);
+		assertEquals(320, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
 		// The gallery lists the upload: the part of the turned picture under the crop frame, red
 		// on top.

@@ -2,19 +2,24 @@ package ws.e2m.nte.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import ws.e2m.nte.R;
@@ -23,6 +28,7 @@ import ws.e2m.nte.screens.EventListActivity;
 import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.screens.Register_Activity;
 import ws.e2m.nte.screens.SignInActivity;
+import ws.e2m.nte.screens.SplashScreen;
 import ws.e2m.nte.screens.fragments.LoginFragment;
 import ws.e2m.nte.screens.fragments.MyAccountFragmentNew;
 import ws.e2m.nte.utils.UtilClass;
@@ -80,6 +86,18 @@ public class SignInTest extends ServerTest {
 		assertTrue(launch() instanceof EventListActivity);
 		assertEquals("1001", UtilClass.getInstance().userid);
 		assertEquals("Ann", UtilClass.getInstance().userInfo.FirstName);
+	}
+
+	@Test
+	public void theSplashReportsTheDeviceRegistrationAndBackDuringItLeavesTheApp() throws Exception {
+		launch();
+		toast("Device registered, registration ID=" + UtilClass.getInstance().GCMregid);
+
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

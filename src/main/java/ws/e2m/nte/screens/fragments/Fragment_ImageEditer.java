@@ -67,8 +67,21 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 	boolean fliph= false;
 	boolean flipv= false;
 	private CropFrameOverlay cp_img;
+	// Used when the system restores the fragment; page comes back from the arguments.
+	public Fragment_ImageEditer() {
+	}
+
 	public Fragment_ImageEditer(int page) {
 		this.page = page;
+		Bundle args = new Bundle();
+		args.putInt("page", page);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) page = getArguments().getInt("page");
 	}
 
 	@SuppressWarnings("deprecation")
@@ -382,13 +395,8 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 		super.onResume();
 		box_moving=false;
 		
-		// thePic is always null after this block, so the picture is always decoded fresh from
-		// ImageTransform.picUri on resume.
-		try {
-			ImageTransform.thePic.recycle();
-			ImageTransform.thePic = null;
-		} catch (Exception e) {}
-		
+		// thePic holds the edited picture or the copy onPause kept; only when it is empty is the
+		// picture decoded fresh from ImageTransform.picUri.
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 		    // RGB_565 takes 2 bytes per pixel instead of 4: a 2000x1500 picture needs 6 MB rather

@@ -308,8 +308,9 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	 * loginResult1Handler.
 	 */
 	public void showingDialog(final int dialogType){
-		// Clears image data left over from an earlier attempt.
-		imageBytes = null;	b64String="";
+		// Clears image bytes left over from an earlier attempt. b64String is kept: for LinkedIn and
+		// Twitter the caller has just encoded the profile picture into it for the request below.
+		imageBytes = null;
 		
 		if (dialogType == 1) {
 			RegistrationTask r = new RegistrationTask(getActivity(),

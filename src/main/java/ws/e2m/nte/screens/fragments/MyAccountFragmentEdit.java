@@ -211,6 +211,9 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 					((Button)dview.findViewById(R.id.choose_photo)).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// A camera launch that was cancelled left cameraclick set; this result is a
+							// gallery pick.
+							cameraclick=false;
 							((MainSliding_Activity)getActivity()).setCurrentFragment(MyAccountFragmentEdit.this);
 							final Uri target = Uri.parse("content://media/external/images/media"); 
 							final Intent intent = new Intent(Intent.ACTION_VIEW, target);
@@ -233,14 +236,18 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 	 * then the image held in the user info, then the default.
 	 */
 	private void setUserImage(){
+		// Decoded at a quarter of the width and height, as when the picture was picked, so a
+		// full-size camera photo does not run out of memory.
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
 		//If new image choosed then Use it.
 		if(isPicChanged==true || taken==true){
-			usr_img.setImageBitmap(BitmapFactory.decodeFile(currentPath));
+			usr_img.setImageBitmap(BitmapFactory.decodeFile(currentPath, options));
 			usr_img.refreshDrawableState();
 			//if not and picture already exists then use it.
 		}else if((isPicChanged==false && taken ==false) &&
 				(utill.currentImagePath.length() >0)){
-			usr_img.setImageBitmap(BitmapFactory.decodeFile(utill.currentImagePath));
+			usr_img.setImageBitmap(BitmapFactory.decodeFile(utill.currentImagePath, options));
 			usr_img.refreshDrawableState();
 			//Else retrieve the Pic if it set in Webservice.
 		}else if((isPicChanged==false) && (taken ==false)){
@@ -358,11 +365,14 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 
 	/**
 	 * Returns the file path from the DATA column of the first row. The cursor is managed by the
-	 * activity.
+	 * activity. A provider that gives no cursor, no row or no DATA value (a file Uri, for one)
+	 * leaves the Uri's own path.
 	 */
 	private String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
+		if(cursor==null || cursor.getColumnIndex(MediaStore.Images.Media.DATA)<0 || !cursor.moveToFirst()
+				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA))) return uri.getPath();
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		return cursor.getString(column_index);
@@ -410,7 +420,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 				thisUserInfo.Designation=dsg_name.getText().toString().trim();;
 				thisUserInfo.ContactNo=c_name.getText().toString().trim();
 				thisUserInfo.Profile=prof.getText().toString().trim();
-				thisUserInfo.setUserImage(b64Str);
+				// With no new picture b64Str is "", and the stored image is kept.
+				if(b64Str.length()>0) thisUserInfo.setUserImage(b64Str);
 				// The toggles show "enabled", but the server fields mean "disabled", so each flag
 				// is negated and sent as the string "true" or "false". A checked email toggle
 				// sends IsEmailDisabled "false".
@@ -442,8 +453,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 						utill.userInfo=thisUserInfo;
 						utill.getMyDbHelper().insertUserInfo(utill.userid, thisUserInfo.getContentValues());
 						// Recording the new path means later setUserImage calls, here and in other
-						// screens, use the saved picture.
-						utill.currentImagePath=currentPath;
+						// screens, use the saved picture. With no new picture the last one stays.
+						if(currentPath.length()>0) utill.currentImagePath=currentPath;
 						setUserImage();
 					}
 					catch (Exception e)
