@@ -285,213 +285,53 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	System.out.println("========== onUpgrade ===============");
     	try { 
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE EventTab (EventID TEXT NOT NULL ,EventName TEXT" +
-					",Description TEXT,ClientID TEXT,EventLogo TEXT,VenueDescription TEXT" +
-					",VenueGeoLocation TEXT,Direction TEXT,StartDate TEXT,EndDate TEXT" +
-					",BannerEnabled TEXT,MoreMenu TEXT,Website TEXT,Phone TEXT,Email TEXT" +
-					",Facebook TEXT,Twitter TEXT,LinkedIn TEXT,TopBar TEXT,HeaderBar TEXT" +
-					",Font TEXT,userid TEXT,pid Text DEFAULT (0) ,TimeZoneDateFormat TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS EventTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE ModifyTab (TabName TEXT,LastUpdate TEXT,userid TEXT" +
-					", EventID TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS ModifyTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Conference (InstanceId TEXT, Title TEXT, Type TEXT" +
-					", ParentID TEXT, Location TEXT, StartTime TEXT, EndTime TEXT" +
-					", ConferenceDetails TEXT, Speakers TEXT, Attendee TEXT, StartDate TEXT" +
-					", EndDate TEXT, QAEnabled TEXT, HasChild TEXT, userid Text, EventID Text" +
-					", IsIten Text, bookmarked TEXT DEFAULT false, VotingEnabled TEXT" +
-					", RatingEnabled TEXT, UserRoles TEXT, CheckInEnabled Text)");
+			db.execSQL("DROP TABLE IF EXISTS Conference");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE LayoutTab (ID TEXT, TabText TEXT, userid TEXT" +
-					", EventID TEXT, TabID TEXT, LayoutFor TEXT, DisplayOrder TEXT DEFAULT null)");
+			db.execSQL("DROP TABLE IF EXISTS LayoutTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE FloorTab (InstanceID TEXT NOT NULL , FloorName TEXT" +
-					", FloorPath TEXT, EventID TEXT, userid TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS FloorTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE TopicTab (InstanceId TEXT NOT NULL , CommentCount TEXT" +
-					", OwnerId TEXT, Topic TEXT, Comment TEXT, Owner TEXT, Description TEXT" +
-					", OwnerImagePath TEXT" +
-					", OwnerType TEXT" +	
-					", DateTime TEXT" +
-					", EventID TEXT" +
-					", userid TEXT" +
-					", pid TEXT)");			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE ExhibitorTab (ExhibitorID TEXT,ExhibitorName TEXT" +
-					",ExhibitorType TEXT,City TEXT,ContactNo TEXT" +
-					",Logo TEXT,Details TEXT,BoothNo TEXT,Address TEXT" +
-					",EmailID TEXT,FaxNo TEXT,Website TEXT,Facebook TEXT" +
-					",Twitter TEXT,LinkedIn TEXT,EventID TEXT,userid TEXT" +
-					", Region TEXT, AreaOfSpecialization TEXT, KeyServices TEXT" +
-					", bookmarked TEXT DEFAULT false)");
+			db.execSQL("DROP TABLE IF EXISTS TopicTab");			
+			db.execSQL("DROP TABLE IF EXISTS ExhibitorTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE SponsorTab (Instanceid TEXT NOT NULL , Sponsorname TEXT" +
-					", Sponsortype TEXT, Website TEXT, SponsorlogoURL TEXT, EventID TEXT" +
-					", userid TEXT, DataOrderIndex TEXT DEFAULT null)");
+			db.execSQL("DROP TABLE IF EXISTS SponsorTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE LoginResult (IsSuccess TEXT, Message TEXT" +
-					", UserID TEXT, UserImagePath TEXT, LoginUserID TEXT, FirstName TEXT" +
-					", LastName TEXT, Company TEXT, Designation TEXT, ContactNo TEXT" +
-					", Profile TEXT, IsMessagingDisabled TEXT, IsEmailDisabled TEXT" +
-					", IsPhoneNoDisabled TEXT, QRImagePath TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS LoginResult");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE MessageList (SenderID TEXT NOT NULL " +
-					", SenderName TEXT, SenderImage TEXT, MessageCount TEXT, DateTime TEXT" +
-					", LastMessage TEXT, SenderType TEXT, EventID TEXT, UserID TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS MessageList");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE MessageDetail (MessageID TEXT NOT NULL " +
-					",SenderID TEXT NOT NULL " +
-					",SenderName TEXT" +
-					",SenderImage TEXT" +
-					",MessageContent TEXT" +
-					",DateTime TEXT" +
-					",ReceiverID TEXT NOT NULL " +
-					",SenderType TEXT" +
-					",ReceiverType TEXT" +
-					",EventID Text)");
+			db.execSQL("DROP TABLE IF EXISTS MessageDetail");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Banner (EventID INTEGER NOT NULL " +
-					",Language VARCHAR NOT NULL " +
-					",BannerID INTEGER NOT NULL " +
-					",Interval INTEGER" +
-					",BannerImagePath VARCHAR" +
-					",BannerURL VARCHAR" +
-					",BannerImagePathData VARCHAR" +
-					",userid TEXT" +
-					", PRIMARY KEY (EventID,Language,BannerID) )");
+			db.execSQL("DROP TABLE IF EXISTS Banner");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Bookmark (EventID TEXT NOT NULL " +
-					",Language VARCHAR NOT NULL " +
-					",EntityID VARCHAR NOT NULL " +
-					",BookmarkID TEXT NOT NULL " +
-					",userid Text" +
-					", PRIMARY KEY (EventID,Language,EntityID,BookmarkID) )");
+			db.execSQL("DROP TABLE IF EXISTS Bookmark");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE DelegateTab (InstanceId Text NOT NULL " +
-					",UserName Text" +
-					",Company Text" +
-					",Designation Text" +
-					",Email Text" +
-					",Phone Text" +
-					",Profile Text" +
-					",UserImage Text" +
-					",Attending Text" +
-					",IsMessageDisabled Text" +
-					",IsEmailDisabled Text" +
-					",IsPhoneNoDisabled Text" +
-					",SocialLinks Text" +
-					",EventID Text" +
-					",userid TEXT" +
-					", bookmarked TEXT DEFAULT false)");
+			db.execSQL("DROP TABLE IF EXISTS DelegateTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE UserInfo (UserID TEXT" +
-					",FirstName TEXT" +
-					",LastName TEXT" +
-					",ImagePath TEXT" +
-					",Designation TEXT" +
-					",ContactNo TEXT" +
-					",Profile TEXT" +
-					",IsMessagingDisabled TEXT" +
-					",IsEmailDisabled TEXT" +
-					",IsPhoneNoDisabled TEXT" +
-					", Company TEXT" +
-					", QRImagePath TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS UserInfo");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Representetives (ID TEXT" +
-					", Name TEXT" +
-					", Designation TEXT" +
-					", ContactNo TEXT" +
-					", Email TEXT" +
-					", ImagePath TEXT" +
-					", Profile TEXT" +
-					", EventID TEXT" +
-					", userid TEXT" +
-					", ExhibitorID TEXT)"); 
+			db.execSQL("DROP TABLE IF EXISTS Representetives"); 
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE CheckIN (userid TEXT NOT NULL " +
-					", confid TEXT NOT NULL " +
-					", EventID Text)");
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Post (InstanceId Text NOT NULL " +
-					",CommentCount Text" +
-					",OwnerId Text" +
-					",Topic Text" +
-					",Comment Text" +
-					",Owner Text" +
-					",Description Text" +
-					",OwnerImagePath Text" +
-					",OwnerType Text" +
-					",DateTime Text" +
-					",EventID Text" +
-					",userid Text" +
-					",ParentId TEXT)");
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Inbox (SenderID Text NOT NULL " +
-					",SenderName Text" +
-					",SenderImage Text" +
-					",MessageCount Text" +
-					",DateTime Text" +
-					",LastMessage Text" +
-					",SenderType Text" +
-					",EventID Text" +
-					",userid TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS CheckIN");
+			db.execSQL("DROP TABLE IF EXISTS Note");
+			db.execSQL("DROP TABLE IF EXISTS Post");
+			db.execSQL("DROP TABLE IF EXISTS Inbox");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Highlight (Instanceid TEXT" +
-					", Title TEXT" +
-					", Description TEXT" +
-					", Date TEXT" +
-					", Time TEXT" +
-					", EventID TEXT" +
-					", userid TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS Highlight");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE Organizer (OrganizerId TEXT" +
-					", OrganizerName TEXT" +
-					", Website TEXT" +
-					", Email TEXT" +
-					", organizerLogoImageUrl TEXT" +
-					", Address TEXT" +
-					", Country TEXT" +
-					", Description TEXT" +
-					", userid TEXT" +
-					", EventID TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS Organizer");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE ProductTab (InstanceId Text NOT NULL " +
-					", ProductName Text" +
-					", ProductCode Text" +
-					", Price Text" +
-					", ProductImage Text" +
-					", Vendor Text" +
-					", MfgRepName Text" +
-					", MfgRepAgentName Text" +
-					", MfgMerchandiseMgrName Text" +
-					", FeaturesBenefits Text" +
-					", NTEItemNo Text" +
-					", ProductRegistrationDate Text" +
-					", IsNew Text" + 
-					",  EventID Text" +
-					", userid Text)");
+			db.execSQL("DROP TABLE IF EXISTS ProductTab");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE DBooth (FloorMapID Text " +
-					",RoomID Text NOT NULL " +
-					",RoomName Text" +
-					",RoomDescription Text" +
-					",Left Text" +
-					",Top Text" +
-					",Right Text" +
-					",Bottom Text" +
-					",Height Text" +
-					",Width Text"+
-					", EventID TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS DBooth");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE DFloorMap (FloorMapID Text NOT NULL " +
-					",EventID Text" +
-					",FloorMapName Text" +
-					",ImageFilePath Text" +
-					",TotalHeight Text" +
-					",TotalWidth Text)");
+			db.execSQL("DROP TABLE IF EXISTS DFloorMap");
 			
-			db.execSQL("DROP TABLE IF EXISTS CREATE TABLE DMapping (MapID Text NOT NULL " +
-					",FloormapID Text " +
-					",RoomID Text" +
-					",ExhibitorID Text"+
-					", EventID TEXT)");
+			db.execSQL("DROP TABLE IF EXISTS DMapping");
 			
     	}catch (Exception e) {
 			e.printStackTrace();
@@ -566,7 +406,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				str =  "Select * from " + TableName + " Where  EventID='" + evid + "'";	
 		}
 		else
-			str =  "Select * from " + TableName + " Where  and EventID='" + evid + "'";
+			str =  "Select * from " + TableName + " Where  EventID='" + evid + "'";
 		try {
 			c = rawRequest(str);
 			if(c!=null && c.moveToFirst())
@@ -729,7 +569,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 */
 	public synchronized void updateEvent(String eventid,ContentValues values) {
 		String[] arg = new String[] { eventid};
-			myDataBase.update("EventTab", values, "InstanceID=? ", arg);
+			myDataBase.update("EventTab", values, "EventID=? ", arg);
 			UtilClass.getInstance();
 	}
 
@@ -844,8 +684,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		String query = "SELECT * FROM ModifyTab WHERE TabName='" + TabName + "'";
 			if (evID.length() > 0)
 				query += (" AND EventID='" + evID + "'");			
-			if (lang.length() > 0)
-				query += (" AND Language='" + lang + "'");
 			if (userid.length() > 0)
 				query += (" AND userid='" + userid + "'");
 		try {
@@ -1476,7 +1314,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		String query = "SELECT BookmarkID FROM Bookmark WHERE EventID='" + eventID + "'"
 				+ "AND userid='" + userid + "' AND EntityID='" + entityID + "'";
 		String query_conf = "SELECT * FROM Conference WHERE EventID='" + eventID + "'";
-		query_conf += (" AND TopicID in(" + query + ")");
+		query_conf += (" AND InstanceId in(" + query + ")");
 		Cursor c = null;
 		ArrayList<Conference> conferenceList = new ArrayList<Conference>();
 		try {
@@ -1878,8 +1716,8 @@ public synchronized long insertRepresentative(String eventID, String id, String 
         result = myDataBase.update("Representetives", values, 
             whereClause, whereArgs);
       } else {
-        String[] whereArgs = new String[] {eventID, exhibitorID};
-        String whereClause = "EventID=? AND ExhibitorID=?";
+        String[] whereArgs = new String[] {eventID, exhibitorID, id};
+        String whereClause = "EventID=? AND ExhibitorID=? AND ID=?";
         result = myDataBase.update("Representetives", values, 
             whereClause, whereArgs);
       }

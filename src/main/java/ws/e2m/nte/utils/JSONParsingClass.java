@@ -3,7 +3,7 @@ package ws.e2m.nte.utils;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -64,7 +64,7 @@ public class JSONParsingClass
 			response = httpclient.execute(httppost);
 			// Get the response
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 			int b;
 
 			while ((b = stream.read()) != -1)
@@ -94,13 +94,13 @@ public class JSONParsingClass
 			dFloor = new DynamicFloor();
 			try
 			{
-				// An empty or malformed body throws here. The catch below logs it, and the method
-				// goes on with dFloor as constructed.
+				// An empty or malformed body throws here. The catch below logs it and returns null,
+				// so nothing is downloaded or stored.
 				JSONObject jObject = new JSONObject(jsondata);
 				//------------- Dynamic Floor Map -------------
 				Object fObj = jObject.get("Floormaps");
 				// JSONObject.get throws instead of returning null when the key is absent. A
-				// missing "Floormaps" therefore skips every later section through the catch below.
+				// missing "Floormaps" therefore ends the parse through the catch below.
 				if (fObj != null)
 				{
 					ArrayList<DynamicFloorMap> floormaplist = new ArrayList<DynamicFloorMap>();
@@ -142,8 +142,8 @@ public class JSONParsingClass
 
 				//-------------- Room Map ---------------
 				Object bObj = jObject.get("Booths");
-				// Same array-or-object handling as "Floormaps"; a missing "Booths" key skips the
-				// sections after it.
+				// Same array-or-object handling as "Floormaps"; a missing "Booths" key ends the
+				// parse the same way.
 				if (bObj != null)
 				{
 					ArrayList<DynamicBooth> boothlist = new ArrayList<DynamicBooth>();
@@ -190,8 +190,8 @@ public class JSONParsingClass
 
 				//------------ Exhibitors Mapping ---------------
 				Object mObj = jObject.get("Mappings");
-				// Same array-or-object handling; a missing "Mappings" key skips LastUpdatedDate
-				// and Deleted.
+				// Same array-or-object handling; a missing "Mappings" key ends the parse the same
+				// way.
 				if (mObj != null)
 				{
 					ArrayList<DynamicMapping> mappinglist = new ArrayList<DynamicMapping>();
@@ -233,6 +233,7 @@ public class JSONParsingClass
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return null;
 			}
 			System.out.println("===== Download Dynamic Floormaps =======");
 			// Images download in the background while the rows below are written, so a row can
@@ -327,7 +328,6 @@ public class JSONParsingClass
 				UtilClass.getInstance().getMyDbHelper().getDatabase().endTransaction();
 			}
 		}
-		// If parsing failed partway, this can hold only the sections read before the failure.
 		return dFloor;
 	}
 

@@ -14,8 +14,7 @@ import ws.e2m.nte.models.Leaders;
 public class LeaderBoardListParser
 {
 	/**
-	 * Static and never cleared here. Each doParse call appends to entries from earlier calls, and
-	 * the insert loop re-runs over the whole list.
+	 * Static; each doParse call empties it before reading its leaders.
 	 */
 	public static ArrayList<Leaders> mLeaderList = new ArrayList<Leaders>();
 	public static LeaderList leaderList = new LeaderList();
@@ -31,6 +30,7 @@ public class LeaderBoardListParser
 				JSONObject lJObjMain = null;
 				JSONArray lJArrayLeaders = null;
 				lJObjMain = new JSONObject(pJsonString);
+				mLeaderList.clear();
 				String lTopScore = "";
 				String lLastUpdateDate = "";
 

@@ -112,7 +112,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 		}
 
 			// The itinerary is fetched on every run, with no last-update or flag check.
-			Object obj=wsc.genCall(WebServiceMethod.GetMyItineraryList, GetMyItineraryListResponse.class,new RequestGetMyItineraryList(util.userid, util.currentevents.EventID));
+			Object obj=wsc.genCall(WebServiceMethod.GetMyItineraryList, GetMyItineraryListResponse.class,new RequestGetMyItineraryList(util.userid, evid));
 			if(obj!=null){
 				GetMyItineraryListResponse gmr=(GetMyItineraryListResponse)obj;
 				// The call counts as successful only when IsSuccess is the string "1".
@@ -126,12 +126,12 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 						CheckIn chk=new CheckIn(util.userid, str.trim());
 
 						// Store itinerary sessions not yet checked in locally
-						ArrayList<CheckIn> clist=util.getMyDbHelper().getChekinSession(util.userid, util.currentevents.EventID, chk.confid);
+						ArrayList<CheckIn> clist=util.getMyDbHelper().getChekinSession(util.userid, evid, chk.confid);
 						// A CheckIn row is inserted only when none exists locally for this user,
 						// event and session. This keeps repeated runs from adding duplicates.
 						if(clist==null || clist.size()==0)
 						{
-							util.getMyDbHelper().getDatabase().insert("CheckIN", null, chk.getContentValue(util.currentevents.EventID));
+							util.getMyDbHelper().getDatabase().insert("CheckIN", null, chk.getContentValue(evid));
 							
 						}
 						
@@ -572,11 +572,10 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 			if ((!c || flag == true)
 					&& UtilClass.isNetworkAvailable(activity)) {
 
-				// The URL takes pid and evid from util.currentevents.EventID, not from the evid
-				// field. The stamp lookup and the handler still use evid.
+				// evid is sent as both pid and evid.
 				String urlString = UtilClass.BaseURL + UtilClass.SubURL
-						+ "entid=10" + "&pid=" + util.currentevents.EventID + "&evid="
-						+ util.currentevents.EventID + "&upd="
+						+ "entid=10" + "&pid=" + evid + "&evid="
+						+ evid + "&upd="
 						+ UtilClass.getInstance().getMyDbHelper()
 						.getLastUpdate("SponsorTab", evid, util.userid, "");
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.models.Events;
 import ws.e2m.nte.utils.DataBaseHelper;
+import ws.e2m.nte.utils.LeaderBoardListParser;
 import ws.e2m.nte.utils.UtilClass;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
 import ws.e2m.nte.utils.soapcalls.WebserviceCall;
@@ -118,6 +121,59 @@ public class EventsTest extends ServerTest {
 		openEvent(null, null, SHOW);
 		assertEquals(GUEST, sections());
 		assertFalse(Dowork.progressDialog.isShowing());
+	}
+
+	/**
+	 * The store: stamps are found whatever the language asked, an event given without key columns
+	 * is stored and then updated by its id, and an upgrade rebuilds every table empty.
+	 */
+	@Test
+	public void storeStoresUpdatesAndUpgrades() throws Exception {
+		openEvent(null, null, SHOW);
+		DataBaseHelper db = UtilClass.getInstance().getMyDbHelper();
+		assertEquals(db.getLastUpdate("Conference", "42", "", ""), db.getLastUpdate("Conference", "42", "", "en"));
+		ContentValues fair = new ContentValues();
+		fair.put("EventID", "77");
+		fair.put("EventName", "Spring Fair");
+		assertTrue(db.insertDBEvent("EventTab", "77", "0", null, null, fair) > 0);
+		fair.put("EventName", "Autumn Fair");
+		db.updateEvent("77", fair);
+		Cursor c = db.rawRequest("SELECT EventName FROM EventTab WHERE EventID='77'");
+		assertTrue(c.moveToFirst());
+		assertEquals("Autumn Fair", c.getString(0));
+		c.close();
+		db.onUpgrade(db.getDatabase(), 1, 2);
+		c = db.rawRequest("SELECT * FROM EventTab");
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	/** The event's data loads for its id while no event is current: the callback runs, sponsors are stored. */
+	@Test
+	public void eventDataLoadsWithoutACurrentEvent() throws Exception {
+		Activity signIn = launch();
+		final boolean[] done = { false };
+		UtilClass.getInstance().currentevents = null;
+		UtilClass.getInstance().callEventData(signIn, "42", false, false, new Dowork<Object>() {
+			@Override
+			public void dowork(Object result) {
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+		Cursor c = UtilClass.getInstance().getMyDbHelper().rawRequest("SELECT * FROM SponsorTab WHERE EventID='42'");
+		assertEquals(2, c.getCount());
+		c.close();
+	}
+
+	/** Parsing the leaderboard again lists each leader once. */
+	@Test
+	public void leaderboardParsedAgainListsEachLeaderOnce() throws Exception {
+		launch();
+		String json = "{\"TopScore\":\"50\",\"Leaders\":[{\"ID\":\"1\",\"UserName\":\"Ann Lee\"},"
+				+ "{\"ID\":\"2\",\"UserName\":\"Bob Ray\"}]}";
+		LeaderBoardListParser.doParse(json, "42", "0");
+		assertEquals(2, LeaderBoardListParser.doParse(json, "42", "0").getLeaderist().size());
 	}
 
 	/** The year of each event row, in the list's order. */

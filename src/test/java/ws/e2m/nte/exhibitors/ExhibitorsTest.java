@@ -22,6 +22,7 @@ import java.io.File;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
+import ws.e2m.nte.models.Dowork;
 import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.screens.fragments.ExhibitorFloorMap_Fragment;
 import ws.e2m.nte.screens.fragments.MapDetailFragment;
@@ -99,6 +100,18 @@ public class ExhibitorsTest extends ServerTest {
 		assertEquals("103", floor.getRoomID());
 		assertEquals(290, floor.positionX);
 		assertEquals(20, floor.positionY);
+	}
+
+	/** Ann refreshes the event a guest opened first: each representative keeps its own row. */
+	@Test
+	public void refreshKeepsEachRepresentative() throws Exception {
+		openEvent(null, null, "Riverside Hardware Show 2015");
+		final MainSliding_Activity main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
+		tapMenu(main, 7);
+		waitFor(() -> !Dowork.progressDialog.isShowing());
+		menu(main, 3);
+		tap(main, R.id.listview, "Acme Tools");
+		waitFor(() -> screen(main).contains("Representatives\nDee Park\nRep\ndee@acme.demo.invalid\nEli Ford\n"));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import java.util.List;
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.screens.MainSliding_Activity;
+import ws.e2m.nte.utils.DataBaseHelper;
+import ws.e2m.nte.utils.FavHashMap;
 import ws.e2m.nte.utils.UtilClass;
 
 public class SessionsTest extends ServerTest {
@@ -29,6 +31,17 @@ public class SessionsTest extends ServerTest {
 	private void mySchedule() throws Exception {
 		main = openEvent("ann@demo.invalid", "secret", "Riverside Hardware Show 2015");
 		menu(main, 1);
+	}
+
+	/** A session bookmarked for the event is read back from the bookmarks. */
+	@Test
+	public void bookmarkedSessionIsReadBack() throws Exception {
+		openEvent(null, null, "Riverside Hardware Show 2015");
+		DataBaseHelper db = UtilClass.getInstance().getMyDbHelper();
+		FavHashMap marks = new FavHashMap();
+		marks.put("305", "305", true);
+		db.insertBookmark("42", "0", "entid=2", marks);
+		assertEquals("Closing panel", db.getConfBookmark("42", "0", "entid=2").get(0).Title);
 	}
 
 	@Test
