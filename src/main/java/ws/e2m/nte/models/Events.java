@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ws.e2m.nte.utils.FavHashMap;
 import ws.e2m.nte.utils.UtilClass;
@@ -152,7 +153,7 @@ public class Events {
 	}
 
 	/**
-	 * StartDate and EndDate must be in "dd MMM yyyy" form and are parsed with the default locale.
+	 * StartDate and EndDate must be in "dd MMM yyyy" form and are parsed with English month names.
 	 * If both fall in the same year the result is "dd MMM - dd MMM yyyy"; if not, each side
 	 * carries its own year.
 	 */
@@ -160,7 +161,7 @@ public class Events {
 		String duration = "";
 		Date d1, d2;
 		try {
-			SimpleDateFormat sdC = new SimpleDateFormat("dd MMM yyyy");
+			SimpleDateFormat sdC = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 			d1 = sdC.parse(StartDate);
 			d2 = sdC.parse(EndDate);
 			 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");

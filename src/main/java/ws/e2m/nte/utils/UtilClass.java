@@ -287,7 +287,7 @@ public class UtilClass {
 	 * Every day from start to end: row 0 in "dd MMM yyyy" form, row 1 the label shown for it.
 	 */
 	public static String[][] getInBetweenDates(String start, String end) {
-		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		SimpleDateFormat label = new SimpleDateFormat("EEE, MMM dd, yyyy");
 		ArrayList<Date> days = new ArrayList<Date>();
 		try {

@@ -65,6 +65,19 @@ public class SessionsTest extends ServerTest {
 		assertFalse(screen(main).contains("Dealer breakfast"));
 	}
 
+	/** The server's English dates make the schedule's days on a French device too. */
+	@Test
+	public void myScheduleShowsItsDaysOnAFrenchDevice() throws Exception {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			mySchedule();
+			waitFor(() -> screen(main).contains("Opening keynote"));
+		} finally {
+			Locale.setDefault(device);
+		}
+	}
+
 	@Test
 	public void detailsShowTheSessionAndAddItToTheCalendar() throws Exception {
 		mySchedule();

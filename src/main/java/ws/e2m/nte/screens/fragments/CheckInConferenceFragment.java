@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.adapters.ConferenceTrackAdapter;
@@ -138,7 +139,7 @@ id_next.setOnClickListener(new View.OnClickListener() {
 			}
 		});
         // Start on today's date when it falls within the event
-        SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         String curnet = sp.format(new Date(System.currentTimeMillis()));
         // If no event day matches today, currentIndex keeps its previous value. That value is 0
         // for a new fragment, or the last viewed day when only the view is recreated.

@@ -263,9 +263,9 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 					title += ", ";
 				
 				try {
-					// Month names are parsed and printed in the device's default locale; with an
+					// Month names are parsed in English and printed in the device's default locale; with an
 					// English locale "05 Mar 2015" becomes "March 05, 2015".
-					SimpleDateFormat  format1 = new SimpleDateFormat("dd MMM yyyy");
+					SimpleDateFormat  format1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 					Date st = format1.parse(conference.StartDate.trim());
 					SimpleDateFormat  format2 = new SimpleDateFormat("MMMM dd, yyyy");
 					title += ""+format2.format(st);
@@ -373,9 +373,9 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								title += ", ";
 							
 							try {
-								// As in init(), month names follow the device's default locale,
+								// As in init(), month names are printed in the device's default locale,
 								// e.g. "05 Mar 2015" becomes "March 05, 2015".
-								SimpleDateFormat  format1 = new SimpleDateFormat("dd MMM yyyy");
+								SimpleDateFormat  format1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 								Date st = format1.parse(conference.StartDate.trim());
 								SimpleDateFormat  format2 = new SimpleDateFormat("MMMM dd, yyyy");
 								title += ""+format2.format(st);

@@ -161,7 +161,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 			}
 		});
 
-		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		// If today is not an event day, currentIndex keeps its value: 0 at first, or the last day
 		// chosen before the view was recreated.
 		String curnet = sp.format(new Date(System.currentTimeMillis()));
