@@ -3,6 +3,7 @@ package ws.e2m.nte;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -165,5 +170,25 @@ public abstract class ServerTest {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** The user leaves the app and comes back to it: the activity stops and starts again. */
+	public static void leaveAndReturn(Activity a) {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(a);
+		in.callActivityOnStop(a);
+		in.callActivityOnRestart(a);
+		in.callActivityOnStart(a);
+		in.callActivityOnResume(a);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A feed file holding body, as the server would send it. */
+	public static String feed(String body) throws Exception {
+		File f = File.createTempFile("feed", ".xml");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><Data>" + body + "</Data>").getBytes("UTF-8"));
+		}
+		return f.toURI().toString();
 	}
 }

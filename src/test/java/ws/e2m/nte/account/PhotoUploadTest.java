@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -98,9 +97,7 @@ public class PhotoUploadTest extends ServerTest {
 		assertEquals(320, turned.getWidth());
 		assertEquals(640, turned.getHeight());
 		// Leaving the app and coming back keeps the turn.
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		waitFor(() -> true);
+		leaveAndReturn(main);
 		assertEquals(320, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 
 		// The gallery lists the upload: the part of the turned picture under the crop frame, red

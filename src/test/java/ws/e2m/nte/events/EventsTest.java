@@ -41,7 +41,6 @@ import ws.e2m.nte.models.SolutionProvider;
 import ws.e2m.nte.models.Speaker;
 import ws.e2m.nte.models.Sponsor;
 import ws.e2m.nte.utils.DataBaseHelper;
-import ws.e2m.nte.exhibitors.ExhibitorsTest;
 import ws.e2m.nte.utils.LeaderBoardListParser;
 import ws.e2m.nte.utils.UtilClass;
 import ws.e2m.nte.utils.XMLHandlerEvent;
@@ -175,7 +174,7 @@ public class EventsTest extends ServerTest {
 	@Test
 	public void anEventWithOrganizersKeepsThemAndTheFieldsAfterThem() throws Exception {
 		launch();
-		EventList read = XMLHandlerEvent.requestConnection(ExhibitorsTest.feed("<Instance><EventID>99</EventID>"
+		EventList read = XMLHandlerEvent.requestConnection(feed("<Instance><EventID>99</EventID>"
 				+ "<EventName>Nuts &amp; Bolts Expo</EventName><Organizers><Organizer><OrganizerName>First Org</OrganizerName>"
 				+ "<Website>http://first.invalid</Website></Organizer><Organizer><OrganizerName>Second Org</OrganizerName>"
 				+ "</Organizer></Organizers><ContactInfo><Website>http://expo.invalid</Website></ContactInfo></Instance>"

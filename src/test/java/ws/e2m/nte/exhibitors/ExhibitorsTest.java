@@ -22,7 +22,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
@@ -34,7 +33,6 @@ import ws.e2m.nte.screens.fragments.MapDetailFragment;
 import ws.e2m.nte.screens.fragments.WebFragment;
 import ws.e2m.nte.utils.ScrollableImageView;
 import ws.e2m.nte.utils.UtilClass;
-import ws.e2m.nte.venue.AboutEventTest;
 import ws.e2m.nte.utils.XMLHandlerExhibitors;
 import ws.e2m.nte.utils.XMLHandlerProduct;
 import ws.e2m.nte.utils.XMLHandlerSponsor;
@@ -194,7 +192,7 @@ public class ExhibitorsTest extends ServerTest {
 		waitFor(() -> shown(main) instanceof MapDetailFragment);
 		Bundle args = new Bundle(shown(main).getArguments());
 
-		AboutEventTest.leaveAndReturn(main);
+		leaveAndReturn(main);
 		SupportMapFragment map = (SupportMapFragment) shown(main).getChildFragmentManager().findFragmentByTag("Map");
 		assertEquals(36.15, map.getMap().getMarkers().get(0).getPosition().latitude, 1e-6);
 
@@ -204,7 +202,7 @@ public class ExhibitorsTest extends ServerTest {
 		pinned.setArguments(args);
 		main.startFragment(pinned, true);
 		assertTrue(((ViewGroup) pinned.getView().findViewById(R.id.rl_imageView)).getChildAt(0) instanceof MapView);
-		AboutEventTest.leaveAndReturn(main);
+		leaveAndReturn(main);
 		assertEquals(-95.99, pinned.getMap().getMarkers().get(0).getPosition().longitude, 1e-6);
 
 		// Turning the device recreates the screens, the map among them.
@@ -236,14 +234,5 @@ public class ExhibitorsTest extends ServerTest {
 		} finally {
 			c.close();
 		}
-	}
-
-	/** A feed file holding body, as the server would send it. */
-	public static String feed(String body) throws Exception {
-		File f = File.createTempFile("feed", ".xml");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><Data>" + body + "</Data>").getBytes("UTF-8"));
-		}
-		return f.toURI().toString();
 	}
 }

@@ -15,7 +15,6 @@ import ws.e2m.nte.R;
 import ws.e2m.nte.ServerTest;
 import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.screens.fragments.LoginFragment;
-import ws.e2m.nte.exhibitors.ExhibitorsTest;
 import ws.e2m.nte.utils.UtilClass;
 import ws.e2m.nte.utils.XMLHandlerPost;
 
@@ -72,7 +71,7 @@ public class SocialTest extends ServerTest {
 	@Test
 	public void aTopicWithAnEscapedCharacterKeepsItsSpaces() throws Exception {
 		main = openEvent(null, null, "Riverside Hardware Show 2015");
-		String url = ExhibitorsTest.feed("<Instance><InstanceId>81</InstanceId><Topic>Tools &amp; paint</Topic></Instance>");
+		String url = feed("<Instance><InstanceId>81</InstanceId><Topic>Tools &amp; paint</Topic></Instance>");
 		assertEquals("Tools & paint", XMLHandlerPost.requestConnection(url, "42", UtilClass.getInstance().userid, "0")
 				.getParsedData().getPostList().get(0).Topic);
 	}

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -72,17 +68,6 @@ public class AboutEventTest extends ServerTest {
 		WebView web = (WebView) shown(main).getView().findViewById(R.id.webview);
 		assertEquals("Riverside Convention Center, Hall A and B. Parking in lot C.",
 				shadowOf(web).getLastLoadDataWithBaseURL().data);
-	}
-
-	/** The user leaves the app and comes back to it: the activity stops and starts again. */
-	public static void leaveAndReturn(Activity a) {
-		Instrumentation in = InstrumentationRegistry.getInstrumentation();
-		in.callActivityOnPause(a);
-		in.callActivityOnStop(a);
-		in.callActivityOnRestart(a);
-		in.callActivityOnStart(a);
-		in.callActivityOnResume(a);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

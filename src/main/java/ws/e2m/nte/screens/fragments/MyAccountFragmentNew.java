@@ -157,8 +157,12 @@ public class MyAccountFragmentNew extends Fragment implements ChangeBrand {
         // A non-empty currentImagePath always wins over the bitmap stored in userInfo. Logout
         // resets it to "".
         if (utill.currentImagePath.length() > 0) {
+            // Decoded at a quarter of the width and height, as the edit screen does, so a
+            // full-size camera photo does not run out of memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
             usr_img.setImageBitmap(BitmapFactory
-                    .decodeFile(utill.currentImagePath));
+                    .decodeFile(utill.currentImagePath, options));
             usr_img.refreshDrawableState();
         } else {
             // While isPicChanged or taken is set and no path exists, the image view is left as it
