@@ -157,12 +157,8 @@ public class MyAccountFragmentNew extends Fragment implements ChangeBrand {
         // A non-empty currentImagePath always wins over the bitmap stored in userInfo. Logout
         // resets it to "".
         if (utill.currentImagePath.length() > 0) {
-            // Decoded at a quarter of the width and height, as the edit screen does, so a
-            // full-size camera photo does not run out of memory.
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 4;
             usr_img.setImageBitmap(BitmapFactory
-                    .decodeFile(utill.currentImagePath, options));
+                    .decodeFile(utill.currentImagePath));
             usr_img.refreshDrawableState();
         } else {
             // While isPicChanged or taken is set and no path exists, the image view is left as it
