@@ -104,8 +104,9 @@ public class MyAccountTest extends ServerTest {
 		waitFor(() -> screen(main).contains("My Account\nAnnie\n"));
 		ImageView shownImage = (ImageView) main.findViewById(R.id.usr_img);
 		assertEquals(120, ((BitmapDrawable) shownImage.getDrawable()).getBitmap().getWidth());
-		launch();
+		Activity list = launch();
 		assertEquals(30, UtilClass.getInstance().userInfo.getUserImageBitmap().getWidth());
+		waitFor(() -> texts(list.findViewById(R.id.list_view)).contains("Riverside"));
 	}
 
 	@Test

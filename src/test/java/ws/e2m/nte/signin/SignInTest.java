@@ -83,9 +83,11 @@ public class SignInTest extends ServerTest {
 
 		// The next start skips sign-in and restores the stored user.
 		UtilClass.getInstance().userid = "0";
-		assertTrue(launch() instanceof EventListActivity);
+		Activity list = launch();
+		assertTrue(list instanceof EventListActivity);
 		assertEquals("1001", UtilClass.getInstance().userid);
 		assertEquals("Ann", UtilClass.getInstance().userInfo.FirstName);
+		waitFor(() -> texts(list.findViewById(R.id.list_view)).contains("Riverside"));
 	}
 
 	@Test
