@@ -140,10 +140,12 @@ public class ExhibitorsTest extends ServerTest {
 		menu(main, 2);
 		final ListView list = (ListView) main.findViewById(R.id.list_social);
 		waitFor(() -> texts(list).equals("Hinge pack\nBoltline Hardware\nWork gloves\nBoltline Hardware\n"));
-		// The row of the hinge pack, once its picture shows, is reused as the list does for the gloves.
+		final ImageView shownPicture = (ImageView) list.getChildAt(0).findViewById(R.id.iv_image);
+		waitFor(() -> shadowOf(shownPicture.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
+		// The row of the hinge pack, its picture now loaded, is reused as the list does for the gloves.
 		View row = list.getAdapter().getView(0, null, list);
-		final ImageView picture = (ImageView) row.findViewById(R.id.iv_image);
-		waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
+		ImageView picture = (ImageView) row.findViewById(R.id.iv_image);
+		assertTrue(shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.noimage);
 		list.getAdapter().getView(1, row, list);
 		assertEquals(R.drawable.noimage, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
