@@ -365,7 +365,7 @@ public class XMLHandlerExhibitors extends DefaultHandler {
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
 					.setTransactionSuccessful();
 		} catch (Exception e) {
-			// failures leave the transaction unmarked, so it is rolled back
+			// failures leave the transaction unmarked, so it is rolled back, and reach the caller
 			throw new SAXException(e);
 		} finally {
 			UtilClass.getInstance().getMyDbHelper().getDatabase()
