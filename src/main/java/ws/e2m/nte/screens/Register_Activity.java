@@ -21,7 +21,7 @@ import ws.e2m.nte.utils.soapcalls.wsrequest.RequestAddEditDeviceInfo;
 import ws.e2m.nte.utils.soapcalls.wsrequest.UserRegistrationRequest;
 import ws.e2m.nte.utils.soapcalls.wsresponse.AddEditDeviceInfoResponse;
 import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult;
-import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult1;
+import ws.e2m.nte.utils.soapcalls.wsresponse.UserRegistrationResult;
 
 /**
  * Registration screen. Its fields may be prefilled from a "bundle" extra that carries social-login
@@ -37,7 +37,7 @@ public class Register_Activity extends Activity implements View.OnClickListener{
 	private LoginResult lresult_e2m;
 	private WebView webView;
 	UtilClass utill=UtilClass.getInstance();
-	private LoginResult1 lresult1;
+	private UserRegistrationResult lresult1;
 	Bundle bundle;
 	String
 	title="",
@@ -142,11 +142,11 @@ public class Register_Activity extends Activity implements View.OnClickListener{
 						public void doneed(Object l) {
 							// A result of any other type leaves lresult1 as an earlier call set
 							// it.
-							if (l instanceof LoginResult1) {
+							if (l instanceof UserRegistrationResult) {
 
-								lresult1 = new LoginResult1();
+								lresult1 = new UserRegistrationResult();
 
-								lresult1 = (LoginResult1) l;
+								lresult1 = (UserRegistrationResult) l;
 
 
 							}

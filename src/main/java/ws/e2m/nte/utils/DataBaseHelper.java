@@ -37,7 +37,7 @@ import ws.e2m.nte.models.SolutionProvider;
 import ws.e2m.nte.models.Speaker;
 import ws.e2m.nte.models.Sponsor;
 import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult;
-import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult1;
+import ws.e2m.nte.utils.soapcalls.wsresponse.UserRegistrationResult;
 
 /**
  * DataBaseHelper class for database functions (store, retrieve, update and delete)
@@ -2589,7 +2589,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			 cursor.close();
 		}
 		
-		public synchronized void insertLoginResult(LoginResult1 ev) throws Exception
+		public synchronized void insertLoginResult(UserRegistrationResult ev) throws Exception
 		{
 			LoginResult l = new LoginResult(ev);
 			UtilClass.getInstance().userid = l.UserInfo.UserID;
@@ -2597,7 +2597,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			insertLoginResult(l);
 		}
 		
-		public synchronized LoginResult1 getLoginResult(String id) {
+		public synchronized UserRegistrationResult getLoginResult(String id) {
 			String query="";
 			String[] args = null;
 			if(id.length()>0) {
@@ -2607,14 +2607,14 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			else 
 				query = "SELECT * FROM LoginResult";
 			Cursor c = null;
-			LoginResult1 exlist = null;
+			UserRegistrationResult exlist = null;
 	        try {
 	        	System.out.println("getLoginResult query: "+query);
 	            c = myDataBase.rawQuery(query, args);
 	           } catch (Exception e) {
 	                return exlist;
 	            }
-				exlist = new LoginResult1();
+				exlist = new UserRegistrationResult();
 				
 	            if (c.moveToFirst()) {
 		                do {

@@ -8,13 +8,13 @@ import android.widget.Toast;
 import ws.e2m.nte.utils.soapcalls.WebServiceMethod;
 import ws.e2m.nte.utils.soapcalls.WebserviceCall;
 import ws.e2m.nte.utils.soapcalls.wsrequest.UserRegistrationRequest;
-import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult1;
+import ws.e2m.nte.utils.soapcalls.wsresponse.UserRegistrationResult;
 
 /**
  * Sends the first registration request, shows a dialog meanwhile, and hands any non-null result to
  * doneed.
  */
-public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, LoginResult1>
+public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, UserRegistrationResult>
 {
 
 	private Context ctx;
@@ -41,7 +41,7 @@ public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, L
 	}
 
 	@Override
-	protected void onPostExecute(LoginResult1 result)
+	protected void onPostExecute(UserRegistrationResult result)
 	{
 		super.onPostExecute(result);
 		// Cancelled before branching so the dialog closes on both outcomes.
@@ -53,16 +53,16 @@ public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, L
 			// reaches doneed below.
 			if (result.IsSuccess.equals("1"))
 			{
-				System.out.println("Reg Task>>LoginResult1 1/2: " + result.toString());
+				System.out.println("Reg Task>>UserRegistrationResult 1/2: " + result.toString());
 			}
 			else if (result.IsSuccess.equals("2"))
 			{
-				System.out.println("Reg Task>>LoginResult1 1/2: " + result.toString());
+				System.out.println("Reg Task>>UserRegistrationResult 1/2: " + result.toString());
 			}
 			else
 			{
 
-				System.out.println("LoginResult1 fail: " + result.toString());
+				System.out.println("UserRegistrationResult fail: " + result.toString());
 			}
 			this.doneed.doneed(result);
 		}
@@ -73,9 +73,9 @@ public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, L
 	}
 
 	@Override
-	protected LoginResult1 doInBackground(UserRegistrationRequest... ur)
+	protected UserRegistrationResult doInBackground(UserRegistrationRequest... ur)
 	{
-		LoginResult1 res = null;
+		UserRegistrationResult res = null;
 
 		try
 		{
@@ -84,7 +84,7 @@ public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, L
 			if (ur.length > 0)
 			{
 				WebserviceCall service = new WebserviceCall();
-				res = (LoginResult1) service.genCall(WebServiceMethod.UserRegistration, LoginResult1.class, ur[0]);
+				res = (UserRegistrationResult) service.genCall(WebServiceMethod.UserRegistration, UserRegistrationResult.class, ur[0]);
 
 			}
 		}

@@ -43,7 +43,7 @@ import ws.e2m.nte.utils.soapcalls.wsrequest.RequestUserLogin;
 import ws.e2m.nte.utils.soapcalls.wsrequest.UserRegistrationRequest;
 import ws.e2m.nte.utils.soapcalls.wsresponse.AddEditDeviceInfoResponse;
 import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult;
-import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult1;
+import ws.e2m.nte.utils.soapcalls.wsresponse.UserRegistrationResult;
 
 public class LoginFragment extends Fragment implements ChangeBrand {
 	private Facebook mFacebook;
@@ -52,7 +52,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	private AsyncFacebookRunner mAsyncRunner;
 	
 	private FacebookUser fbUser;
-	private LoginResult1 lresult1;
+	private UserRegistrationResult lresult1;
 	private ForgotPassResult forgotPassData;
 
 	private EditText txtusername, txtuserpassword;
@@ -140,7 +140,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 	 * IsSuccess "1", "2" or "5", which then continue into handleLoginFlow. Any other value is only
 	 * logged. Each storage step has its own try so one failure does not skip the rest.
 	 */
-	public void loginResult1Handler(LoginResult1 lresult1) {
+	public void loginResult1Handler(UserRegistrationResult lresult1) {
 		System.out.println("LOGIN>>loginResult1: "+lresult1.toString());
 		Toast.makeText(getActivity(), lresult1.Message, Toast.LENGTH_LONG).show();
 		try {
@@ -317,7 +317,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 					new DoNeed() {
 						@Override
 						public void doneed(Object result) {
-							lresult1 = (LoginResult1) result;
+							lresult1 = (UserRegistrationResult) result;
 							if(lresult1.IsSuccess.equals("0") || lresult1.IsSuccess.equals("4")){
 								Bundle bnd = new Bundle();
 								bnd.putString("EMAIL", "");
@@ -339,7 +339,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 			RegistrationTask r = new RegistrationTask(getActivity(),new DoNeed() {
 				@Override
 				public void doneed(Object result) {
-					lresult1 = (LoginResult1) result;
+					lresult1 = (UserRegistrationResult) result;
 					
 					//Converting user image in base64 string to post in web service
 					if(mLinkedin.getPerson().getPictureUrl()!=null && mLinkedin.getPerson().getPictureUrl().length()>0){
@@ -369,7 +369,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 			RegistrationTask r = new RegistrationTask(getActivity(),new DoNeed() {
 				@Override
 				public void doneed(Object result) {
-					lresult1 = (LoginResult1) result;
+					lresult1 = (UserRegistrationResult) result;
 					//converting user image in base64 string to post in web service
 					if(mTwitter.getUser().getProfileImageURL().toString()!=null && mTwitter.getUser().getProfileImageURL().toString().length()>0){
 						imageBytes=utill.getByteArray(mTwitter.getUser().getProfileImageURL().toString());
@@ -439,7 +439,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 					RegistrationTask r = new RegistrationTask(getActivity(),new DoNeed() {
 						@Override
 						public void doneed(Object result) {
-							lresult1 = (LoginResult1) result;
+							lresult1 = (UserRegistrationResult) result;
 							if(lresult1.IsSuccess.equals("0") || lresult1.IsSuccess.equals("4")){
 								Toast.makeText(getActivity(), lresult1.Message, Toast.LENGTH_LONG).show();
 								Bundle bnd = new Bundle();
@@ -498,7 +498,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 					RegistrationTask r = new RegistrationTask(getActivity(),new DoNeed() {
 						@Override
 						public void doneed(Object result) {
-							lresult1 = (LoginResult1) result;
+							lresult1 = (UserRegistrationResult) result;
 							if(lresult1.IsSuccess.equals("0") || lresult1.IsSuccess.equals("4")){
 								Toast.makeText(getActivity(), lresult1.Message, Toast.LENGTH_LONG).show();
 								String[] temp ;
@@ -561,7 +561,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 					RegistrationTask r = new RegistrationTask(getActivity(),new DoNeed() {
 						@Override
 						public void doneed(Object result) {
-							lresult1 = (LoginResult1) result;
+							lresult1 = (UserRegistrationResult) result;
 							if(lresult1.IsSuccess.equals("0") || lresult1.IsSuccess.equals("4")){
 								Toast.makeText(getActivity(), lresult1.Message, Toast.LENGTH_LONG).show();
 								Bundle bnd = new Bundle();

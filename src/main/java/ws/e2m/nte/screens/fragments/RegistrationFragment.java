@@ -31,7 +31,7 @@ import ws.e2m.nte.utils.soapcalls.wsrequest.RequestAddEditDeviceInfo;
 import ws.e2m.nte.utils.soapcalls.wsrequest.UserRegistrationRequest;
 import ws.e2m.nte.utils.soapcalls.wsresponse.AddEditDeviceInfoResponse;
 import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult;
-import ws.e2m.nte.utils.soapcalls.wsresponse.LoginResult1;
+import ws.e2m.nte.utils.soapcalls.wsresponse.UserRegistrationResult;
 
 public class RegistrationFragment extends Fragment implements ChangeBrand {
     UtilClass utill = UtilClass.getInstance();
@@ -39,7 +39,7 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
     private EditText id_txt_email, id_txt_password, id_txt_firstname,
             id_txt_lastname;
     private RelativeLayout id_rellay5_view, id_rellay6;
-    private LoginResult1 lresult1;
+    private UserRegistrationResult lresult1;
     private WebView webView;
     private LoginResult lresult_e2m;
     private TextView website;
@@ -145,11 +145,11 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
 
                                 @Override
                                 public void doneed(Object l) {
-                                    // Only a LoginResult1 replaces lresult1. Any other object
+                                    // Only a UserRegistrationResult replaces lresult1. Any other object
                                     // leaves the previous value in place.
-                                    if (l instanceof LoginResult1) {
-                                        lresult1 = new LoginResult1();
-                                        lresult1 = (LoginResult1) l;
+                                    if (l instanceof UserRegistrationResult) {
+                                        lresult1 = new UserRegistrationResult();
+                                        lresult1 = (UserRegistrationResult) l;
                                     }
 
                                     System.out.println("REG frag>> lresult1: "

@@ -8,7 +8,7 @@ import ws.e2m.nte.models.UserInfo;
 /**
  * Reply of UserLogin: IsSuccess "1" or "2" = logged in, anything else = failed; Message is always
  * shown. The user's data comes nested in UserInfo. Stored as one row of the local LoginResult table
- * (same columns as LoginResult1, the user fields flattened out of UserInfo).
+ * (same columns as UserRegistrationResult, the user fields flattened out of UserInfo).
  */
 public class LoginResult {
 
@@ -21,7 +21,7 @@ public class LoginResult {
 	}
 
 	/** Converts a registration reply (flat fields) into the login form. */
-	public LoginResult(LoginResult1 r) {
+	public LoginResult(UserRegistrationResult r) {
 		IsSuccess = r.IsSuccess;
 		Message = r.Message;
 		LoginUserID = r.LoginUserID;
@@ -62,7 +62,7 @@ public class LoginResult {
 
 	/** Reads one row of the LoginResult table; NULL columns become "". */
 	public void setContentValues(Cursor c) {
-		LoginResult1 r = new LoginResult1();
+		UserRegistrationResult r = new UserRegistrationResult();
 		r.setContentValues(c);
 		LoginResult l = new LoginResult(r);
 		IsSuccess = l.IsSuccess;

@@ -9,7 +9,7 @@ import android.database.Cursor;
  * social account, "3" = e-mail already registered, "4"/"0" = not logged in, "6" = account not
  * usable.
  */
-public class LoginResult1 {
+public class UserRegistrationResult {
 
 	public String IsSuccess = "";
 	public String Message = "";
@@ -27,7 +27,7 @@ public class LoginResult1 {
 	public String IsPhoneNoDisabled = "";
 	public String QRImagePath = "";
 
-	public LoginResult1() {
+	public UserRegistrationResult() {
 	}
 
 	/** Columns of the local UserInfo table; the image goes to ImagePath. */
