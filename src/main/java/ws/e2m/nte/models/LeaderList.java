@@ -11,18 +11,18 @@ public class LeaderList extends Modify {
      * Stores the caller's list itself, not a copy, so later setLeaderList appends change that
      * list.
      */
-    public void setLeadereList(ArrayList<Leaders> delegateList) {
-        this.leaderList = delegateList;
+    public void setLeaderList(ArrayList<Leaders> leaderList) {
+        this.leaderList = leaderList;
 
     }
 
-    public void setLeaderList(Leaders delegate, String evid) {
+    public void setLeaderList(Leaders leader, String evid) {
 
-        this.leaderList.add(delegate);
+        this.leaderList.add(leader);
 
     }
 
-    public ArrayList<Leaders> getLeaderist() {
+    public ArrayList<Leaders> getLeaderList() {
         return this.leaderList;
 
     }

@@ -68,7 +68,7 @@ public class LeaderBoardListParser
 						mLeaderList.add(lLeaders);
 					}
 				}
-				leaderList.setLeadereList(mLeaderList);
+				leaderList.setLeaderList(mLeaderList);
 				try
 				{
 					UtilClass.getInstance().getMyDbHelper().getDatabase().beginTransaction();

@@ -238,7 +238,7 @@ public class EventsTest extends ServerTest {
 		String json = "{\"TopScore\":\"50\",\"Leaders\":[{\"ID\":\"1\",\"UserName\":\"Ann Lee\"},"
 				+ "{\"ID\":\"2\",\"UserName\":\"Bob Ray\"}]}";
 		LeaderBoardListParser.doParse(json, "42", "0");
-		assertEquals(2, LeaderBoardListParser.doParse(json, "42", "0").getLeaderist().size());
+		assertEquals(2, LeaderBoardListParser.doParse(json, "42", "0").getLeaderList().size());
 	}
 
 	/** The year of each event row, in the list's order. */
