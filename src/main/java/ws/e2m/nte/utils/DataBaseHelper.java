@@ -866,7 +866,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * @return
 	 */
 	public synchronized ArrayList<CheckIn> getChekinSession(String userid,String evid,String  confid) {
-		ArrayList<CheckIn> exlist=new ArrayList<CheckIn>();
+		ArrayList<CheckIn> checkInList=new ArrayList<CheckIn>();
 		String query="SELECT * FROM CheckIN WHERE userid='"+userid+"' and   EventID='"+evid+"' ";
 		if(confid.trim().length()>0)	
 			query+=" and  confid='"+confid+"' ";
@@ -878,7 +878,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				c.moveToFirst();
 				do{
 					CheckIn  chkin=new CheckIn(c);
-					exlist.add(chkin);
+					checkInList.add(chkin);
 				}
 				while(c.moveToNext());
 			}
@@ -889,7 +889,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if(c!=null)
 			  c.close();
 		}
-		return exlist;
+		return checkInList;
 	}
 	
 	/**
@@ -1107,10 +1107,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				do {		
-					Banner sponsor = new Banner();
-					sponsor.setObject(c);
-					if(sponsor.getBannerImagePathData().length()>0)
-					bannerList.add(sponsor);
+					Banner banner = new Banner();
+					banner.setObject(c);
+					if(banner.getBannerImagePathData().length()>0)
+					bannerList.add(banner);
 				}while (c.moveToNext());
 			}
 			try {
@@ -1351,15 +1351,15 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		String query_conf = "SELECT * FROM SpeakerTab WHERE EventID='" + eventID + "'";
 		query_conf += (" AND ExhibitorID in(" + query + ")");
 		Cursor c = null;
-		ArrayList<Speaker> conferenceList = new ArrayList<Speaker>();
+		ArrayList<Speaker> speakerList = new ArrayList<Speaker>();
 		try {
 			c = rawRequest(query_conf);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				do {		
-					Speaker exhibitor = new Speaker();
-					exhibitor.setObject(c);
-					conferenceList.add(exhibitor);
+					Speaker speaker = new Speaker();
+					speaker.setObject(c);
+					speakerList.add(speaker);
 				}while (c.moveToNext());
 			}
 		}catch (Exception e) {
@@ -1370,7 +1370,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				c.close();
 			}
 		}
-		return conferenceList;
+		return speakerList;
 	}
 	
 	/**
@@ -1667,7 +1667,7 @@ public synchronized ArrayList<Leaders> getLeaderList(String eventID, String user
 
 public synchronized ArrayList<Representative> getRepresentative(String eventID, String userid, String exhibitorID, String ID) {
   userid="";
-  ArrayList<Representative> exhibList = new ArrayList<Representative>();		
+  ArrayList<Representative> representativeList = new ArrayList<Representative>();		
   String query = "SELECT * FROM Representetives WHERE EventID='" + eventID + "'";
   if (userid.length() > 0)
     query += (" AND userid='" + userid + "'");
@@ -1681,9 +1681,9 @@ public synchronized ArrayList<Representative> getRepresentative(String eventID, 
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			do {		
-				Representative exhibitor = new Representative();
-				exhibitor.setObject(c);
-				exhibList.add(exhibitor);
+				Representative representative = new Representative();
+				representative.setObject(c);
+				representativeList.add(representative);
 			}while (c.moveToNext());
 		}
 	}catch (Exception e) {
@@ -1694,7 +1694,7 @@ public synchronized ArrayList<Representative> getRepresentative(String eventID, 
 			c.close();
 		}
 	}
-	return exhibList;
+	return representativeList;
 }
 
 public synchronized long insertRepresentative(String eventID, String id, String exhibitorID, String userid,
@@ -1741,7 +1741,7 @@ public synchronized long insertRepresentative(String eventID, String id, String 
 	}
 
 public synchronized ArrayList<Organizer> getOrganizer(String eventID) {
-  ArrayList<Organizer> exhibList = new ArrayList<Organizer>();		
+  ArrayList<Organizer> organizerList = new ArrayList<Organizer>();		
   String query = "SELECT * FROM Organizer WHERE EventID='" + eventID + "'";
   Cursor c = null;
   try {
@@ -1751,7 +1751,7 @@ public synchronized ArrayList<Organizer> getOrganizer(String eventID) {
 			do {		
 				Organizer orgnzr = new Organizer();
 				orgnzr.setObject(c);
-				exhibList.add(orgnzr);
+				organizerList.add(orgnzr);
 			}while (c.moveToNext());
 		}
 	}catch (Exception e) {
@@ -1762,20 +1762,20 @@ public synchronized ArrayList<Organizer> getOrganizer(String eventID) {
 			c.close();
 		}
 	}
-	return exhibList;
+	return organizerList;
 }
 
-public synchronized long insertOrganizer(String id,
+public synchronized long insertOrganizer(String eventID,
     String organizerId, ContentValues values) {
   Cursor c = null;
   long result = -1;
   String query = "SELECT * FROM Organizer WHERE EventID='" 
-        + id + "'"
+        + eventID + "'"
         + " AND  OrganizerId='" + organizerId + "'";
   try {
     c = rawRequest(query);
     if(c.getCount() > 0) {
-        String[] whereArgs = new String[] {id, organizerId};
+        String[] whereArgs = new String[] {eventID, organizerId};
         String whereClause = "EventID=? AND OrganizerId=?";
         result = myDataBase.update("Organizer", values, 
             whereClause, whereArgs);
@@ -1800,7 +1800,7 @@ public synchronized long insertOrganizer(String id,
 
 public synchronized ArrayList<Sponsor> getSponsor(String eventID, String userid, String Instanceid) {
   userid = "";
-  ArrayList<Sponsor> exhibList = new ArrayList<Sponsor>();		
+  ArrayList<Sponsor> sponsorList = new ArrayList<Sponsor>();		
   String query = "SELECT * FROM SponsorTab WHERE EventID='" + eventID + "'";
   if (userid.length() > 0)
     query += (" AND userid='" + userid + "'");
@@ -1814,7 +1814,7 @@ public synchronized ArrayList<Sponsor> getSponsor(String eventID, String userid,
 			do {		
 				Sponsor spnsr = new Sponsor();
 				spnsr.setObject(c);
-				exhibList.add(spnsr);
+				sponsorList.add(spnsr);
 			}while (c.moveToNext());
 		}
 	}catch (Exception e) {
@@ -1825,7 +1825,7 @@ public synchronized ArrayList<Sponsor> getSponsor(String eventID, String userid,
 			c.close();
 		}
 	}
-	return exhibList;
+	return sponsorList;
 }
 
 public synchronized long insertSponsor(String eventID, String userid,
@@ -1987,7 +1987,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	}
 	
 	public synchronized ArrayList<Note> getNoteList(String EventID, String UserID) {
-		ArrayList<Note> conferenceList = new ArrayList<Note>();		
+		ArrayList<Note> noteList = new ArrayList<Note>();		
 		String query = "SELECT Note.*,Conference.Title FROM Note,Conference WHERE Note.EntityID=Conference.InstanceId AND Note.EventID='" + EventID + "'";
 		System.out.println("query::"+query);
 		if(UserID!=null && UserID.length()>0)
@@ -2000,9 +2000,9 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				do {		
-					Note conference = new Note();
-					conference.setObject(c);
-					conferenceList.add(conference);
+					Note note = new Note();
+					note.setObject(c);
+					noteList.add(note);
 				}while (c.moveToNext());
 			}
 		}catch (Exception e) {
@@ -2013,7 +2013,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 				c.close();
 			}
 		}
-		return conferenceList;
+		return noteList;
 	}
 	/* ************************  Note End ***********************************
 	 */
@@ -2216,7 +2216,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	 */
 	public synchronized ArrayList<Highlight> getHighlight(String eventID, String userid, String highlightID) {
 		userid = "";
-		ArrayList<Highlight> hihglightList = new ArrayList<Highlight>();		
+		ArrayList<Highlight> highlightList = new ArrayList<Highlight>();		
 		String query = "SELECT * FROM Highlight WHERE EventID='" + eventID + "'";
 		if (userid.length() > 0)	query += (" AND userid='" + userid + "'");			
 		if (highlightID.length() > 0) query += (" AND InstanceId='" + highlightID + "'");
@@ -2226,9 +2226,9 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				do {		
-					Highlight hihglt = new Highlight();
-					hihglt.setObject(c);
-					hihglightList.add(hihglt);
+					Highlight highlight = new Highlight();
+					highlight.setObject(c);
+					highlightList.add(highlight);
 				}while (c.moveToNext());
 			}
 		}catch (Exception e) {
@@ -2239,7 +2239,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 				c.close();
 			}
 		}
-		return hihglightList;
+		return highlightList;
 	}
 	
 	/**
@@ -2396,7 +2396,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	 * @return
 	 */
 	public synchronized ArrayList<Resource> getResource(String eventID, String userid, String resourceID) {
-		ArrayList<Resource> resoruceList = new ArrayList<Resource>();		
+		ArrayList<Resource> resourceList = new ArrayList<Resource>();		
 		String query = "SELECT * FROM Resource WHERE EventID='" + eventID + "'";
 		if (userid.length() > 0) {
 			query += (" AND userid='" + userid + "'");
@@ -2410,9 +2410,9 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				do {		
-					Resource spnsr = new Resource();
-					spnsr.setObject(c);
-					resoruceList.add(spnsr);
+					Resource resource = new Resource();
+					resource.setObject(c);
+					resourceList.add(resource);
 				}while (c.moveToNext());
 			}
 		}catch (Exception e) {
@@ -2423,7 +2423,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 				c.close();
 			}
 		}
-		return resoruceList;
+		return resourceList;
 	}
 	
 	/**
@@ -2480,7 +2480,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	 * 
 	 */
 	public synchronized ArrayList<Events> getEventList(String userid) {
-		ArrayList<Events> exlist = new ArrayList<Events>();		
+		ArrayList<Events> eventList = new ArrayList<Events>();		
 		String query = "SELECT * FROM EventTab";
 		Cursor c = null;
 		try {
@@ -2492,7 +2492,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 					event.setObject(c);
 					event.listOrganizer.addAll(
 							getOrganizer(event.EventID));
-					exlist.add(event);
+					eventList.add(event);
 				}while (c.moveToNext());
 			}
 		}catch (Exception e) {
@@ -2503,7 +2503,7 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 				c.close();
 			}
 		}
-		return exlist;
+		return eventList;
 	}
 
     /**
@@ -2579,9 +2579,9 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			String sql = "SELECT * FROM LoginResult WHERE UserID = ?";
 			Cursor cursor = myDataBase.rawQuery(sql, new String[] { ev.UserInfo.UserID });
 			if (cursor.moveToFirst()) {
-				String[] evid = new String[] { ev.UserInfo.UserID};
+				String[] whereArgs = new String[] { ev.UserInfo.UserID};
 				System.out.println("===update LoginResult Table ===========");
-				myDataBase.update("LoginResult", cv, "UserID=?", evid);
+				myDataBase.update("LoginResult", cv, "UserID=?", whereArgs);
 	         } else{
 	        	 System.out.println("===insert LoginResult Table ===========");
 	        	 insertDB("LoginResult", cv);
@@ -2607,19 +2607,19 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 			else 
 				query = "SELECT * FROM LoginResult";
 			Cursor c = null;
-			UserRegistrationResult exlist = null;
+			UserRegistrationResult loginResult = null;
 	        try {
 	        	System.out.println("getLoginResult query: "+query);
 	            c = myDataBase.rawQuery(query, args);
 	           } catch (Exception e) {
-	                return exlist;
+	                return loginResult;
 	            }
-				exlist = new UserRegistrationResult();
+				loginResult = new UserRegistrationResult();
 				
 	            if (c.moveToFirst()) {
 		                do {
 		                    try {
-		                    	exlist.setContentValues(c);
+		                    	loginResult.setContentValues(c);
 		                    }
 		                    catch (Exception ex) {
 		                    		ex.printStackTrace();
@@ -2630,22 +2630,22 @@ public synchronized ArrayList<FutureEvent> getFutureEvList(String eventID,
 	            }else
 	            {
 	            	c.close();
-	            	exlist = null;
+	            	loginResult = null;
 	            }
 	        
-	        return exlist;
+	        return loginResult;
 	}
 		// insert or update a dynamic floor map
-		public synchronized long insertDynamicFloorMap(String eventID, String userid, String confid, ContentValues values)
+		public synchronized long insertDynamicFloorMap(String eventID, String userid, String floorMapID, ContentValues values)
 		{
 			Cursor c = null;
 			long result = -1;
 			String query = "SELECT * FROM DFloorMap WHERE EventID='" + eventID + "'" + " AND FloorMapID='"
-							+ confid + "'" ;
+							+ floorMapID + "'" ;
 			try {
 				c = rawRequest(query);
 				if(c.getCount()>0){
-						String[]whereArgs = new String[]{eventID,confid};
+						String[]whereArgs = new String[]{eventID,floorMapID};
 						String whereClause = "EventID=? AND FloorMapID=?" ;
 				        result = myDataBase.update("DFloorMap",values, whereClause, whereArgs);
 				}
