@@ -558,7 +558,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * @param TableName
 	 * @param value : Content Values
 	 */
-	public void updateAnalitics(String TableName, ContentValues value, String Where, String[] arg) {
+	public void updateAnalytics(String TableName, ContentValues value, String Where, String[] arg) {
 		myDataBase.update(TableName, value, Where, arg);
 	}
 
@@ -859,13 +859,13 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		return productList;
 	}
 	/**
-	 * get ChekinSession 
+	 * get CheckInSession 
 	 * @param userid
 	 * @param evid
 	 * @param confid
 	 * @return
 	 */
-	public synchronized ArrayList<CheckIn> getChekinSession(String userid,String evid,String  confid) {
+	public synchronized ArrayList<CheckIn> getCheckInSession(String userid,String evid,String  confid) {
 		ArrayList<CheckIn> checkInList=new ArrayList<CheckIn>();
 		String query="SELECT * FROM CheckIN WHERE userid='"+userid+"' and   EventID='"+evid+"' ";
 		if(confid.trim().length()>0)	

@@ -126,7 +126,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 						CheckIn chk=new CheckIn(util.userid, str.trim());
 
 						// Store itinerary sessions not yet checked in locally
-						ArrayList<CheckIn> clist=util.getMyDbHelper().getChekinSession(util.userid, evid, chk.confid);
+						ArrayList<CheckIn> clist=util.getMyDbHelper().getCheckInSession(util.userid, evid, chk.confid);
 						// A CheckIn row is inserted only when none exists locally for this user,
 						// event and session. This keeps repeated runs from adding duplicates.
 						if(clist==null || clist.size()==0)

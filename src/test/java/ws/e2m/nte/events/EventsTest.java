@@ -258,7 +258,7 @@ public class EventsTest extends ServerTest {
 				e.listHighlight.size(), e.listSponsor.size(), e.listOrganizer.size(),
 				e.listProduct.size(), e.listDynamicFloormaps.size(), e.listDynamicBooths.size(),
 				e.listDynamicMappings.size(), UtilClass.getInstance().getMyDbHelper()
-						.getChekinSession(UtilClass.getInstance().userid, "42", "").size())
+						.getCheckInSession(UtilClass.getInstance().userid, "42", "").size())
 				.toString();
 	}
 }

@@ -179,7 +179,7 @@ id_next.setOnClickListener(new View.OnClickListener() {
 		arr_conflist_track.clear();
 		arr_conflist.clear();
 		listTracks.setVisibility(View.VISIBLE);
-		ArrayList<CheckIn> clist = util.getMyDbHelper().getChekinSession(util.userid, util.currentevents.EventID, "");
+		ArrayList<CheckIn> clist = util.getMyDbHelper().getCheckInSession(util.userid, util.currentevents.EventID, "");
 
 		if (clist != null && clist.size() > 0)
 		{
