@@ -14,8 +14,8 @@ public class DynamicFloormapList extends Modify {
 		flrmapList.addAll(floormapList);
 	}
 
-	public void setFloormapList(DynamicFloorMap floormapList, String evid) {
-		flrmapList.add(floormapList);
+	public void setFloormapList(DynamicFloorMap floormap, String evid) {
+		flrmapList.add(floormap);
 	}
 
 	/**

@@ -15,9 +15,9 @@ public class DynamicMappingList extends Modify {
 
 	}
 
-	public void setMappingList(DynamicMapping mappingList, String evid) {
+	public void setMappingList(DynamicMapping mapping, String evid) {
 
-		this.mappingList.add(mappingList);
+		this.mappingList.add(mapping);
 
 	}
 

@@ -25,9 +25,9 @@ public class EventList extends Modify {
 	 * The event is handed to the database helper for the current user first, then appended to the
 	 * in-memory list.
 	 */
-	public void setEventList(Events eventList, String pid) {
-		UtilClass.getInstance().getMyDbHelper().insertDBEvent("EventTab", eventList.EventID, UtilClass.getInstance().userid, "pid", pid, eventList.getContentValue());
-		this.eventList.add(eventList);
+	public void setEventList(Events event, String pid) {
+		UtilClass.getInstance().getMyDbHelper().insertDBEvent("EventTab", event.EventID, UtilClass.getInstance().userid, "pid", pid, event.getContentValue());
+		this.eventList.add(event);
 
 	}
 

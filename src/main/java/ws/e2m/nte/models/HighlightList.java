@@ -17,9 +17,9 @@ public class HighlightList extends Modify
 	/**
 	 * evid plays no part here; the item is only appended.
 	 */
-	public void setHgltList(Highlight hgltList, String evid)
+	public void setHgltList(Highlight highlight, String evid)
 	{
-		this.hgltList.add(hgltList);
+		this.hgltList.add(highlight);
 	}
 
 	public ArrayList<Highlight> getHgltList()

@@ -17,9 +17,9 @@ public class ItineraryList extends Modify {
 
     }
 
-    public void setItineraryList(Itinerary itineraryList, String evid) {
+    public void setItineraryList(Itinerary itinerary, String evid) {
 
-        this.itineraryList.add(itineraryList);
+        this.itineraryList.add(itinerary);
 
 
     }

@@ -96,8 +96,8 @@ public class Leaders {
         return LeaderUserID;
     }
 
-    public void setLeaderUserID(String pLeaderID) {
-        this.LeaderUserID = pLeaderID;
+    public void setLeaderUserID(String pLeaderUserID) {
+        this.LeaderUserID = pLeaderUserID;
     }
 
     /**

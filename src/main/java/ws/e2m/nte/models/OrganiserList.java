@@ -17,9 +17,9 @@ public class OrganiserList extends Modify {
 
 	}
 
-	public void setOrganizerlist(Organizer organizerlist, String evid) {
+	public void setOrganizerlist(Organizer organizer, String evid) {
 
-		this.organiserlist.add(organizerlist);
+		this.organiserlist.add(organizer);
 
 
 	}

@@ -24,8 +24,8 @@ public class SolutionProviderList extends Modify {
 		this.exhlist.add(exhibitor);
 	}
 	
-	public void setExhlist(ArrayList<SolutionProvider> conflist) {
-		this.exhlist = conflist;
+	public void setExhlist(ArrayList<SolutionProvider> exhlist) {
+		this.exhlist = exhlist;
 	}
 	public ArrayList<SolutionProvider> getExhlist() {
 		return exhlist;

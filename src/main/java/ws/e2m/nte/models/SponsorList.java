@@ -14,15 +14,15 @@ public class SponsorList extends Modify {
 	/**
 	 * Appends to whichever list is current, including a list handed in through the list setter.
 	 */
-	public void setSponsorlist(Sponsor conflist, String evid) {
-		spnlist.add(conflist);
+	public void setSponsorlist(Sponsor sponsor, String evid) {
+		spnlist.add(sponsor);
 	}
 
 	/**
 	 * Keeps the caller's list by reference, so later single appends also change that list.
 	 */
-	public void setSponsorlist(ArrayList<Sponsor> conflist) {
-		this.spnlist = conflist;
+	public void setSponsorlist(ArrayList<Sponsor> sponsorlist) {
+		this.spnlist = sponsorlist;
 	}
 
 	public ArrayList<Sponsor> getSponsorlist() {
