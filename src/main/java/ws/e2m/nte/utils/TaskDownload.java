@@ -600,7 +600,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 
 	public synchronized OrganiserList setOrganizer(){
 		
-		OrganiserList reslist = new OrganiserList();
+		OrganiserList orglist = new OrganiserList();
 		
 		try {
 
@@ -617,7 +617,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 						.getLastUpdate("Organizer", evid, util.userid, "");
 				Log.i("=== setOrganizer URL =====", urlString );
 
-				reslist = XMLHandlerOrganizer.requestConnection(urlString,evid, util.userid).getParsedData();
+				orglist = XMLHandlerOrganizer.requestConnection(urlString,evid, util.userid).getParsedData();
 			}
 
 		} catch (MalformedURLException e) {
@@ -631,7 +631,7 @@ public class TaskDownload extends AsyncTask<String, Void, Events> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return reslist;
+		return orglist;
 	}
 
 	public synchronized ProductList setProduct(){
