@@ -14,7 +14,7 @@ public class LoginTask extends AsyncTask<String, Void, Object>
 	private Context ctx;
 	private ProgressDialog progressDialog;
 	private DoNeed doneed;
-	UtilClass utillclass=UtilClass.getInstance(false);
+	UtilClass utilclass=UtilClass.getInstance(false);
 
 	public LoginTask(Context ctx, Object obj,DoNeed doneed)
 	{

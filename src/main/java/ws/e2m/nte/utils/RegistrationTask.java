@@ -19,7 +19,7 @@ public class RegistrationTask extends AsyncTask<UserRegistrationRequest, Void, U
 
 	private Context ctx;
 	private ProgressDialog progressDialog;
-	UtilClass utillclass=UtilClass.getInstance(false);
+	UtilClass utilclass=UtilClass.getInstance(false);
 	private DoNeed doneed;
 
 
