@@ -377,7 +377,7 @@ public class EventListActivity extends Activity implements OnClickListener {
 		new ProgressThreadClass(EventListActivity.this) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				// Runs on the UI thread after doinBackground. A run whose text was typed over
 				// leaves the list to the run for the newer text.
 				if (!key.equals(filter))

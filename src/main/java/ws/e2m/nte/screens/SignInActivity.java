@@ -106,7 +106,7 @@ public class SignInActivity extends Activity {
 			}
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				if (loginResult == null) {
 					Toast.makeText(SignInActivity.this, R.string.error, Toast.LENGTH_LONG).show();
 					return;
@@ -171,7 +171,7 @@ public class SignInActivity extends Activity {
 							}
 
 							@Override
-							public void onPreExecute() {
+							public void onPostExecute() {
 								if (forgotPassResult != null) {
 									Toast.makeText(SignInActivity.this, forgotPassResult.Message, Toast.LENGTH_LONG).show();
 								}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Runs doinBackground on this thread behind a non-cancelable dialog, then onPreExecute on the
+ * Runs doinBackground on this thread behind a non-cancelable dialog, then onPostExecute on the
  * handler's thread, then closes the dialog. The constructor must run on a thread with a Looper, or
  * new Handler() throws.
  */
@@ -44,7 +44,7 @@ public abstract class ProgressThreadClass extends Thread
 			public void run()
 			{
 				// Runs after doinBackground returns, before the dialog is closed.
-				onPreExecute();
+				onPostExecute();
 				if (progdialog != null && progdialog.isShowing())
 				{
 					progdialog.cancel();
@@ -56,7 +56,7 @@ public abstract class ProgressThreadClass extends Thread
 
 	public abstract void doinBackground();
 
-	public abstract void onPreExecute();
+	public abstract void onPostExecute();
 
 	@Override
 	public synchronized void start()

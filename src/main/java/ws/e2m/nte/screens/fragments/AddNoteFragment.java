@@ -108,7 +108,7 @@ import ws.e2m.nte.utils.soapcalls.wsresponse.BlogResult;
 							
 							
 							@Override
-							public void onPreExecute() {
+							public void onPostExecute() {
 								
 								
 							}

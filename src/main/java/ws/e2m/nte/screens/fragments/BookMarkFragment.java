@@ -127,11 +127,11 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 		ll_bookmark = (LinearLayout)view.findViewById(R.id.ll_bookmark);
 		tv_bookmark = (TextView)view.findViewById(R.id.tv_bookmark);
 
-		// onPreExecute repeats the tab selection from doAction but has no blank-fragment fallback.
+		// onPostExecute repeats the tab selection from doAction but has no blank-fragment fallback.
 		// doinBackground does nothing here.
 		ProgressThreadClass pt = new ProgressThreadClass(getActivity()) {
 			@Override
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				MakeTabBar();
 				if (currentTab == -1)
@@ -344,7 +344,7 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 				ProgressThreadClass pt = new ProgressThreadClass(getActivity()) {
 
 					@Override
-					public void onPreExecute()
+					public void onPostExecute()
 					{
 
 						// The adapter is attached only when splst already holds entries. If no
@@ -380,7 +380,7 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 				ProgressThreadClass pt2 = new ProgressThreadClass(getActivity()) {
 
 					@Override
-					public void onPreExecute()
+					public void onPostExecute()
 					{
 						if (splst != null && splst.size() > 0)
 						{

@@ -75,7 +75,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 			ArrayList<Conference> conList;
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				// Reads conList and delegetList, which only doinBackground fills. While conList is
 				// null or empty nothing is shown.
 				if (conList != null && conList.size() > 0) {

@@ -343,7 +343,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 	int attendeeCount = 0;
 	/**
 	 * Finds the conference for topicID and its delegates in the current event's lists in
-	 * doinBackground, then fills the views in onPreExecute.
+	 * doinBackground, then fills the views in onPostExecute.
 	 */
 	private void showScreen() {
 		new ProgressThreadClass(getActivity()) {
@@ -353,7 +353,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 			// This reads conList, which only doinBackground fills, so it shows nothing unless it
 			// runs after the background step. When no conference matches topicID, the screen stays
 			// as inflated.
-			public void onPreExecute() {
+			public void onPostExecute() {
 				if (conList != null && conList.size()>0) {
 					conference = conList.get(0);
 					if(conference!=null){
@@ -640,7 +640,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 							private Object obj;
 
 							@Override
-							public void onPreExecute() {
+							public void onPostExecute() {
 								if (obj != null) {
 									SessionRatingResult srr = (SessionRatingResult) obj;
 									// Success "1" and "-1" both close the dialog; any other code
@@ -721,7 +721,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 				} else {
 					new ProgressThreadClass(getActivity()) {
 						Object obj;
-						public void onPreExecute() {
+						public void onPostExecute() {
 							if (obj != null) {
 								QuestionPostingResult msg = (QuestionPostingResult) obj;
 								// Only Success "1" closes the dialog; on any other code the typed

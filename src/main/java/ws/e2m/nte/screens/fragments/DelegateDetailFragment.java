@@ -113,7 +113,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 		prog_thread=new ProgressThreadClass(getActivity()) {
 			
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 				
 			}
@@ -312,7 +312,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 					new ProgressThreadClass(getActivity()) {
 						Object obj;
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						// obj is set only by doinBackground. Success "1" closes the dialog, and
 						// the server's Message is shown in both cases.
 						if(obj != null){					

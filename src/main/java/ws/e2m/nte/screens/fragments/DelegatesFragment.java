@@ -67,7 +67,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 				new ProgressThreadClass(getActivity()) {
 				// No initializer: the thread starts in the super constructor and may fill it first.
 				ArrayList<Delegate> found;
-				public void onPreExecute() {
+				public void onPostExecute() {
 					dlgt_list.clear();
 					dlgt_list.addAll(found);
 					prepareListView(filter);
@@ -139,7 +139,7 @@ public class DelegatesFragment extends Fragment implements ChangeBrand{
 		new ProgressThreadClass(getActivity()) {
 		// No initializer: the thread starts in the super constructor and may fill it first.
 		ArrayList<Delegate> found;
-		public void onPreExecute() {
+		public void onPostExecute() {
 			dlgt_list.clear();
 			dlgt_list.addAll(found);
 			prepareListView(filter);

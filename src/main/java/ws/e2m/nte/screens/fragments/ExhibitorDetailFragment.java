@@ -174,7 +174,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand,Vie
 		    prog_thread=new ProgressThreadClass(getActivity()) {
 				
 				@Override
-				public void onPreExecute() {
+				public void onPostExecute() {
 					Initialize();
 				}
 				@Override
@@ -244,7 +244,7 @@ public class ExhibitorDetailFragment extends Fragment implements ChangeBrand,Vie
 								new ProgressThreadClass(getActivity()){
 
 									@Override
-									public void onPreExecute() {
+									public void onPostExecute() {
 										// A zero in either coordinate counts as not found. This
 										// matches findLatLong, which writes lat and lng only when
 										// both are nonzero.

@@ -78,7 +78,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 			}
 
 			@Override
-			public void onPreExecute() 
+			public void onPostExecute() 
 			{
 				createScreen(view);
 			}
@@ -122,7 +122,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 				{
 
 					@Override
-					public void onPreExecute() 
+					public void onPostExecute() 
 					{
 						// Flips the mode: grid goes to list and list goes to grid, unlike the
 						// search path, which keeps the current mode.
@@ -179,7 +179,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 				{
 
 					@Override
-					public void onPreExecute()
+					public void onPostExecute()
 					{
 						// Filters exhibitors while the category list is hidden, and category tabs
 						// by TabText while it is shown.
@@ -300,7 +300,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 		{
 
 			@Override
-			public void onPreExecute() 
+			public void onPostExecute() 
 			{
 				if(isGridView)
 					prepareGridView();

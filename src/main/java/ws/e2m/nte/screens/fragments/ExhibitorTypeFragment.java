@@ -72,7 +72,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 		}
 		new ProgressThreadClass(getActivity())
 		{
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				// sp_list shows what listsolution holds when this runs, and doinBackground fills
 				// listsolution.
@@ -128,7 +128,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 					filter=s.toString();
 					new ProgressThreadClass(getActivity()) {
 						@Override
-						public void onPreExecute() {
+						public void onPostExecute() {
 							
 							
  							// Rebinds a new adapter over a copy of sp_list after the filtering step has

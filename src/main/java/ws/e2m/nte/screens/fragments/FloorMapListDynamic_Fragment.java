@@ -76,7 +76,7 @@ public class FloorMapListDynamic_Fragment extends Fragment implements ChangeBran
 	{
 		new ProgressThreadClass(getActivity())
 		{
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				if (dynamicFloorMapList != null) 
 				{

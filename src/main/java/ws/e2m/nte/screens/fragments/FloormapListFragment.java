@@ -72,7 +72,7 @@ public class FloormapListFragment extends Fragment implements ChangeBrand {
 	{
 		new ProgressThreadClass(getActivity())
 		{
-			public void onPreExecute()
+			public void onPostExecute()
 			{
 				if (floorMaps != null) 
 				{

@@ -271,7 +271,7 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 			new ProgressThreadClass(mainActivity) {
 				String resp="";
 				@Override
-				public void onPreExecute() {
+				public void onPostExecute() {
 					Toast.makeText(mainActivity, resp, Toast.LENGTH_LONG).show();
 					System.out.println("resp: " + resp);
 					util.setFirstFragment(mainActivity, MainSliding_Activity.mTabHost.getCurrentTabTag());

@@ -613,7 +613,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 		    	new ProgressThreadClass(getActivity()) {
 								
 				@Override
-				public void onPreExecute() {
+				public void onPostExecute() {
 					// The returned Message is shown only when it is non-blank. Both IsSuccess
 					// branches do the same thing.
 					if(forgotPassResult!=null){
@@ -679,7 +679,7 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 		new ProgressThreadClass(getActivity()) {
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				if (loginResult != null ) {
 					// The server message is shown for every response, failures included.
 					Toast.makeText(getActivity(), loginResult.Message,Toast.LENGTH_LONG).show();

@@ -117,12 +117,12 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 
 	/**
 	 * Reads notes for the current EventID and userid from the local database. The view is built in
-	 * the onPreExecute callback.
+	 * the onPostExecute callback.
 	 */
 	private void ListPrep() {
 		new ProgressThreadClass(getActivity()) {
 
-			public void onPreExecute() {
+			public void onPostExecute() {
 				createListView();
 
 			}

@@ -74,7 +74,7 @@ public class ProductDetailFragment extends Fragment implements ChangeBrand{
 		// it.
 		prog_thread=new ProgressThreadClass(getActivity()) {
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				Initialize();
 			}
 			@Override

@@ -76,7 +76,7 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 					}
 
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						if (blogResult == null) {
 							Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_LONG).show();
 						} else {
@@ -117,7 +117,7 @@ public class SocialInboxDetailFragment extends Fragment implements ChangeBrand {
 			}
 
 			@Override
-			public void onPreExecute() {
+			public void onPostExecute() {
 				ArrayList<String> rows = new ArrayList<String>();
 				for (Post p : comments) {
 					rows.add(p.Comment + "\n" + p.Owner);

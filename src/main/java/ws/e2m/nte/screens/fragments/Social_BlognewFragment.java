@@ -76,7 +76,7 @@ public class Social_BlognewFragment extends Fragment implements ChangeBrand {
 					}
 
 					@Override
-					public void onPreExecute() {
+					public void onPostExecute() {
 						if (blogResult == null) {
 							Toast.makeText(getActivity(), R.string.error, Toast.LENGTH_LONG).show();
 						} else {
