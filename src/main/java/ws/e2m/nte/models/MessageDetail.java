@@ -23,9 +23,7 @@ public class MessageDetail {
     @Override
     public String toString() {
 
-        String message = "" + " MessageID: " + MessageID + " SenderID: " + SenderID + " SenderName: " + SenderName + " MessageContent: " + MessageContent + " DateTime: " + DateTime + " ReceiverID: " + ReceiverID + " SenderType: " + SenderType + " ReceiverType: " + ReceiverType + " SenderImage: " + SenderImage;
-
-        return message;
+        return " MessageID: " + MessageID + " SenderID: " + SenderID + " SenderName: " + SenderName + " MessageContent: " + MessageContent + " DateTime: " + DateTime + " ReceiverID: " + ReceiverID + " SenderType: " + SenderType + " ReceiverType: " + ReceiverType + " SenderImage: " + SenderImage;
     }
 
 

@@ -20,9 +20,7 @@ public class MessageList {
     @Override
     public String toString() {
 
-        String message = "" + " SenderID: " + SenderID + " SenderName: " + SenderName + " MessageCount: " + MessageCount + " DateTime: " + DateTime + " LastMessage: " + LastMessage + " SenderType: " + SenderType + "SenderImage: " + SenderImage;
-
-        return message;
+        return " SenderID: " + SenderID + " SenderName: " + SenderName + " MessageCount: " + MessageCount + " DateTime: " + DateTime + " LastMessage: " + LastMessage + " SenderType: " + SenderType + "SenderImage: " + SenderImage;
 
     }
 

@@ -344,9 +344,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	
     // insert data in the table
 	private synchronized long insertDB(final String TableName, ContentValues values) throws Exception {
-		long result = 0;
-		result = myDataBase.insert(TableName, null, values);
-		return result;
+		return myDataBase.insert(TableName, null, values);
 	}
 	
     public SQLiteDatabase getDatabase() {
@@ -542,9 +540,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	}
 
 	public synchronized void deleteRowFromAllTable(final String TableName) {
-		String strqry ="";
-		
-			strqry = "DELETE FROM " +TableName;
+		String strqry = "DELETE FROM " +TableName;
 		
 		try {
 			myDataBase.execSQL(strqry);			

@@ -54,9 +54,7 @@ public class LoginTask extends AsyncTask<String, Void, Object>
 	@Override
 	protected Object doInBackground(String... params)
 	{
-		Object res = null;
-
-		return res;
+		return null;
 	}
 
 }
