@@ -25,13 +25,13 @@ public class MenuAdapter extends BaseAdapter {
 
 	private AppPreferences pref;
 
-	public MenuAdapter(LayoutInflater paramLayoutInflater, int position,
-			ArrayList<String> paramArrayList1, Context paramContext) {
-		this.minflater = paramLayoutInflater;
-		this.menuList = paramArrayList1;
-		this.mContext = paramContext;
+	public MenuAdapter(LayoutInflater inflater, int position,
+			ArrayList<String> menuList, Context context) {
+		this.minflater = inflater;
+		this.menuList = menuList;
+		this.mContext = context;
 		this.mposition = position;
-		pref = new AppPreferences(paramContext);
+		pref = new AppPreferences(context);
 	}
 
 	@Override
