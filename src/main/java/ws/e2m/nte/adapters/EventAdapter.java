@@ -47,11 +47,11 @@ public class EventAdapter extends ArrayAdapter<Events>{
 		byte[] decodedByte = Base64.decode(input, 0);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
-	public EventAdapter(Context context, int textViewResourceId, ArrayList<Events> exhibitorXmldataset) {
-		super(context, textViewResourceId,exhibitorXmldataset);
+	public EventAdapter(Context context, int textViewResourceId, ArrayList<Events> events) {
+		super(context, textViewResourceId,events);
 		// The same list object is kept, not copied, so the sort below reorders the caller's list
 		// in place.
-		this.objects=exhibitorXmldataset;
+		this.objects=events;
 		if(UtilClass.dateSort)
 		{
 			// Newest start date first

@@ -26,11 +26,11 @@ public class FloorplanAdapter extends ArrayAdapter<FloorMap> {
 	 * The fragment must be attached when this runs, because its Activity supplies both the adapter
 	 * context and the inflater.
 	 */
-	public FloorplanAdapter(Fragment vw, int textViewResourceId,
+	public FloorplanAdapter(Fragment fragment, int textViewResourceId,
 			ArrayList<FloorMap> mapList) {
-		super(vw.getActivity(), textViewResourceId, mapList);
+		super(fragment.getActivity(), textViewResourceId, mapList);
 		this.objects = mapList;
-		fragment = vw;
+		this.fragment = fragment;
 		this.context = fragment.getActivity();
 	}
 

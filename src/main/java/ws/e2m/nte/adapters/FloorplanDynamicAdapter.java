@@ -25,11 +25,11 @@ public class FloorplanDynamicAdapter extends ArrayAdapter<DynamicFloorMap> {
 	 * The fragment must be attached at construction, since getActivity() supplies the context used
 	 * for inflating and resources.
 	 */
-	public FloorplanDynamicAdapter(Fragment vw, int textViewResourceId,
+	public FloorplanDynamicAdapter(Fragment fragment, int textViewResourceId,
 			ArrayList<DynamicFloorMap> mapList) {
-		super(vw.getActivity(), textViewResourceId, mapList);
+		super(fragment.getActivity(), textViewResourceId, mapList);
 		this.objects = mapList;
-		fragment = vw;
+		this.fragment = fragment;
 		this.context = fragment.getActivity();
 	}
 

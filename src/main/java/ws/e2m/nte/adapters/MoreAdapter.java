@@ -41,10 +41,10 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 	 * The fragment must be attached to a MainSliding_Activity. Any other host makes the cast below
 	 * throw ClassCastException.
 	 */
-	public MoreAdapter(Fragment context, int textViewResourceId,ArrayList<MoreItem> moreList) {
-		super(context.getActivity(), textViewResourceId, moreList);
+	public MoreAdapter(Fragment fragment, int textViewResourceId,ArrayList<MoreItem> moreList) {
+		super(fragment.getActivity(), textViewResourceId, moreList);
 		this.objects = moreList;
-		fragment = context;
+		this.fragment = fragment;
 		this.context = (MainSliding_Activity) fragment.getActivity();
 	}
 
