@@ -95,8 +95,8 @@ public class MenuSlidingFragment extends ListFragment {
 		icon_selected[24] = R.drawable.icon_floormap_selected;
 		icon_selected[25] = R.drawable.icon_localinfo_selected;
 
-		ArrayList<MoreItem> arr_name = new ArrayList<MoreItem>();
-		arr_name.clear();
+		ArrayList<MoreItem> menuItems = new ArrayList<MoreItem>();
+		menuItems.clear();
 		String[] menu = getResources().getStringArray(R.array.more_array);
 		// Menu strings beyond 26 are dropped, and fewer strings give fewer rows. Each string's
 		// index must match its icon slot.
@@ -105,10 +105,10 @@ public class MenuSlidingFragment extends ListFragment {
 
 			// The index i is passed as the item's position value, tying each row to its place in
 			// more_array.
-			arr_name.add(new MoreItem(menu[i], icon[i],icon_selected[i], i));
+			menuItems.add(new MoreItem(menu[i], icon[i],icon_selected[i], i));
 		}
 		menuAdapter = new MoreAdapter(this,
-				android.R.layout.simple_list_item_1, arr_name);
+				android.R.layout.simple_list_item_1, menuItems);
 		setListAdapter(menuAdapter);
 	}
 
