@@ -37,7 +37,7 @@ public class DataDelegate {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
 			Delegate s = arr_Session.get(x);
 			
@@ -48,7 +48,7 @@ public class DataDelegate {
 				s.UserName = "x";
 			}
 			// get the first letter of the name
-			name2[x]= s.UserName.trim().substring(0, 1);
+			firstLetters[x]= s.UserName.trim().substring(0, 1);
 			// index by the first letter of the last word of the name
 			String[] name = s.UserName.split(" ");
 			if(name.length>1){

@@ -38,11 +38,11 @@ public class DataEvent {
 		
 		
 		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
 			Events s = arr_Session.get(x);
 			// get the first letter of the event name
-			name2[x]= s.EventName.trim().substring(0, 1);
+			firstLetters[x]= s.EventName.trim().substring(0, 1);
 
 			// put the letter and position into map
 			alphaIndexer.put(s.EventName.trim().substring(0, 1).toUpperCase(), x);

@@ -57,11 +57,11 @@ public class DataSpeaker {
 		
 		
 		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
 			Speaker s = arr_Session.get(x);
 			// get the first letter of the speaker name
-			name2[x]= s.SpeakerName.trim().substring(0, 1);
+			firstLetters[x]= s.SpeakerName.trim().substring(0, 1);
 			// index by the first letter of the last word of the name
 			String[] name = s.SpeakerName.split(" ");
 			if(name.length>1){
