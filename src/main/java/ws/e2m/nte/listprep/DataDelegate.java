@@ -16,7 +16,7 @@ import ws.e2m.nte.models.Delegate;
 @SuppressLint("NewApi")
 public class DataDelegate {
     String[] titles = null;
-	private ArrayList<ArrayList<Delegate>> arr_event_list = new ArrayList<ArrayList<Delegate>>();
+	private ArrayList<ArrayList<Delegate>> arr_sections = new ArrayList<ArrayList<Delegate>>();
 	
 	private ArrayList<Delegate> arr_Session = new ArrayList<Delegate>();
 
@@ -62,7 +62,7 @@ public class DataDelegate {
 		// create a list from the set to sort
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
-		// Titles are sorted ascending. titles[i] and arr_event_list.get(i) are both built in
+		// Titles are sorted ascending. titles[i] and arr_sections.get(i) are both built in
 		// sectionList order, so they stay paired.
 		Collections.sort(sectionList);
 
@@ -108,7 +108,7 @@ public class DataDelegate {
 			    }
 			});
 
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -151,10 +151,10 @@ public class DataDelegate {
 	 * index must be in the range 0 to getCount() - 1.
 	 */
 	public Pair<String, List<Delegate>> getOneSection(int index) {
-		return new Pair<String, List<Delegate>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Delegate>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

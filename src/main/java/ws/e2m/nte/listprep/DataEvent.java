@@ -16,7 +16,7 @@ import ws.e2m.nte.models.Events;
 @SuppressLint("NewApi")
 public class DataEvent {
     String[] titles = null;
-	private ArrayList<ArrayList<Events>> arr_event_list = new ArrayList<ArrayList<Events>>();
+	private ArrayList<ArrayList<Events>> arr_sections = new ArrayList<ArrayList<Events>>();
 	
 	private ArrayList<Events> arr_Session = new ArrayList<Events>();
 
@@ -52,7 +52,7 @@ public class DataEvent {
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
 		// Titles are sorted ascending. The sections are then built in this same order, so
-		// titles[i] stays paired with arr_event_list.get(i).
+		// titles[i] stays paired with arr_sections.get(i).
 		Collections.sort(sectionList);
 
 		titles = new String[sectionList.size()];
@@ -70,7 +70,7 @@ public class DataEvent {
 					spl.add(s);
 				}
 			}
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -109,10 +109,10 @@ public class DataEvent {
 	}
 
 	public Pair<String, List<Events>> getOneSection(int index) {
-		return new Pair<String, List<Events>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Events>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

@@ -16,7 +16,7 @@ import ws.e2m.nte.models.SolutionProvider;
 @SuppressLint("NewApi")
 public class DataExhibitor {
     String[] titles = null;
-	private ArrayList<ArrayList<SolutionProvider>> arr_event_list = new ArrayList<ArrayList<SolutionProvider>>();
+	private ArrayList<ArrayList<SolutionProvider>> arr_sections = new ArrayList<ArrayList<SolutionProvider>>();
 	
 	private ArrayList<SolutionProvider> arr_Session = new ArrayList<SolutionProvider>();
 
@@ -52,7 +52,7 @@ public class DataExhibitor {
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
 		// Titles are sorted ascending, and sections are added below in this order, so titles[i]
-		// matches arr_event_list.get(i).
+		// matches arr_sections.get(i).
 		Collections.sort(sectionList);
 		
 		titles = new String[sectionList.size()];
@@ -77,7 +77,7 @@ public class DataExhibitor {
 			         return lhs.ExhibitorName.compareToIgnoreCase(rhs.ExhibitorName) ;
 			    }
 			});
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -116,10 +116,10 @@ public class DataExhibitor {
 	}
 
 	public Pair<String, List<SolutionProvider>> getOneSection(int index) {
-		return new Pair<String, List<SolutionProvider>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<SolutionProvider>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

@@ -15,7 +15,7 @@ import ws.e2m.nte.models.Note;
 
 public class DataNote {
    String[] titles = null;
-	private ArrayList<ArrayList<Note>> arr_event_list = new ArrayList<ArrayList<Note>>();
+	private ArrayList<ArrayList<Note>> arr_sections = new ArrayList<ArrayList<Note>>();
 	
 	private ArrayList<Note> arr_Session = new ArrayList<Note>();
 
@@ -73,7 +73,7 @@ public class DataNote {
 			    }
 			});
 
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 		sectionIDs.removeAllElements();
 	}
@@ -113,10 +113,10 @@ public class DataNote {
 	}
 
 	public Pair<String, List<Note>> getOneSection(int index) {
-		return new Pair<String, List<Note>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Note>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

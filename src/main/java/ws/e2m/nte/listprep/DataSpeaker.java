@@ -18,7 +18,7 @@ public class DataSpeaker {
 	
 	private ArrayList<Speaker> arr_Session = new ArrayList<Speaker>();
     String[] titles = null;
-	private ArrayList<ArrayList<Speaker>> arr_event_list = new ArrayList<ArrayList<Speaker>>();
+	private ArrayList<ArrayList<Speaker>> arr_sections = new ArrayList<ArrayList<Speaker>>();
 	
 	private ArrayList<Speaker> ftrlist = new ArrayList<Speaker>();
 
@@ -121,7 +121,7 @@ public class DataSpeaker {
 			    }
 			});
 
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -160,10 +160,10 @@ public class DataSpeaker {
 	}
 
 	public Pair<String, List<Speaker>> getOneSection(int index) {
-		return new Pair<String, List<Speaker>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Speaker>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

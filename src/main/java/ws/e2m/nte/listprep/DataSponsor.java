@@ -15,7 +15,7 @@ import ws.e2m.nte.models.Sponsor;
 
 public class DataSponsor {
 	String[] titles = null;
-	private ArrayList<ArrayList<Sponsor>> arr_event_list = new ArrayList<ArrayList<Sponsor>>();
+	private ArrayList<ArrayList<Sponsor>> arr_sections = new ArrayList<ArrayList<Sponsor>>();
 
 	private ArrayList<Sponsor> arr_Session = new ArrayList<Sponsor>();
 
@@ -67,7 +67,7 @@ public class DataSponsor {
 
 				}
 			});
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -110,10 +110,10 @@ public class DataSponsor {
 
 	public Pair<String, List<Sponsor>> getOneSection(int index) {
 		return new Pair<String, List<Sponsor>>(titles[index],
-				arr_event_list.get(index));
+				arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }
