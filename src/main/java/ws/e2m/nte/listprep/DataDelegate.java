@@ -18,16 +18,16 @@ public class DataDelegate {
     String[] titles = null;
 	private ArrayList<ArrayList<Delegate>> arr_sections = new ArrayList<ArrayList<Delegate>>();
 	
-	private ArrayList<Delegate> arr_Session = new ArrayList<Delegate>();
+	private ArrayList<Delegate> arr_items = new ArrayList<Delegate>();
 
 	/**
 	 * Sorts the caller's list in place, in descending name order, and keeps a reference to it.
 	 * Sections are keyed by the upper-cased first letter of the last space-separated word of
 	 * UserName. For example, "Ann Lee" goes under "L".
 	 */
-	public DataDelegate(ArrayList<Delegate> arr_Session) {
-		this.arr_Session = arr_Session;
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Delegate>() {
+	public DataDelegate(ArrayList<Delegate> arr_items) {
+		this.arr_items = arr_items;
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<Delegate>() {
 		    @Override
 		    public int compare(Delegate lhs, Delegate rhs) {
 		         return lhs.UserName.compareToIgnoreCase(rhs.UserName) ;
@@ -36,10 +36,10 @@ public class DataDelegate {
 
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			Delegate s = arr_Session.get(x);
+			Delegate s = arr_items.get(x);
 			
 			// Blank names are overwritten with "x" on the caller's own objects. This gives
 			// substring(0, 1) a character, and such entries land in section "X".
@@ -72,7 +72,7 @@ public class DataDelegate {
 		for (String type : sectionList) {
 			ArrayList<Delegate> spl = new ArrayList<Delegate>();
 
-			for(Delegate s : arr_Session)
+			for(Delegate s : arr_items)
 			{
 				if(s.UserName.trim().length()==0)
 				{

@@ -18,16 +18,16 @@ public class DataEvent {
     String[] titles = null;
 	private ArrayList<ArrayList<Events>> arr_sections = new ArrayList<ArrayList<Events>>();
 	
-	private ArrayList<Events> arr_Session = new ArrayList<Events>();
+	private ArrayList<Events> arr_items = new ArrayList<Events>();
 
 	/**
 	 * Sorts the caller's list in place, in descending name order. Every EventName must contain a
 	 * non-blank character, or substring(0, 1) throws. Section keys are the upper-cased first letter,
 	 * so names differing only in that letter's case share one section.
 	 */
-	public DataEvent(ArrayList<Events> arr_Session) {
-		this.arr_Session = arr_Session;
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Events>() {
+	public DataEvent(ArrayList<Events> arr_items) {
+		this.arr_items = arr_items;
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<Events>() {
 		    @Override
 		    public int compare(Events lhs, Events rhs) {
 		         return lhs.EventName.compareToIgnoreCase(rhs.EventName) ;
@@ -37,10 +37,10 @@ public class DataEvent {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			Events s = arr_Session.get(x);
+			Events s = arr_items.get(x);
 			// get the first letter of the event name
 			firstLetters[x]= s.EventName.trim().substring(0, 1);
 
@@ -63,7 +63,7 @@ public class DataEvent {
 
 			// Events within a section are not re-sorted, so they keep the descending order from
 			// the sort above.
-			for(Events s : arr_Session)
+			for(Events s : arr_items)
 			{
 				if(s.EventName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim()))
 				{

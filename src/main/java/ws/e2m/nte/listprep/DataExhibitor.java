@@ -18,16 +18,16 @@ public class DataExhibitor {
     String[] titles = null;
 	private ArrayList<ArrayList<SolutionProvider>> arr_sections = new ArrayList<ArrayList<SolutionProvider>>();
 	
-	private ArrayList<SolutionProvider> arr_Session = new ArrayList<SolutionProvider>();
+	private ArrayList<SolutionProvider> arr_items = new ArrayList<SolutionProvider>();
 
 	/**
 	 * Sorts the caller's list in place, in descending name order. Each ExhibitorName must contain
 	 * a non-blank character, or substring(0, 1) throws. Section keys are the first character,
 	 * upper-cased.
 	 */
-	public DataExhibitor(ArrayList<SolutionProvider> arr_Session) {
-		this.arr_Session = arr_Session;
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<SolutionProvider>() {
+	public DataExhibitor(ArrayList<SolutionProvider> arr_items) {
+		this.arr_items = arr_items;
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<SolutionProvider>() {
 		    @Override
 		    public int compare(SolutionProvider lhs, SolutionProvider rhs) {
 		         return lhs.ExhibitorName.compareToIgnoreCase(rhs.ExhibitorName) ;
@@ -37,10 +37,10 @@ public class DataExhibitor {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			SolutionProvider s = arr_Session.get(x);
+			SolutionProvider s = arr_items.get(x);
 			// get the first letter of the exhibitor name
 			firstLetters[x]= s.ExhibitorName.trim().substring(0, 1);
 
@@ -61,7 +61,7 @@ public class DataExhibitor {
 		for (String type : sectionList) {
 			ArrayList<SolutionProvider> spl = new ArrayList<SolutionProvider>();
 
-			for(SolutionProvider s : arr_Session)
+			for(SolutionProvider s : arr_items)
 			{
 				// The letter comparison ignores case, as the section keys above are upper-cased.
 				if(s.ExhibitorName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim()))

@@ -17,22 +17,22 @@ public class DataNote {
    String[] titles = null;
 	private ArrayList<ArrayList<Note>> arr_sections = new ArrayList<ArrayList<Note>>();
 	
-	private ArrayList<Note> arr_Session = new ArrayList<Note>();
+	private ArrayList<Note> arr_items = new ArrayList<Note>();
 
 	/**
 	 * Makes one section per distinct EntityID, in order of first appearance, not sorted. Each
 	 * section is titled with the conferenceName of the first note that has that id. The caller's
 	 * list is not reordered.
 	 */
-	public DataNote(ArrayList<Note> arr_Session) {
-		this.arr_Session = arr_Session;
+	public DataNote(ArrayList<Note> arr_items) {
+		this.arr_items = arr_items;
 		
 		Vector<String> sectionLetters = new Vector<String>();
 		Vector<String> sectionIDs = new Vector<String>();
 		Set<String> tempsectionLetters = new HashSet<String>();
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		for (int x = 0; x < size; x++) {
-			Note s = arr_Session.get(x);
+			Note s = arr_items.get(x);
 			
 			// one section per distinct entity, titled by its conference name
 			if(tempsectionLetters.add(s.EntityID))
@@ -52,7 +52,7 @@ public class DataNote {
 			String id = sectionIDs.get(i);
 			ArrayList<Note> spl = new ArrayList<Note>();
 
-			for(Note s : arr_Session)
+			for(Note s : arr_items)
 			{
 				if(s.EntityID.toLowerCase().trim().equals(id.toLowerCase().trim()))
 				{

@@ -16,7 +16,7 @@ import ws.e2m.nte.models.Speaker;
 @SuppressLint("NewApi")
 public class DataSpeaker {
 	
-	private ArrayList<Speaker> arr_Session = new ArrayList<Speaker>();
+	private ArrayList<Speaker> arr_items = new ArrayList<Speaker>();
     String[] titles = null;
 	private ArrayList<ArrayList<Speaker>> arr_sections = new ArrayList<ArrayList<Speaker>>();
 	
@@ -28,25 +28,25 @@ public class DataSpeaker {
 	 * Copies the input, so the caller's list is neither reordered nor shortened, unlike the other
 	 * list builders.
 	 */
-	public DataSpeaker(ArrayList<Speaker> arr_Sessiont) {
-		this.arr_Session.clear();
-		this.arr_Session.addAll(arr_Sessiont);
+	public DataSpeaker(ArrayList<Speaker> speakers) {
+		this.arr_items.clear();
+		this.arr_items.addAll(speakers);
 		
 		// featured speakers are moved into their own leading section
 		ftrlist.clear();
 		// Moves featured speakers out of the lettered sections. The i-- re-checks the index that
 		// removal just filled. Without it, a featured speaker directly after another would be
 		// skipped.
-		for(int i = 0;i<arr_Session.size();i++)
+		for(int i = 0;i<arr_items.size();i++)
 		{
-			if(arr_Session.get(i).isFeaturedSpeaker())
+			if(arr_items.get(i).isFeaturedSpeaker())
 			{
-				ftrlist.add(arr_Session.get(i));
-				arr_Session.remove(i);
+				ftrlist.add(arr_items.get(i));
+				arr_items.remove(i);
 				i--;
 			}
 		}
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Speaker>() {
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<Speaker>() {
 		    @Override
 		    public int compare(Speaker lhs, Speaker rhs) {
 		         return lhs.SpeakerName.compareToIgnoreCase(rhs.SpeakerName) ;
@@ -56,10 +56,10 @@ public class DataSpeaker {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			Speaker s = arr_Session.get(x);
+			Speaker s = arr_items.get(x);
 			// get the first letter of the speaker name
 			firstLetters[x]= s.SpeakerName.trim().substring(0, 1);
 			// index by the first letter of the last word of the name
@@ -94,7 +94,7 @@ public class DataSpeaker {
 			{
 				spl.addAll(ftrlist);
 			}else{
-				for(Speaker s : arr_Session)
+				for(Speaker s : arr_items)
 				{
 					String[] name = s.SpeakerName.split(" ");
 					if(name!=null){

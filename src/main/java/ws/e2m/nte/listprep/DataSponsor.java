@@ -17,22 +17,22 @@ public class DataSponsor {
 	String[] titles = null;
 	private ArrayList<ArrayList<Sponsor>> arr_sections = new ArrayList<ArrayList<Sponsor>>();
 
-	private ArrayList<Sponsor> arr_Session = new ArrayList<Sponsor>();
+	private ArrayList<Sponsor> arr_items = new ArrayList<Sponsor>();
 
 	/**
 	 * Makes one section per distinct getTypeTabText(), ignoring case and surrounding spaces, in
 	 * order of first appearance and titled as it first appears. The titles are not sorted. The
 	 * caller's list is kept by reference but not reordered.
 	 */
-	public DataSponsor(ArrayList<Sponsor> arr_Session) {
-		this.arr_Session = arr_Session;
+	public DataSponsor(ArrayList<Sponsor> arr_items) {
+		this.arr_items = arr_items;
 
 		Vector<String> sectionLetters = new Vector<String>();
 
 		Set<String> tempsectionLetters = new HashSet<String>();
-		int size = arr_Session.size();
+		int size = arr_items.size();
 		for (int x = 0; x < size; x++) {
-			Sponsor s = arr_Session.get(x);
+			Sponsor s = arr_items.get(x);
 
 			// one section per distinct sponsor type, in order of first appearance
 			if (tempsectionLetters.add(s.getTypeTabText().toLowerCase().trim())) {
@@ -49,7 +49,7 @@ public class DataSponsor {
 		for (String type : sectionList) {
 			ArrayList<Sponsor> spl = new ArrayList<Sponsor>();
 
-			for (Sponsor s : arr_Session) {
+			for (Sponsor s : arr_items) {
 				// Matching trims and ignores case, as the distinct check above does.
 				if (s.getTypeTabText().toLowerCase().trim()
 						.equals(type.toLowerCase().trim())) {
