@@ -27,7 +27,7 @@ public class MyApplication extends Application {
 	}
 
 	/** The push registration id stored so far, or "" when the device has none yet. */
-	public String RegisterWithGCM(Context context) {
+	public String getStoredRegistrationId(Context context) {
 		return context.getSharedPreferences(SplashScreen.class.getSimpleName(), MODE_PRIVATE)
 				.getString(SplashScreen.PROPERTY_REG_ID, "");
 	}

@@ -78,10 +78,10 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.splash);
 
 		MyApplication myapp=(MyApplication)getApplication();
-		regid = myapp.RegisterWithGCM(this);
+		regid = myapp.getStoredRegistrationId(this);
 		System.out.println("Splash regID:"+regid);
 		gcm = GoogleCloudMessaging.getInstance(this);
-		// Replaces the id returned by RegisterWithGCM with the stored one. "" means none is stored
+		// Reads it again with the app-version check. "" means none is stored
 		// or the app version has changed.
 		regid = getRegistrationId(this);
 		
