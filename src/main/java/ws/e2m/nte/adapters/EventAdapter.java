@@ -39,12 +39,12 @@ public class EventAdapter extends ArrayAdapter<Events>{
 	private Context context;
 	
 	/**
-	 * Base64 flag 0 is Base64.DEFAULT. Base64.decode throws IllegalArgumentException on malformed
+	 * Base64.decode throws IllegalArgumentException on malformed
 	 * input. BitmapFactory returns null when the bytes are not a decodable image.
 	 */
 	public static Bitmap decodeBase64(String input) 
 	{
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 	public EventAdapter(Context context, int textViewResourceId, ArrayList<Events> events) {

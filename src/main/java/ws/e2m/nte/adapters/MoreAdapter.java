@@ -278,7 +278,7 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 						context.setSelectedIndex(moreItem.id);
 						context.onOptionsItemSelected(moreItem.id);
 					}
-					else Toast.makeText(context.getApplicationContext(),"No Social Media link found", 1).show();
+					else Toast.makeText(context.getApplicationContext(),"No Social Media link found", Toast.LENGTH_LONG).show();
 					break;
 				case 16:
 					// The bookmark screen opens if either delegate or exhibitor bookmarks exist.
