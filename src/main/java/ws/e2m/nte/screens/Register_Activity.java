@@ -57,7 +57,6 @@ public class Register_Activity extends Activity implements View.OnClickListener{
 
 		if(getIntent().getExtras()!=null){
 			if(getIntent().getExtras().getBundle("bundle")!=null){
-				bundle = new Bundle();
 				bundle= getIntent().getExtras().getBundle("bundle");
 			}
 		}
@@ -144,7 +143,6 @@ public class Register_Activity extends Activity implements View.OnClickListener{
 							// it.
 							if (l instanceof LoginResult1) {
 
-								lresult1 = new LoginResult1();
 
 								lresult1 = (LoginResult1) l;
 

@@ -100,9 +100,8 @@ public class SignInActivity extends Activity {
 		new ProgressThreadClass(this) {
 			@Override
 			public void doinBackground() {
-				Object obj = new WebserviceCall().genCall(WebServiceMethod.UserLogin,
+				loginResult = (LoginResult) new WebserviceCall().genCall(WebServiceMethod.UserLogin,
 						LoginResult.class, new RequestUserLogin(uname, upass));
-				loginResult = (LoginResult) obj;
 			}
 
 			@Override
