@@ -140,7 +140,6 @@ public class EventAdapter extends ArrayAdapter<Events>{
 		convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UtilClass.getInstance();
 				// The selection is stored before loading because the callback reads currentevents
 				// rather than the captured event.
 				UtilClass.getInstance().currentevents=s;

@@ -114,7 +114,6 @@ public class EventListActivity extends Activity implements OnClickListener {
 		if (!util.isTablet)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getApplicationContext();
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		setContentView(R.layout.eventlist);
