@@ -39,19 +39,19 @@ public class EventAdapter extends ArrayAdapter<Events>{
 	private Context context;
 	
 	/**
-	 * Base64 flag 0 is Base64.DEFAULT. Base64.decode throws IllegalArgumentException on malformed
+	 * Base64.decode throws IllegalArgumentException on malformed
 	 * input. BitmapFactory returns null when the bytes are not a decodable image.
 	 */
 	public static Bitmap decodeBase64(String input) 
 	{
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
-	public EventAdapter(Context context, int textViewResourceId, ArrayList<Events> exhibitorXmldataset) {
-		super(context, textViewResourceId,exhibitorXmldataset);
+	public EventAdapter(Context context, int textViewResourceId, ArrayList<Events> events) {
+		super(context, textViewResourceId,events);
 		// The same list object is kept, not copied, so the sort below reorders the caller's list
 		// in place.
-		this.objects=exhibitorXmldataset;
+		this.objects=events;
 		if(UtilClass.dateSort)
 		{
 			// Newest start date first
@@ -140,7 +140,6 @@ public class EventAdapter extends ArrayAdapter<Events>{
 		convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UtilClass.getInstance();
 				// The selection is stored before loading because the callback reads currentevents
 				// rather than the captured event.
 				UtilClass.getInstance().currentevents=s;

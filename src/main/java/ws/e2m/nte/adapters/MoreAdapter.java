@@ -41,10 +41,10 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 	 * The fragment must be attached to a MainSliding_Activity. Any other host makes the cast below
 	 * throw ClassCastException.
 	 */
-	public MoreAdapter(Fragment context, int textViewResourceId,ArrayList<MoreItem> moreList) {
-		super(context.getActivity(), textViewResourceId, moreList);
+	public MoreAdapter(Fragment fragment, int textViewResourceId,ArrayList<MoreItem> moreList) {
+		super(fragment.getActivity(), textViewResourceId, moreList);
 		this.objects = moreList;
-		fragment = context;
+		this.fragment = fragment;
 		this.context = (MainSliding_Activity) fragment.getActivity();
 	}
 
@@ -278,7 +278,7 @@ public class MoreAdapter extends ArrayAdapter<MoreItem> {
 						context.setSelectedIndex(moreItem.id);
 						context.onOptionsItemSelected(moreItem.id);
 					}
-					else Toast.makeText(context.getApplicationContext(),"No Social Media link found", 1).show();
+					else Toast.makeText(context.getApplicationContext(),"No Social Media link found", Toast.LENGTH_LONG).show();
 					break;
 				case 16:
 					// The bookmark screen opens if either delegate or exhibitor bookmarks exist.

@@ -16,18 +16,18 @@ import ws.e2m.nte.models.Delegate;
 @SuppressLint("NewApi")
 public class DataDelegate {
     String[] titles = null;
-	private ArrayList<ArrayList<Delegate>> arr_event_list = new ArrayList<ArrayList<Delegate>>();
+	private ArrayList<ArrayList<Delegate>> arr_sections = new ArrayList<ArrayList<Delegate>>();
 	
-	private ArrayList<Delegate> arr_Session = new ArrayList<Delegate>();
+	private ArrayList<Delegate> arr_items = new ArrayList<Delegate>();
 
 	/**
 	 * Sorts the caller's list in place, in descending name order, and keeps a reference to it.
 	 * Sections are keyed by the upper-cased first letter of the last space-separated word of
 	 * UserName. For example, "Ann Lee" goes under "L".
 	 */
-	public DataDelegate(ArrayList<Delegate> arr_Session) {
-		this.arr_Session = arr_Session;
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Delegate>() {
+	public DataDelegate(ArrayList<Delegate> arr_items) {
+		this.arr_items = arr_items;
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<Delegate>() {
 		    @Override
 		    public int compare(Delegate lhs, Delegate rhs) {
 		         return lhs.UserName.compareToIgnoreCase(rhs.UserName) ;
@@ -36,10 +36,10 @@ public class DataDelegate {
 
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
-		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		int size = arr_items.size();
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			Delegate s = arr_Session.get(x);
+			Delegate s = arr_items.get(x);
 			
 			// Blank names are overwritten with "x" on the caller's own objects. This gives
 			// substring(0, 1) a character, and such entries land in section "X".
@@ -48,7 +48,7 @@ public class DataDelegate {
 				s.UserName = "x";
 			}
 			// get the first letter of the name
-			name2[x]= s.UserName.trim().substring(0, 1);
+			firstLetters[x]= s.UserName.trim().substring(0, 1);
 			// index by the first letter of the last word of the name
 			String[] name = s.UserName.split(" ");
 			if(name.length>1){
@@ -62,7 +62,7 @@ public class DataDelegate {
 		// create a list from the set to sort
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
-		// Titles are sorted ascending. titles[i] and arr_event_list.get(i) are both built in
+		// Titles are sorted ascending. titles[i] and arr_sections.get(i) are both built in
 		// sectionList order, so they stay paired.
 		Collections.sort(sectionList);
 
@@ -72,7 +72,7 @@ public class DataDelegate {
 		for (String type : sectionList) {
 			ArrayList<Delegate> spl = new ArrayList<Delegate>();
 
-			for(Delegate s : arr_Session)
+			for(Delegate s : arr_items)
 			{
 				if(s.UserName.trim().length()==0)
 				{
@@ -108,7 +108,7 @@ public class DataDelegate {
 			    }
 			});
 
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -151,10 +151,10 @@ public class DataDelegate {
 	 * index must be in the range 0 to getCount() - 1.
 	 */
 	public Pair<String, List<Delegate>> getOneSection(int index) {
-		return new Pair<String, List<Delegate>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Delegate>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

@@ -16,18 +16,18 @@ import ws.e2m.nte.models.SolutionProvider;
 @SuppressLint("NewApi")
 public class DataExhibitor {
     String[] titles = null;
-	private ArrayList<ArrayList<SolutionProvider>> arr_event_list = new ArrayList<ArrayList<SolutionProvider>>();
+	private ArrayList<ArrayList<SolutionProvider>> arr_sections = new ArrayList<ArrayList<SolutionProvider>>();
 	
-	private ArrayList<SolutionProvider> arr_Session = new ArrayList<SolutionProvider>();
+	private ArrayList<SolutionProvider> arr_items = new ArrayList<SolutionProvider>();
 
 	/**
 	 * Sorts the caller's list in place, in descending name order. Each ExhibitorName must contain
 	 * a non-blank character, or substring(0, 1) throws. Section keys are the first character,
 	 * upper-cased.
 	 */
-	public DataExhibitor(ArrayList<SolutionProvider> arr_Session) {
-		this.arr_Session = arr_Session;
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<SolutionProvider>() {
+	public DataExhibitor(ArrayList<SolutionProvider> arr_items) {
+		this.arr_items = arr_items;
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<SolutionProvider>() {
 		    @Override
 		    public int compare(SolutionProvider lhs, SolutionProvider rhs) {
 		         return lhs.ExhibitorName.compareToIgnoreCase(rhs.ExhibitorName) ;
@@ -37,12 +37,12 @@ public class DataExhibitor {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		
-		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		int size = arr_items.size();
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			SolutionProvider s = arr_Session.get(x);
+			SolutionProvider s = arr_items.get(x);
 			// get the first letter of the exhibitor name
-			name2[x]= s.ExhibitorName.trim().substring(0, 1);
+			firstLetters[x]= s.ExhibitorName.trim().substring(0, 1);
 
 			// put the letter and position into map
 			alphaIndexer.put(s.ExhibitorName.trim().substring(0, 1).toUpperCase(), x);
@@ -52,7 +52,7 @@ public class DataExhibitor {
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
 
 		// Titles are sorted ascending, and sections are added below in this order, so titles[i]
-		// matches arr_event_list.get(i).
+		// matches arr_sections.get(i).
 		Collections.sort(sectionList);
 		
 		titles = new String[sectionList.size()];
@@ -61,7 +61,7 @@ public class DataExhibitor {
 		for (String type : sectionList) {
 			ArrayList<SolutionProvider> spl = new ArrayList<SolutionProvider>();
 
-			for(SolutionProvider s : arr_Session)
+			for(SolutionProvider s : arr_items)
 			{
 				// The letter comparison ignores case, as the section keys above are upper-cased.
 				if(s.ExhibitorName.trim().substring(0, 1).toLowerCase().trim().equals(type.toLowerCase().trim()))
@@ -77,7 +77,7 @@ public class DataExhibitor {
 			         return lhs.ExhibitorName.compareToIgnoreCase(rhs.ExhibitorName) ;
 			    }
 			});
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -116,10 +116,10 @@ public class DataExhibitor {
 	}
 
 	public Pair<String, List<SolutionProvider>> getOneSection(int index) {
-		return new Pair<String, List<SolutionProvider>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<SolutionProvider>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }

@@ -16,9 +16,9 @@ import ws.e2m.nte.models.Speaker;
 @SuppressLint("NewApi")
 public class DataSpeaker {
 	
-	private ArrayList<Speaker> arr_Session = new ArrayList<Speaker>();
+	private ArrayList<Speaker> arr_items = new ArrayList<Speaker>();
     String[] titles = null;
-	private ArrayList<ArrayList<Speaker>> arr_event_list = new ArrayList<ArrayList<Speaker>>();
+	private ArrayList<ArrayList<Speaker>> arr_sections = new ArrayList<ArrayList<Speaker>>();
 	
 	private ArrayList<Speaker> ftrlist = new ArrayList<Speaker>();
 
@@ -28,25 +28,25 @@ public class DataSpeaker {
 	 * Copies the input, so the caller's list is neither reordered nor shortened, unlike the other
 	 * list builders.
 	 */
-	public DataSpeaker(ArrayList<Speaker> arr_Sessiont) {
-		this.arr_Session.clear();
-		this.arr_Session.addAll(arr_Sessiont);
+	public DataSpeaker(ArrayList<Speaker> speakers) {
+		this.arr_items.clear();
+		this.arr_items.addAll(speakers);
 		
 		// featured speakers are moved into their own leading section
 		ftrlist.clear();
 		// Moves featured speakers out of the lettered sections. The i-- re-checks the index that
 		// removal just filled. Without it, a featured speaker directly after another would be
 		// skipped.
-		for(int i = 0;i<arr_Session.size();i++)
+		for(int i = 0;i<arr_items.size();i++)
 		{
-			if(arr_Session.get(i).isFeaturedSpeaker())
+			if(arr_items.get(i).isFeaturedSpeaker())
 			{
-				ftrlist.add(arr_Session.get(i));
-				arr_Session.remove(i);
+				ftrlist.add(arr_items.get(i));
+				arr_items.remove(i);
 				i--;
 			}
 		}
-		Collections.sort(arr_Session, Collections.reverseOrder(new Comparator<Speaker>() {
+		Collections.sort(arr_items, Collections.reverseOrder(new Comparator<Speaker>() {
 		    @Override
 		    public int compare(Speaker lhs, Speaker rhs) {
 		         return lhs.SpeakerName.compareToIgnoreCase(rhs.SpeakerName) ;
@@ -56,12 +56,12 @@ public class DataSpeaker {
 		HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 		
 		
-		int size = arr_Session.size();
-		String[] name2 = new String[size];
+		int size = arr_items.size();
+		String[] firstLetters = new String[size];
 		for (int x = 0; x < size; x++) {
-			Speaker s = arr_Session.get(x);
+			Speaker s = arr_items.get(x);
 			// get the first letter of the speaker name
-			name2[x]= s.SpeakerName.trim().substring(0, 1);
+			firstLetters[x]= s.SpeakerName.trim().substring(0, 1);
 			// index by the first letter of the last word of the name
 			String[] name = s.SpeakerName.split(" ");
 			if(name.length>1){
@@ -94,7 +94,7 @@ public class DataSpeaker {
 			{
 				spl.addAll(ftrlist);
 			}else{
-				for(Speaker s : arr_Session)
+				for(Speaker s : arr_items)
 				{
 					String[] name = s.SpeakerName.split(" ");
 					if(name!=null){
@@ -121,7 +121,7 @@ public class DataSpeaker {
 			    }
 			});
 
-			arr_event_list.add(spl);
+			arr_sections.add(spl);
 		}
 	}
 
@@ -160,10 +160,10 @@ public class DataSpeaker {
 	}
 
 	public Pair<String, List<Speaker>> getOneSection(int index) {
-		return new Pair<String, List<Speaker>>(titles[index], arr_event_list.get(index));
+		return new Pair<String, List<Speaker>>(titles[index], arr_sections.get(index));
 	}
 
 	public int getCount() {
-		return arr_event_list.size();
+		return arr_sections.size();
 	}
 }
