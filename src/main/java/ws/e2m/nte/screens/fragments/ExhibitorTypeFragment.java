@@ -267,7 +267,7 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
                     (Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.row_exhibitor, null);
 
-			SolutionProvider composer = (SolutionProvider) getItem(position);
+			SolutionProvider composer = getItem(position);
 			// The row keeps its provider so the click handler can read it from the clicked view.
 			view.setTag(composer);
 			TextView id_text1 = (TextView) view.findViewById(R.id.label1);

@@ -176,7 +176,7 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 				view.findViewById(R.id.id_txt1).setVisibility(View.VISIBLE);
 				final TextView lSectionTitle = (TextView) view
 						.findViewById(R.id.id_txt1);
-				String txt = (String) getSections()[getSectionForPosition(position)];
+				String txt = getSections()[getSectionForPosition(position)];
 				// A blank section title only gets a transparent background, and its text is not
 				// changed.
 				if (txt == null || txt.trim().length() <= 0) {
@@ -235,7 +235,7 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 						R.layout.row_note, null);
 			EventBranding ev = util.currentevents.Branding;
 
-			final Note composer = (Note) getItem(position);
+			final Note composer = getItem(position);
 
 			TextView lName = (TextView) res.findViewById(R.id.label1);
 			lName.setTextColor(ev.getFont("ff"));
@@ -248,7 +248,7 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 		@Override
 		public void configurePinnedHeader(View header, int position, int alpha) {
 			TextView lSectionHeader = (TextView) header;
-			String txt = (String) getSections()[getSectionForPosition(position)];
+			String txt = getSections()[getSectionForPosition(position)];
 			if (txt == null || txt.trim().length() <= 0) {
 				lSectionHeader.setBackgroundColor(Color.TRANSPARENT);
 			} else {

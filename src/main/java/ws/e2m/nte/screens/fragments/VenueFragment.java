@@ -58,7 +58,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.mapxml, container, false);
+		view = inflater.inflate(R.layout.mapxml, container, false);
 
 		((MainSliding_Activity) getActivity()).sm
 				.setTouchModeAbove(2);

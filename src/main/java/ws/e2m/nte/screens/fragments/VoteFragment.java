@@ -75,7 +75,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = (View) inflater.inflate(R.layout.vote_rate_ques, container,
+		View view = inflater.inflate(R.layout.vote_rate_ques, container,
 				false);
 
 		// Two parallel rows indexed by currentIndex. Row 0 is matched against today's date in "dd

@@ -37,7 +37,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.web, container, false);
 
-		progressView = (View) view.findViewById(R.id.loading);
+		progressView = view.findViewById(R.id.loading);
 		topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
 		WebView webview = (WebView) view.findViewById(R.id.webview);
 		iv_view = (ImageView) view.findViewById(R.id.iv_view);
