@@ -129,7 +129,7 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 
 		// onPreExecute repeats the tab selection from doAction but has no blank-fragment fallback.
 		// doinBackground does nothing here.
-		ProgressThreadClass pt = new ProgressThreadClass(getActivity()) {
+		new ProgressThreadClass(getActivity()) {
 			@Override
 			public void onPreExecute()
 			{
@@ -341,7 +341,7 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 				// A local, not a field of the thread: the thread starts in its constructor, before
 				// its own field initializers run.
 				final ArrayList<SolutionProvider> splst = new ArrayList<SolutionProvider>();
-				ProgressThreadClass pt = new ProgressThreadClass(getActivity()) {
+				new ProgressThreadClass(getActivity()) {
 
 					@Override
 					public void onPreExecute()
@@ -377,7 +377,7 @@ public class BookMarkFragment extends Fragment implements ChangeBrand
 			{
 
 				final ArrayList<Delegate> splst = new ArrayList<Delegate>();
-				ProgressThreadClass pt2 = new ProgressThreadClass(getActivity()) {
+				new ProgressThreadClass(getActivity()) {
 
 					@Override
 					public void onPreExecute()

@@ -107,7 +107,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 						for(Conference con : util.currentevents.listconf){
 							// Conference ids are compared to topicID as strings. Only the first
 							// matching conference is used, hence the return.
-							if((new StringBuilder(String.valueOf(con.getInstanceId())).toString()).equals(topicID)){
+							if(String.valueOf(con.getInstanceId()).equals(topicID)){
 								conList = new ArrayList<Conference>();
 								conList.add(con);
 								// Attendee holds comma-separated delegate InstanceIds. Each is
@@ -116,7 +116,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 								String[] attendees = con.Attendee.split(",");
 								for(String attendeID : attendees){
 									for(Delegate deligt : util.currentevents.listdelegate){
-										if((attendeID.trim()).equals(new StringBuilder(String.valueOf(deligt.InstanceId)).toString())){
+										if((attendeID.trim()).equals(String.valueOf(deligt.InstanceId))){
 											delegetList.add(deligt);
 											break;
 										}

@@ -668,7 +668,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								WebserviceCall wsc = new WebserviceCall();
 								// The rating is sent as text, e.g. "4", together with whatever
 								// comment was typed in the dialog, which may be empty.
-								Object s5 = wsc
+								obj = wsc
 										.genCall(
 												WebServiceMethod.SessionRating,
 												SessionRatingResult.class,
@@ -680,7 +680,6 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 														id_edittxtrating
 																.getText()
 																.toString()));
-								obj = s5;
 							}
 						};
 
@@ -754,7 +753,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		WebserviceCall wsc = new WebserviceCall();
 		// The sender name is FirstName and LastName joined by one space, sent with the conference
 		// id and the user id.
-		Object obj = wsc.genCall(
+		return wsc.genCall(
 				WebServiceMethod.MessagePosting,
 				QuestionPostingResult.class,
 				new QuestionPostingRequest(conference.InstanceId,message,
@@ -762,7 +761,6 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								+ " "
 								+ util.userInfo.LastName,
 								util.userInfo.UserID));
-		return obj;
 	}
 
 	/**

@@ -188,11 +188,10 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 	private Object PostMessage(String _mesg)
 	{
 		WebserviceCall wsc = new WebserviceCall();
-		Object obj = wsc.genCall(WebServiceMethod.MessagePosting, MessagePostingResult.class, 
+		return wsc.genCall(WebServiceMethod.MessagePosting, MessagePostingResult.class, 
 				new RequestMessagePosting(delegateID, utilClass.userid, 
 						utilClass.currentevents.EventID,
 						_mesg, RequestMessagePosting.ReceiverTypes.Attendee));	
-		return obj;
 	}
 			
 	private void Initialize() {

@@ -324,8 +324,7 @@ public class Fragment_ImageEditer extends Fragment implements ChangeBrand {
 		String urlServer = UtilClass.BaseURL + UtilClass.PhotoUploadURL;
 		try {
 			HttpClient client = new DefaultHttpClient();
-			String postURL = urlServer;
-			HttpPost post = new HttpPost(postURL);
+			HttpPost post = new HttpPost(urlServer);
 			long fileLength = file.length();
 			Log.d("fileLength", "fileLength "  + fileLength);
 			FileBody bin = new FileBody(file);

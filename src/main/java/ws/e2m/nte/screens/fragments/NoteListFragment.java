@@ -332,7 +332,6 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 	public String convertToDateFormat(String stringDate){
 		Date date = new Date(Long.parseLong(stringDate));
 		SimpleDateFormat dateFormat=new SimpleDateFormat("dd MMM yyyy hh:mma",Locale.ENGLISH);
-		String myFormattedDate=dateFormat.format(date);
-		return myFormattedDate;
+		return dateFormat.format(date);
 	}
 }

@@ -129,8 +129,7 @@ public class OrganizerFragment extends Fragment implements ChangeBrand{
 			viewholder.Tag = itnry;
 			row.setTag(viewholder);
 			
-			String s = objects.get(position).OrganizerName;
-			viewholder.txt_row.setText(s);
+			viewholder.txt_row.setText(objects.get(position).OrganizerName);
 			
 			// A blank logo URL shows the placeholder. Any exception from the loader is ignored.
 			if(itnry.organizerLogoImageUrl.trim().length()>0)

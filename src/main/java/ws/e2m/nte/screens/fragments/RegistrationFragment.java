@@ -148,7 +148,6 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
                                     // Only a LoginResult1 replaces lresult1. Any other object
                                     // leaves the previous value in place.
                                     if (l instanceof LoginResult1) {
-                                        lresult1 = new LoginResult1();
                                         lresult1 = (LoginResult1) l;
                                     }
 

@@ -130,8 +130,7 @@ public class VenueFragment extends Fragment implements ChangeBrand {
 	@Override
 	public void branding(View view) {
 		EventBranding ev = util.currentevents.Branding;
-		View view3 = view.findViewById(R.id.include_header);
-		view3.setBackgroundColor(ev.getTopBar());
+		view.findViewById(R.id.include_header).setBackgroundColor(ev.getTopBar());
 
 		// "&cd" sets the screen name before the app-view hit is sent.
 		MyApplication.getGaTracker().set("&cd",

@@ -400,8 +400,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 	@Override
 	public void branding(View view) {
 		EventBranding ev = util.currentevents.Branding;
-		View view3 =  view.findViewById(R.id.include_header);
-		view3.setBackgroundColor(ev.getTopBar());
+		view.findViewById(R.id.include_header).setBackgroundColor(ev.getTopBar());
 
 		ImageView btn_sliding = (ImageView) view
 				.findViewById(R.id.btn_sliding);
