@@ -710,12 +710,11 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 			public void onClick(View v) {
 				// Whitespace-only input counts as empty and is not sent.
 				if (edittext.getText().toString().trim().length() == 0) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(getActivity(),
-							"Please write some message", 1).show();
+							"Please write some message", Toast.LENGTH_LONG).show();
 				} else if (!UtilClass
 						.isNetworkAvailable(getActivity())) {
-					Toast.makeText(getActivity(), R.string.nonet, 1)
+					Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					new ProgressThreadClass(getActivity()) {
@@ -731,11 +730,11 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								}
 								Toast.makeText(
 										getActivity(),
-										msg.Message, 1)
+										msg.Message, Toast.LENGTH_LONG)
 										.show();
 							} else {
 								Toast.makeText(getActivity(),
-										R.string.error, 1).show();
+										R.string.error, Toast.LENGTH_LONG).show();
 							}
 						}
 						public void doinBackground() {
@@ -772,7 +771,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		try {
 			// CalendarContract exists only from API 14. Older releases go through raw provider
 			// URIs and need the reminder row inserted separately.
-			if (Build.VERSION.SDK_INT < 14) { // older API calls
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // older API calls
 				// URI for the reminders table
 				Uri REMINDERS_URI = Uri.parse(getCalendarUriBase() + "reminders");
 

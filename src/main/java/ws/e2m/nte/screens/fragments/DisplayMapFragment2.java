@@ -2,6 +2,7 @@ package ws.e2m.nte.screens.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -127,7 +128,7 @@ public class DisplayMapFragment2 extends SupportMapFragment {
 			if (child instanceof ViewGroup) {
 				setMapTransparent((ViewGroup) child);
 			} else if (child instanceof SurfaceView) {
-				child.setBackgroundColor(0x00000000);
+				child.setBackgroundColor(Color.TRANSPARENT);
 				((SurfaceView) child).setZOrderOnTop(true);
 			}
 		}

@@ -1,5 +1,6 @@
 package ws.e2m.nte.screens.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -56,7 +57,7 @@ public class DisplaySupportMapFragment extends SupportMapFragment {
             if (child instanceof ViewGroup) {
                 setMapTransparent((ViewGroup) child);
             } else if (child instanceof SurfaceView) {
-                child.setBackgroundColor(0x00000000);
+                child.setBackgroundColor(Color.TRANSPARENT);
                 ((SurfaceView) child).setZOrderOnTop(true);
             }
         }

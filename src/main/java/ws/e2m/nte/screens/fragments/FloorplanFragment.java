@@ -49,9 +49,9 @@ public class FloorplanFragment extends Fragment implements ChangeBrand {
 
 		// setLayerType exists only from API 11, so older devices keep the default background and
 		// layer.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			touchImageView.setBackgroundColor(0x00000000);
+			touchImageView.setBackgroundColor(Color.TRANSPARENT);
 			touchImageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
