@@ -637,12 +637,12 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						new ProgressThreadClass(getActivity()) {
-							private Object obj;
+							private Object result;
 
 							@Override
 							public void onPreExecute() {
-								if (obj != null) {
-									SessionRatingResult srr = (SessionRatingResult) obj;
+								if (result != null) {
+									SessionRatingResult srr = (SessionRatingResult) result;
 									// Success "1" and "-1" both close the dialog; any other code
 									// keeps it open for another try, and the server message is
 									// shown in every case.
@@ -668,7 +668,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								WebserviceCall wsc = new WebserviceCall();
 								// The rating is sent as text, e.g. "4", together with whatever
 								// comment was typed in the dialog, which may be empty.
-								obj = wsc
+								result = wsc
 										.genCall(
 												WebServiceMethod.SessionRating,
 												SessionRatingResult.class,
@@ -718,10 +718,10 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 							.show();
 				} else {
 					new ProgressThreadClass(getActivity()) {
-						Object obj;
+						Object result;
 						public void onPreExecute() {
-							if (obj != null) {
-								QuestionPostingResult msg = (QuestionPostingResult) obj;
+							if (result != null) {
+								QuestionPostingResult msg = (QuestionPostingResult) result;
 								// Only Success "1" closes the dialog; on any other code the typed
 								// message stays for another attempt.
 								if (msg.Success
@@ -738,7 +738,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 							}
 						}
 						public void doinBackground() {
-							obj = PostMessage(edittext.getText()
+							result = PostMessage(edittext.getText()
 									.toString());
 
 						}

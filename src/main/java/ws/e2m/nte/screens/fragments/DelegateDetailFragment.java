@@ -309,13 +309,13 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 
 				else{
 					new ProgressThreadClass(getActivity()) {
-						Object obj;
+						Object result;
 					@Override
 					public void onPreExecute() {
-						// obj is set only by doinBackground. Success "1" closes the dialog, and
+						// result is set only by doinBackground. Success "1" closes the dialog, and
 						// the server's Message is shown in both cases.
-						if(obj != null){					
-							MessagePostingResult msg = (MessagePostingResult)obj;										
+						if(result != null){					
+							MessagePostingResult msg = (MessagePostingResult)result;										
 									if(msg.Success.equals("1"))
 									{
 									MyApplication.getGaTracker().set("&el", "Message sent successfully");
@@ -334,7 +334,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 						public void doinBackground() {
 						
 							// The untrimmed text is what gets sent.
-							obj = PostMessage(edittext.getText().toString());						
+							result = PostMessage(edittext.getText().toString());						
 						}
 					};
 				}
