@@ -393,7 +393,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 		private ArrayList<SolutionProvider> filtered;
 		private ArrayList<SolutionProvider> original;
 		private Context context;
-		private MangaNameFilter filter;
+		private ExhibitorNameFilter filter;
 
 		public SolutionProviderGridAdapter(Context context, int resource,ArrayList<SolutionProvider> original) 
 		{
@@ -471,7 +471,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 		public Filter getFilter() 
 		{
 			if (filter == null)
-				filter = new MangaNameFilter();
+				filter = new ExhibitorNameFilter();
 			return filter;
 		}
 
@@ -516,7 +516,7 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 			return v;
 		}
 
-		private class MangaNameFilter extends Filter 
+		private class ExhibitorNameFilter extends Filter 
 		{
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint)
