@@ -189,12 +189,12 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 			}
 
 			{
-				String temp = "";
+				String userName = "";
 				if (delgt.getUserName() != null
 						&& delgt.getUserName().trim().length() > 0) {
-					temp = delgt.getUserName();
+					userName = delgt.getUserName();
 				}
-				viewholder.txtName.setText(temp);
+				viewholder.txtName.setText(userName);
 				viewholder.txtName.setTextColor(util.currentevents.Branding.getFont("FF"));
 				
 			}

@@ -70,7 +70,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 	 * Holds the last non-blank name; because it starts as "", a blank UserName puts "" in the name
 	 * view.
 	 */
-	String temp = "";
+	String delegateName = "";
 	 /**
 	  * Written only by findLatLong, and only when both coordinates are non-zero.
 	  */
@@ -200,9 +200,9 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 				delegateFname = thisDelegate.UserName;
 				if(delegateFname != null && delegateFname.trim().length() > 0)
 					{
-					temp = delegateFname;
+					delegateName = delegateFname;
 					}
-				id_delegatename.setText(temp);					
+				id_delegatename.setText(delegateName);					
 				// ev is assigned only in branding(view), so this line needs branding to have run
 				// already.
 				id_delegatename.setTextColor(ev.getFont("FF"));

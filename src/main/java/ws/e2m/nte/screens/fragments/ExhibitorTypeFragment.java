@@ -310,22 +310,22 @@ public class ExhibitorTypeFragment extends Fragment implements ChangeBrand {
 
 					@Override
 					public void onClick(View v) {
-						ToggleButton temp=(ToggleButton)v;
-						SolutionProvider ex=(SolutionProvider)temp.getTag();					
+						ToggleButton star=(ToggleButton)v;
+						SolutionProvider ex=(SolutionProvider)star.getTag();					
 						// A ToggleButton has already flipped by the time onClick runs, so
 						// isChecked() is the new state.
-						if(temp.isChecked())
+						if(star.isChecked())
 						{
 							// Key and value are both the id as a string.
 							util.currentevents.favExhibitor.put(""+ex.ExhibitorID, ""+ex.ExhibitorID);
 
-							temp.setBackgroundResource(R.drawable.icobookmarkactive);
+							star.setBackgroundResource(R.drawable.icobookmarkactive);
 
 						}
 						else {
 							util.currentevents.favExhibitor.remove(""+ex.ExhibitorID);
 
-							temp.setBackgroundResource(R.drawable.icobookmarkinactive);
+							star.setBackgroundResource(R.drawable.icobookmarkinactive);
 
 						}
 

@@ -501,14 +501,14 @@ public class LoginFragment extends Fragment implements ChangeBrand {
 							lresult1 = (LoginResult1) result;
 							if(lresult1.IsSuccess.equals("0") || lresult1.IsSuccess.equals("4")){
 								Toast.makeText(getActivity(), lresult1.Message, Toast.LENGTH_LONG).show();
-								String[] temp ;
+								String[] nameParts ;
 								String delimiter =" ";
 								// The whole LinkedIn first name is split at its first space only,
 								// e.g. "Jo Ann Smith" gives fName "Jo" and lName "Ann Smith".
 								// Without a space, lName is "".
-								temp = mLinkedin.getPerson().getFirstName().split(delimiter,2);
-								String fName = temp[0];
-								String lName = temp.length > 1 ? temp[1] : "";
+								nameParts = mLinkedin.getPerson().getFirstName().split(delimiter,2);
+								String fName = nameParts[0];
+								String lName = nameParts.length > 1 ? nameParts[1] : "";
 								Bundle bnd = new Bundle();
 								bnd.putString("EMAIL", "");
 								bnd.putString("SOCIALID", mLinkedin.getPerson().getId());
