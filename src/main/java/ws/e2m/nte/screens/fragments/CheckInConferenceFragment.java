@@ -140,11 +140,11 @@ id_next.setOnClickListener(new View.OnClickListener() {
 		});
         // Start on today's date when it falls within the event
         SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        String curnet = sp.format(new Date(System.currentTimeMillis()));
+        String today = sp.format(new Date(System.currentTimeMillis()));
         // If no event day matches today, currentIndex keeps its previous value. That value is 0
         // for a new fragment, or the last viewed day when only the view is recreated.
         for(int i = 0; i < datesArray[0].length ;i++){
-        	if(curnet.equals(datesArray[0][i])){
+        	if(today.equals(datesArray[0][i])){
         		currentIndex = i;
         		break;
         	}

@@ -775,13 +775,13 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 				// URI for the reminders table
 				Uri REMINDERS_URI = Uri.parse(getCalendarUriBase() + "reminders");
 
-				Uri newEvent2 = MakeNewCalendarEntry(conference);
+				Uri newEvent = MakeNewCalendarEntry(conference);
 
 				// Create values for the new reminder entry
 				ContentValues values = new ContentValues();
 				// The event id is the last path segment of the URI returned by the event insert,
 				// e.g. ".../events/42" gives 42.
-				values.put("event_id", Long.parseLong(newEvent2.getLastPathSegment()));
+				values.put("event_id", Long.parseLong(newEvent.getLastPathSegment()));
 				values.put( "method", 1 );
 				// The reminder is set for 10 minutes before the event start.
 				values.put( "minutes", 10 );

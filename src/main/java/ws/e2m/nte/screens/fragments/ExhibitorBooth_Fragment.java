@@ -91,11 +91,11 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 			if(dynamicMapping.ExhibitorID.equals(exhbtrID))
 			{
 				String roomId=dynamicMapping.RoomID;
-				for(DynamicBooth dExhibitoBooths : util.currentevents.listDynamicBooths)
+				for(DynamicBooth booth : util.currentevents.listDynamicBooths)
 				{
-					if(dExhibitoBooths.RoomID.equals(roomId))
+					if(booth.RoomID.equals(roomId))
 					{
-						exhibitorBooths.add(dExhibitoBooths);
+						exhibitorBooths.add(booth);
 					}
 				}
 			}

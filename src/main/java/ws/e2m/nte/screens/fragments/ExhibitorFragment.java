@@ -688,11 +688,11 @@ public class ExhibitorFragment extends Fragment implements ChangeBrand
 				@Override
 				public void onClick(View v) 
 				{
-					Child pos = (Child)v.getTag();
+					Child category = (Child)v.getTag();
 					Bundle bnd = new Bundle();
 					// The detail screen gets the tab ID and its label.
-					bnd.putString("TABID",pos.ID);
-					bnd.putString("TABTEXT",pos.TabText);
+					bnd.putString("TABID",category.ID);
+					bnd.putString("TABTEXT",category.TabText);
 					util.startFragment(ExhibitorFragment.this, new ExhibitorTypeFragment(),bnd);
 				}
 			});

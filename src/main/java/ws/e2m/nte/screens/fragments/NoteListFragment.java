@@ -160,8 +160,8 @@ public class NoteListFragment extends Fragment implements ChangeBrand {
 		private DataNote dt = null;
 		List<Pair<String, List<Note>>> all = null;
 
-		NoteSectionComposerAdapter(ArrayList<Note> presnetionList) {
-			dt = new DataNote(presnetionList);
+		NoteSectionComposerAdapter(ArrayList<Note> noteList) {
+			dt = new DataNote(noteList);
 			all = dt.getAllData();
 		}
 

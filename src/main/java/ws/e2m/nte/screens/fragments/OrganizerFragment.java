@@ -125,17 +125,17 @@ public class OrganizerFragment extends Fragment implements ChangeBrand{
 			}
 
 			// bind the row for this position, also when the view is recycled
-			Organizer itnry = objects.get(position);
-			viewholder.Tag = itnry;
+			Organizer organizer = objects.get(position);
+			viewholder.Tag = organizer;
 			row.setTag(viewholder);
 			
 			viewholder.txt_row.setText(objects.get(position).OrganizerName);
 			
 			// A blank logo URL shows the placeholder. Any exception from the loader is ignored.
-			if(itnry.organizerLogoImageUrl.trim().length()>0)
+			if(organizer.organizerLogoImageUrl.trim().length()>0)
 			{
 				try {
-					imageLoader.DisplayImage(itnry.organizerLogoImageUrl, viewholder.img_icon);
+					imageLoader.DisplayImage(organizer.organizerLogoImageUrl, viewholder.img_icon);
 				} catch (Exception e) {
 					
 				}

@@ -81,9 +81,9 @@ public class ProductDetailFragment extends Fragment implements ChangeBrand{
 			public void doinBackground() {
 				// The first product whose InstanceId matches wins. With no match, thisProduct
 				// stays null.
-				for(Product hg: util.currentevents.listProduct) {
-					if(hg.InstanceId.equals(productID)) {
-						thisProduct=hg;
+				for(Product product: util.currentevents.listProduct) {
+					if(product.InstanceId.equals(productID)) {
+						thisProduct=product;
 						break;
 					}
 				}

@@ -144,11 +144,11 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
                             new DoNeed() {
 
                                 @Override
-                                public void doneed(Object l) {
+                                public void doneed(Object result) {
                                     // Only a LoginResult1 replaces lresult1. Any other object
                                     // leaves the previous value in place.
-                                    if (l instanceof LoginResult1) {
-                                        lresult1 = (LoginResult1) l;
+                                    if (result instanceof LoginResult1) {
+                                        lresult1 = (LoginResult1) result;
                                     }
 
                                     System.out.println("REG frag>> lresult1: "

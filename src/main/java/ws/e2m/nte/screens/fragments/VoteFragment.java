@@ -164,11 +164,11 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		// If today is not an event day, currentIndex keeps its value: 0 at first, or the last day
 		// chosen before the view was recreated.
-		String curnet = sp.format(new Date(System.currentTimeMillis()));
+		String today = sp.format(new Date(System.currentTimeMillis()));
 
 		// start on today's date when it falls within the event
 		for (int i = 0; i < datesArray[0].length; i++) {
-			if (curnet.equals(datesArray[0][i])) {
+			if (today.equals(datesArray[0][i])) {
 				currentIndex = i;
 				break;
 			}
