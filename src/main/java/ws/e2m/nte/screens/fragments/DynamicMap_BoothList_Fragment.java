@@ -46,9 +46,9 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 
 		View view = inflater.inflate(R.layout.highlight, container, false);
 
-		TextView include_header = (TextView) view.findViewById(R.id.txt_topHeading);
+		TextView topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
 
-		include_header.setText("Booths");
+		topHeading.setText("Booths");
 
 		
 

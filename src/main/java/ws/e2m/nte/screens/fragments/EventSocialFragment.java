@@ -28,7 +28,7 @@ import ws.e2m.nte.utils.UtilClass;
  */
 
 public class EventSocialFragment extends Fragment implements ChangeBrand{
-	TextView include_header;
+	TextView topHeading;
 	ListView list_social;
 	UtilClass util = UtilClass.getInstance();
 
@@ -38,8 +38,8 @@ public class EventSocialFragment extends Fragment implements ChangeBrand{
 
 		View view = inflater.inflate(R.layout.socials, container, false);
 
-		include_header = (TextView) view.findViewById(R.id.txt_topHeading);
-		include_header.setText("Social Media");
+		topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
+		topHeading.setText("Social Media");
 		list_social = (ListView) view.findViewById(R.id.list_social);
 		// getSocial() may return null. In that case no adapter is set and the list stays empty.
 		EventSocialLinks.SocailLink[] socialLik = util.currentevents.SocialLinks.getSocial();
@@ -94,7 +94,7 @@ public class EventSocialFragment extends Fragment implements ChangeBrand{
 			if (convertView == null) {
 				viewholder = new ViewHolder();
 				convertView = li.inflate(R.layout.rowsocial, null);
-				viewholder.txtTime = (TextView) convertView.findViewById(R.id.name);
+				viewholder.txtName = (TextView) convertView.findViewById(R.id.name);
 				viewholder.ig = (ImageView) convertView.findViewById(R.id.img);
 				convertView.setTag(viewholder);
 
@@ -111,7 +111,7 @@ public class EventSocialFragment extends Fragment implements ChangeBrand{
 				
 				// A recycled row may have been hidden for a blank link.
 				convertView.setVisibility(View.VISIBLE);
-				viewholder.txtTime.setText(socailLink.name);
+				viewholder.txtName.setText(socailLink.name);
 				
 					viewholder.ig.setImageResource(socailLink.image);
 					
@@ -150,7 +150,7 @@ public class EventSocialFragment extends Fragment implements ChangeBrand{
 		}
 		private class ViewHolder {
 			ImageView ig;
-			TextView txtTime;
+			TextView txtName;
 			EventSocialLinks.SocailLink Tag = null;
 
 		}

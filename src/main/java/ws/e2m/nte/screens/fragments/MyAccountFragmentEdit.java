@@ -65,7 +65,7 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 	public byte[] byteArray;
 	public String b64Str="";
 	public UpdateUserResult updusrres;
-	protected MyThread downloadThread;
+	protected MyThread updateThread;
 	protected Handler handler;
 	protected ProgressDialog dialog;
 
@@ -98,8 +98,8 @@ public class MyAccountFragmentEdit extends Fragment implements ChangeBrand{
 					// MyRunnable's UI work runs on the main thread.
 					handler = new Handler();
 					dialog = ProgressDialog.show(getActivity(), "Update Profile", "Please wait...");
-					downloadThread = new MyThread();
-					downloadThread.start();
+					updateThread = new MyThread();
+					updateThread.start();
 					dialog.show();
 
 
