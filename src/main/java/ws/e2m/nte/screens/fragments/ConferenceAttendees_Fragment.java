@@ -32,8 +32,8 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 	UtilClass util = UtilClass.getInstance();
 	ImageLoader imageLoader;
 	private Conference conference;
-	HAdapter hadapter;
-	ListView lv_highlight;
+	AttendeeAdapter attendeeAdapter;
+	ListView lv_attendees;
 	String topicID;
 	ArrayList<Delegate> delegetList = new ArrayList<Delegate>();
 	String comingFrom = "";
@@ -62,7 +62,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 			comingFrom = bundle.getString("ComingFrom");
 		}
 		
-		lv_highlight = (ListView) view
+		lv_attendees = (ListView) view
 				.findViewById(R.id.list_social);
 		showScreen();
 		branding(view);
@@ -87,13 +87,13 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 							&& delegetList != null && delegetList.size() > 0) {
 						System.out
 								.println("======delegetList size ===" + delegetList.size());
-						hadapter = new HAdapter(
+						attendeeAdapter = new AttendeeAdapter(
 								ConferenceAttendees_Fragment.this,
 								android.R.layout.simple_list_item_1,
 								delegetList);
-						lv_highlight.setAdapter(hadapter);
-						// Called so HAdapter sorts the rows by name.
-						hadapter.notifyDataSetChanged();
+						lv_attendees.setAdapter(attendeeAdapter);
+						// Called so AttendeeAdapter sorts the rows by name.
+						attendeeAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -135,12 +135,12 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 	
 	}
 	
-	public class HAdapter extends ArrayAdapter<Delegate> {
+	public class AttendeeAdapter extends ArrayAdapter<Delegate> {
 		private ArrayList<Delegate> objects;
 		private Fragment fragment;
 		private Activity context;
 
-		public HAdapter(Fragment context, int textViewResourceId,
+		public AttendeeAdapter(Fragment context, int textViewResourceId,
 				ArrayList<Delegate> objects) {
 			super(context.getActivity(), textViewResourceId, objects);
 			// This is the fragment's delegetList itself, so sorting here reorders that list too.

@@ -29,12 +29,12 @@ import ws.e2m.nte.utils.UtilClass;
  */
 public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBrand {
 
-	ListView lv_highlight;
+	ListView lv_exhibitors;
 	UtilClass util = UtilClass.getInstance();
 
 	TextView newslbl;
-	private HAdapter hadapter;
-	ArrayList<ws.e2m.nte.models.DynamicBoothExhibitor_local> hglt_list = new ArrayList<DynamicBoothExhibitor_local>();
+	private ExhibitorAdapter exhibitorAdapter;
+	ArrayList<ws.e2m.nte.models.DynamicBoothExhibitor_local> exhibitor_list = new ArrayList<DynamicBoothExhibitor_local>();
 	String boothId;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 
 		
 
-		lv_highlight = (ListView) view.findViewById(R.id.list_social);
+		lv_exhibitors = (ListView) view.findViewById(R.id.list_social);
 		newslbl = (TextView) view.findViewById(R.id.tv);
 		newslbl.setVisibility(View.GONE);
 
@@ -65,13 +65,13 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 		}
 		// With no arguments, boothId stays null. RoomID.equals(null) is then false for every
 		// mapping, so the list is empty.
-		hglt_list =(ArrayList<DynamicBoothExhibitor_local>) getSelectedExhibitorList(boothId);
+		exhibitor_list =(ArrayList<DynamicBoothExhibitor_local>) getSelectedExhibitorList(boothId);
 		// The adapter is created once per fragment instance. A later onCreateView keeps the list
-		// the adapter was first given, not the newly computed hglt_list.
-		if (hadapter == null) {
-			hadapter = new HAdapter(this, android.R.layout.simple_list_item_1, hglt_list);
+		// the adapter was first given, not the newly computed exhibitor_list.
+		if (exhibitorAdapter == null) {
+			exhibitorAdapter = new ExhibitorAdapter(this, android.R.layout.simple_list_item_1, exhibitor_list);
 		}
-		lv_highlight.setAdapter(hadapter);
+		lv_exhibitors.setAdapter(exhibitorAdapter);
 
 		branding(view);
 		return view;
@@ -118,12 +118,12 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 		}
 		return selectedExhibitors;
 	}
-	public class HAdapter extends ArrayAdapter<DynamicBoothExhibitor_local> {
+	public class ExhibitorAdapter extends ArrayAdapter<DynamicBoothExhibitor_local> {
 		private ArrayList<DynamicBoothExhibitor_local> objects;
 		private Activity context;
 		private Fragment fragment;
 
-		public HAdapter(Fragment context, int textViewResourceId, ArrayList<DynamicBoothExhibitor_local> objects) {
+		public ExhibitorAdapter(Fragment context, int textViewResourceId, ArrayList<DynamicBoothExhibitor_local> objects) {
 			super(context.getActivity(), textViewResourceId, objects);
 			this.objects = objects;
 			this.fragment = context;

@@ -21,13 +21,13 @@ import ws.e2m.nte.screens.MainSliding_Activity;
 import ws.e2m.nte.utils.UtilClass;
 
 public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
-	ListView lv_highlight;
-	private HAdapter hadapter;
+	ListView lv_booths;
+	private BoothAdapter boothAdapter;
 	TextView newslbl;
 
 	UtilClass util=UtilClass.getInstance();
 	
-	ArrayList<DynamicBooth> hglt_list=new ArrayList<DynamicBooth>();
+	ArrayList<DynamicBooth> booth_list=new ArrayList<DynamicBooth>();
 	String exhibitorID="";
 	
 	@Override
@@ -41,7 +41,7 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 		View view=inflater.inflate(R.layout.highlight, container, false);
 		TextView txt = (TextView) view.findViewById(R.id.txt_topHeading);
 		txt.setText("Booths");
-		lv_highlight = (ListView) view.findViewById(R.id.list_social);
+		lv_booths = (ListView) view.findViewById(R.id.list_social);
 		newslbl=(TextView)view.findViewById(R.id.tv);
 		newslbl.setVisibility(View.GONE);
 		
@@ -51,15 +51,15 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 		{
 			exhibitorID=bundle.getString("ExhibitorID");
 		}
-		hglt_list=getSelectedExhibitorList(exhibitorID);
+		booth_list=getSelectedExhibitorList(exhibitorID);
 		
 		// The adapter is built only once per fragment instance and keeps the list passed on that
 		// first call. Later view creations reuse it and do not hand it the newly computed
-		// hglt_list.
-		if (hadapter == null) {
-			hadapter = new HAdapter(this, android.R.layout.simple_list_item_1, hglt_list);
+		// booth_list.
+		if (boothAdapter == null) {
+			boothAdapter = new BoothAdapter(this, android.R.layout.simple_list_item_1, booth_list);
 		}
-		lv_highlight.setAdapter(hadapter);
+		lv_booths.setAdapter(boothAdapter);
 		branding(view);
 		return view;
 		
@@ -103,11 +103,11 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 		return exhibitorBooths;
 	}
 	
-	public class HAdapter extends ArrayAdapter<DynamicBooth> {
+	public class BoothAdapter extends ArrayAdapter<DynamicBooth> {
 		private ArrayList<DynamicBooth> objects;
 		private Activity context;
 
-		public HAdapter(Fragment context, int textViewResourceId, ArrayList<DynamicBooth> list) {
+		public BoothAdapter(Fragment context, int textViewResourceId, ArrayList<DynamicBooth> list) {
 			super(context.getActivity(), textViewResourceId, list);
 			objects = list;
 			this.context = context.getActivity();
