@@ -153,15 +153,15 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 
-			final DynamicBoothExhibitor_local pst = objects.get(position);
-			viewholder.Tag = pst;
+			final DynamicBoothExhibitor_local exhibitor = objects.get(position);
+			viewholder.Tag = exhibitor;
 
 			// The tag is set on every bind, for new and recycled rows alike.
 			convertView.setTag(viewholder);
-			viewholder.txtTopic.setText(pst.Title);
+			viewholder.txtTopic.setText(exhibitor.Title);
 			viewholder.txtTopic.setTextColor(util.currentevents.Branding.getFont("ff"));
 
-			// A fresh listener is attached on each bind and captures this position's pst. This way
+			// A fresh listener is attached on each bind and captures this position's exhibitor. This way
 			// a recycled row opens its current exhibitor.
 			convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -169,7 +169,7 @@ public class DynamicMap_BoothList_Fragment extends Fragment implements ChangeBra
 				public void onClick(View v) {
 					
 						Bundle bnd = new Bundle();
-						bnd.putString("ExhibitorID",pst.Instanceid);
+						bnd.putString("ExhibitorID",exhibitor.Instanceid);
 						bnd.putBoolean("DynamicFlrBoothExh", true);
 						util.startFragment(DynamicMap_BoothList_Fragment.this, new ExhibitorDetailFragment(), bnd);
 					

@@ -135,11 +135,11 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 				
-			final DynamicBooth pst = objects.get(position);
-			viewholder.Tag = pst;
+			final DynamicBooth booth = objects.get(position);
+			viewholder.Tag = booth;
 			convertView.setTag(viewholder);
 			
-			viewholder.txtTopic.setText(pst.RoomName);
+			viewholder.txtTopic.setText(booth.RoomName);
 			viewholder.txtTopic.setTextColor(util.currentevents.Branding.getFont("ff"));
 			
 			// The listener is set on every bind so that a recycled row opens the booth it now
@@ -149,12 +149,12 @@ public class ExhibitorBooth_Fragment extends Fragment implements ChangeBrand{
 				@Override
 				public void onClick(View v) {
 					Bundle bnd=new Bundle();
-					bnd.putString("FloorMapID",pst.FloorMapID);
-					bnd.putString("RoomID",pst.RoomID);
-					bnd.putString("RoomName",pst.RoomName);
+					bnd.putString("FloorMapID",booth.FloorMapID);
+					bnd.putString("RoomID",booth.RoomID);
+					bnd.putString("RoomName",booth.RoomName);
 					// Left and Top are passed under the keys Xpos and Ypos.
-					bnd.putString("Xpos",pst.Left);
-					bnd.putString("Ypos",pst.Top);
+					bnd.putString("Xpos",booth.Left);
+					bnd.putString("Ypos",booth.Top);
 					util.startFragment(ExhibitorBooth_Fragment.this,new ExhibitorFloorMap_Fragment(),bnd);
 				
 				}

@@ -92,11 +92,11 @@ public class HighlightsFragment extends Fragment implements ChangeBrand{
 				viewholder = (ViewHolder) convertView.getTag();
 			}
 
-			Highlight pst = objects.get(position);
-			viewholder.txtTitle.setText(pst.Title);
+			Highlight highlight = objects.get(position);
+			viewholder.txtTitle.setText(highlight.Title);
 			viewholder.txtTitle.setTextColor(util.currentevents.Branding.getFont("ff"));
-			viewholder.txtDate.setText(pst.Date + " " + pst.Time);
-			viewholder.txtDesc.setText(Html.fromHtml(pst.Description));
+			viewholder.txtDate.setText(highlight.Date + " " + highlight.Time);
+			viewholder.txtDesc.setText(Html.fromHtml(highlight.Description));
 			return convertView;
 		}
 

@@ -101,17 +101,17 @@ public class ProductList_Fragment extends Fragment  implements ChangeBrand{
 			}
 			// Final so the click listener below captures the product bound to this row. The
 			// listener is replaced on every bind.
-			final Product pst=objects.get(position);
-			viewholder.Tag=pst;
+			final Product product=objects.get(position);
+			viewholder.Tag=product;
 			row.setTag(viewholder);
-			viewholder.tv_pName.setText(pst.ProductName);
-			viewholder.tv_vendor.setText(pst.Vendor);
+			viewholder.tv_pName.setText(product.ProductName);
+			viewholder.tv_vendor.setText(product.Vendor);
 			// A blank image URL shows the placeholder, so a recycled row drops the image of the
 			// product it showed before.
-			if (pst.ProductImage.trim().length() > 0) {
+			if (product.ProductImage.trim().length() > 0) {
              try {
-                 System.out.println("======image:==" + pst.ProductImage);
-                 imLoader.DisplayImage(pst.ProductImage,
+                 System.out.println("======image:==" + product.ProductImage);
+                 imLoader.DisplayImage(product.ProductImage,
                          viewholder.iv_image);
              } catch (Exception e) {
                  viewholder.iv_image.setImageResource(R.drawable.noimage);
@@ -125,7 +125,7 @@ public class ProductList_Fragment extends Fragment  implements ChangeBrand{
 				public void onClick(View view) {
 					Bundle bnd = new Bundle();
                     // The key must match the "Instanceid" key that ProductDetailFragment reads.
-                    bnd.putString("Instanceid", pst.InstanceId);
+                    bnd.putString("Instanceid", product.InstanceId);
 					util.startFragment(ProductList_Fragment.this,new ProductDetailFragment(),bnd);
 				}
 			});
