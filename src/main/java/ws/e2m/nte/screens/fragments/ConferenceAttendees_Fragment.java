@@ -32,8 +32,8 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 	UtilClass util = UtilClass.getInstance();
 	ImageLoader imageLoader;
 	private Conference conference;
-	HAdapter hadapter;
-	ListView lv_highlight;
+	AttendeeAdapter attendeeAdapter;
+	ListView lv_attendees;
 	String topicID;
 	ArrayList<Delegate> delegetList = new ArrayList<Delegate>();
 	String comingFrom = "";
@@ -62,7 +62,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 			comingFrom = bundle.getString("ComingFrom");
 		}
 		
-		lv_highlight = (ListView) view
+		lv_attendees = (ListView) view
 				.findViewById(R.id.list_social);
 		showScreen();
 		branding(view);
@@ -87,13 +87,13 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 							&& delegetList != null && delegetList.size() > 0) {
 						System.out
 								.println("======delegetList size ===" + delegetList.size());
-						hadapter = new HAdapter(
+						attendeeAdapter = new AttendeeAdapter(
 								ConferenceAttendees_Fragment.this,
 								android.R.layout.simple_list_item_1,
 								delegetList);
-						lv_highlight.setAdapter(hadapter);
-						// Called so HAdapter sorts the rows by name.
-						hadapter.notifyDataSetChanged();
+						lv_attendees.setAdapter(attendeeAdapter);
+						// Called so AttendeeAdapter sorts the rows by name.
+						attendeeAdapter.notifyDataSetChanged();
 					}
 
 				}
@@ -107,7 +107,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 						for(Conference con : util.currentevents.listconf){
 							// Conference ids are compared to topicID as strings. Only the first
 							// matching conference is used, hence the return.
-							if((new StringBuilder(String.valueOf(con.getInstanceId())).toString()).equals(topicID)){
+							if(String.valueOf(con.getInstanceId()).equals(topicID)){
 								conList = new ArrayList<Conference>();
 								conList.add(con);
 								// Attendee holds comma-separated delegate InstanceIds. Each is
@@ -116,7 +116,7 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 								String[] attendees = con.Attendee.split(",");
 								for(String attendeID : attendees){
 									for(Delegate deligt : util.currentevents.listdelegate){
-										if((attendeID.trim()).equals(new StringBuilder(String.valueOf(deligt.InstanceId)).toString())){
+										if((attendeID.trim()).equals(String.valueOf(deligt.InstanceId))){
 											delegetList.add(deligt);
 											break;
 										}
@@ -135,12 +135,12 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 	
 	}
 	
-	public class HAdapter extends ArrayAdapter<Delegate> {
+	public class AttendeeAdapter extends ArrayAdapter<Delegate> {
 		private ArrayList<Delegate> objects;
 		private Fragment fragment;
 		private Activity context;
 
-		public HAdapter(Fragment context, int textViewResourceId,
+		public AttendeeAdapter(Fragment context, int textViewResourceId,
 				ArrayList<Delegate> objects) {
 			super(context.getActivity(), textViewResourceId, objects);
 			// This is the fragment's delegetList itself, so sorting here reorders that list too.
@@ -189,12 +189,12 @@ public class ConferenceAttendees_Fragment extends Fragment  implements ChangeBra
 			}
 
 			{
-				String temp = "";
+				String userName = "";
 				if (delgt.getUserName() != null
 						&& delgt.getUserName().trim().length() > 0) {
-					temp = delgt.getUserName();
+					userName = delgt.getUserName();
 				}
-				viewholder.txtName.setText(temp);
+				viewholder.txtName.setText(userName);
 				viewholder.txtName.setTextColor(util.currentevents.Branding.getFont("FF"));
 				
 			}

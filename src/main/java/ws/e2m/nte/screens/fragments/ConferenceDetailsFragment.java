@@ -637,12 +637,12 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						new ProgressThreadClass(getActivity()) {
-							private Object obj;
+							private Object result;
 
 							@Override
 							public void onPostExecute() {
-								if (obj != null) {
-									SessionRatingResult srr = (SessionRatingResult) obj;
+								if (result != null) {
+									SessionRatingResult srr = (SessionRatingResult) result;
 									// Success "1" and "-1" both close the dialog; any other code
 									// keeps it open for another try, and the server message is
 									// shown in every case.
@@ -668,7 +668,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								WebserviceCall wsc = new WebserviceCall();
 								// The rating is sent as text, e.g. "4", together with whatever
 								// comment was typed in the dialog, which may be empty.
-								Object s5 = wsc
+								result = wsc
 										.genCall(
 												WebServiceMethod.SessionRating,
 												SessionRatingResult.class,
@@ -680,7 +680,6 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 														id_edittxtrating
 																.getText()
 																.toString()));
-								obj = s5;
 							}
 						};
 
@@ -711,19 +710,18 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 			public void onClick(View v) {
 				// Whitespace-only input counts as empty and is not sent.
 				if (edittext.getText().toString().trim().length() == 0) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(getActivity(),
-							"Please write some message", 1).show();
+							"Please write some message", Toast.LENGTH_LONG).show();
 				} else if (!UtilClass
 						.isNetworkAvailable(getActivity())) {
-					Toast.makeText(getActivity(), R.string.nonet, 1)
+					Toast.makeText(getActivity(), R.string.nonet, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					new ProgressThreadClass(getActivity()) {
-						Object obj;
+						Object result;
 						public void onPostExecute() {
-							if (obj != null) {
-								QuestionPostingResult msg = (QuestionPostingResult) obj;
+							if (result != null) {
+								QuestionPostingResult msg = (QuestionPostingResult) result;
 								// Only Success "1" closes the dialog; on any other code the typed
 								// message stays for another attempt.
 								if (msg.Success
@@ -732,15 +730,15 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								}
 								Toast.makeText(
 										getActivity(),
-										msg.Message, 1)
+										msg.Message, Toast.LENGTH_LONG)
 										.show();
 							} else {
 								Toast.makeText(getActivity(),
-										R.string.error, 1).show();
+										R.string.error, Toast.LENGTH_LONG).show();
 							}
 						}
 						public void doinBackground() {
-							obj = PostMessage(edittext.getText()
+							result = PostMessage(edittext.getText()
 									.toString());
 
 						}
@@ -754,7 +752,7 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		WebserviceCall wsc = new WebserviceCall();
 		// The sender name is FirstName and LastName joined by one space, sent with the conference
 		// id and the user id.
-		Object obj = wsc.genCall(
+		return wsc.genCall(
 				WebServiceMethod.MessagePosting,
 				QuestionPostingResult.class,
 				new QuestionPostingRequest(conference.InstanceId,message,
@@ -762,7 +760,6 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 								+ " "
 								+ util.userInfo.LastName,
 								util.userInfo.UserID));
-		return obj;
 	}
 
 	/**
@@ -774,17 +771,17 @@ public class ConferenceDetailsFragment extends Fragment implements ChangeBrand {
 		try {
 			// CalendarContract exists only from API 14. Older releases go through raw provider
 			// URIs and need the reminder row inserted separately.
-			if (Build.VERSION.SDK_INT < 14) { // older API calls
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // older API calls
 				// URI for the reminders table
 				Uri REMINDERS_URI = Uri.parse(getCalendarUriBase() + "reminders");
 
-				Uri newEvent2 = MakeNewCalendarEntry(conference);
+				Uri newEvent = MakeNewCalendarEntry(conference);
 
 				// Create values for the new reminder entry
 				ContentValues values = new ContentValues();
 				// The event id is the last path segment of the URI returned by the event insert,
 				// e.g. ".../events/42" gives 42.
-				values.put("event_id", Long.parseLong(newEvent2.getLastPathSegment()));
+				values.put("event_id", Long.parseLong(newEvent.getLastPathSegment()));
 				values.put( "method", 1 );
 				// The reminder is set for 10 minutes before the event start.
 				values.put( "minutes", 10 );

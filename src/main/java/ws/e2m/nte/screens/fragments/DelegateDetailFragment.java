@@ -70,7 +70,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 	 * Holds the last non-blank name; because it starts as "", a blank UserName puts "" in the name
 	 * view.
 	 */
-	String temp = "";
+	String delegateName = "";
 	 /**
 	  * Written only by findLatLong, and only when both coordinates are non-zero.
 	  */
@@ -188,11 +188,10 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 	private Object PostMessage(String _mesg)
 	{
 		WebserviceCall wsc = new WebserviceCall();
-		Object obj = wsc.genCall(WebServiceMethod.MessagePosting, MessagePostingResult.class, 
+		return wsc.genCall(WebServiceMethod.MessagePosting, MessagePostingResult.class, 
 				new RequestMessagePosting(delegateID, utilClass.userid, 
 						utilClass.currentevents.EventID,
 						_mesg, RequestMessagePosting.ReceiverTypes.Attendee));	
-		return obj;
 	}
 			
 	private void Initialize() {
@@ -201,9 +200,9 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 				delegateFname = thisDelegate.UserName;
 				if(delegateFname != null && delegateFname.trim().length() > 0)
 					{
-					temp = delegateFname;
+					delegateName = delegateFname;
 					}
-				id_delegatename.setText(temp);					
+				id_delegatename.setText(delegateName);					
 				// ev is assigned only in branding(view), so this line needs branding to have run
 				// already.
 				id_delegatename.setTextColor(ev.getFont("FF"));
@@ -310,13 +309,13 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 
 				else{
 					new ProgressThreadClass(getActivity()) {
-						Object obj;
+						Object result;
 					@Override
 					public void onPostExecute() {
-						// obj is set only by doinBackground. Success "1" closes the dialog, and
+						// result is set only by doinBackground. Success "1" closes the dialog, and
 						// the server's Message is shown in both cases.
-						if(obj != null){					
-							MessagePostingResult msg = (MessagePostingResult)obj;										
+						if(result != null){					
+							MessagePostingResult msg = (MessagePostingResult)result;										
 									if(msg.Success.equals("1"))
 									{
 									MyApplication.getGaTracker().set("&el", "Message sent successfully");
@@ -335,7 +334,7 @@ public class DelegateDetailFragment extends Fragment implements ChangeBrand{
 						public void doinBackground() {
 						
 							// The untrimmed text is what gets sent.
-							obj = PostMessage(edittext.getText().toString());						
+							result = PostMessage(edittext.getText().toString());						
 						}
 					};
 				}

@@ -144,12 +144,11 @@ public class RegistrationFragment extends Fragment implements ChangeBrand {
                             new DoNeed() {
 
                                 @Override
-                                public void doneed(Object l) {
+                                public void doneed(Object result) {
                                     // Only a UserRegistrationResult replaces lresult1. Any other object
                                     // leaves the previous value in place.
-                                    if (l instanceof UserRegistrationResult) {
-                                        lresult1 = new UserRegistrationResult();
-                                        lresult1 = (UserRegistrationResult) l;
+                                    if (result instanceof UserRegistrationResult) {
+                                        lresult1 = (UserRegistrationResult) result;
                                     }
 
                                     System.out.println("REG frag>> lresult1: "

@@ -75,7 +75,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = (View) inflater.inflate(R.layout.vote_rate_ques, container,
+		View view = inflater.inflate(R.layout.vote_rate_ques, container,
 				false);
 
 		// Two parallel rows indexed by currentIndex. Row 0 is matched against today's date in "dd
@@ -164,11 +164,11 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 		SimpleDateFormat sp = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		// If today is not an event day, currentIndex keeps its value: 0 at first, or the last day
 		// chosen before the view was recreated.
-		String curnet = sp.format(new Date(System.currentTimeMillis()));
+		String today = sp.format(new Date(System.currentTimeMillis()));
 
 		// start on today's date when it falls within the event
 		for (int i = 0; i < datesArray[0].length; i++) {
-			if (curnet.equals(datesArray[0][i])) {
+			if (today.equals(datesArray[0][i])) {
 				currentIndex = i;
 				break;
 			}
@@ -400,8 +400,7 @@ public class VoteFragment extends Fragment implements ChangeBrand {
 	@Override
 	public void branding(View view) {
 		EventBranding ev = util.currentevents.Branding;
-		View view3 =  view.findViewById(R.id.include_header);
-		view3.setBackgroundColor(ev.getTopBar());
+		view.findViewById(R.id.include_header).setBackgroundColor(ev.getTopBar());
 
 		ImageView btn_sliding = (ImageView) view
 				.findViewById(R.id.btn_sliding);

@@ -37,7 +37,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.web, container, false);
 
-		progressView = (View) view.findViewById(R.id.loading);
+		progressView = view.findViewById(R.id.loading);
 		topHeading = (TextView) view.findViewById(R.id.txt_topHeading);
 		WebView webview = (WebView) view.findViewById(R.id.webview);
 		iv_view = (ImageView) view.findViewById(R.id.iv_view);
@@ -154,8 +154,7 @@ public class WebFragment extends Fragment implements ChangeBrand {
 	@Override
 	public void branding(View view) {
 		EventBranding ev = UtilClass.getInstance().currentevents.Branding;
-		View view3 = view.findViewById(R.id.include_header);
-		view3.setBackgroundColor(ev.getTopBar());
+		view.findViewById(R.id.include_header).setBackgroundColor(ev.getTopBar());
 
 		ImageView btn_sliding = (ImageView) view
 				.findViewById(R.id.btn_sliding);
