@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's outside event server: a small working replacement, written from the app's
- * own callers (see shared/gaps/server.md), that serves the XML feeds (feed.aspx), the dynamic floor-map
+ * own callers, that serves the XML feeds (feed.aspx), the dynamic floor-map
  * JSON (floormap.aspx), the SOAP web service (service.asmx), files under write/, photo upload and
  * gallery, survey and voting pages and a geocoding stand-in, all computed from the seed data in
  * data.xml plus what clients changed since start. JDK only; listens on 127.0.0.1 only.
