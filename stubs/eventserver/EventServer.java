@@ -190,12 +190,12 @@ public final class EventServer {
     }
 
     private static void instances(StringBuilder sb, List<Rec> recs, String[] names) {
-        for (Rec r : recs) { sb.append("<Instance>"); fields(sb, r.f, names); sb.append("</Instance>"); }
+        for (Rec r : recs) { sb.append("<Instance>"); fields(sb, r.fields, names); sb.append("</Instance>"); }
     }
 
     private static void layout(StringBuilder sb, List<Rec> types, Set<String> used, String[] names) {
         sb.append("<Layout>");
-        for (Rec t : types) if (used.contains(t.get("ID"))) { sb.append("<Child>"); fields(sb, t.f, names); sb.append("</Child>"); }
+        for (Rec t : types) if (used.contains(t.get("ID"))) { sb.append("<Child>"); fields(sb, t.fields, names); sb.append("</Child>"); }
         sb.append("</Layout>");
     }
 
@@ -223,7 +223,7 @@ public final class EventServer {
                 }
                 case 16: {
                     for (Rec p : e.kids("Product")) {
-                        Map<String, String> row = new LinkedHashMap<>(p.f);
+                        Map<String, String> row = new LinkedHashMap<>(p.fields);
                         row.put("FeaturesBenefits", p.get("FeaturesBenefits").replace("{base}", baseUrl()));
                         sb.append("<Instance>"); fields(sb, row, PRODUCT); sb.append("</Instance>");
                     }
@@ -241,17 +241,17 @@ public final class EventServer {
         for (Rec e : st.events) {
             if (!(e.get("ParentID").isEmpty() ? "0" : e.get("ParentID")).equals(pid)) continue;
             sb.append("<Instance>");
-            fields(sb, e.f, EVENT);
-            sb.append("<ContactInfo>"); fields(sb, e.f, new String[] {"Website", "Phone", "Email"}); sb.append("</ContactInfo>");
-            sb.append("<SocialLinks>"); fields(sb, e.f, new String[] {"Facebook", "Twitter", "LinkedIn"}); sb.append("</SocialLinks>");
-            sb.append("<Branding>"); fields(sb, e.f, new String[] {"TopBar", "HeaderBar", "Font"}); sb.append("</Branding>");
+            fields(sb, e.fields, EVENT);
+            sb.append("<ContactInfo>"); fields(sb, e.fields, new String[] {"Website", "Phone", "Email"}); sb.append("</ContactInfo>");
+            sb.append("<SocialLinks>"); fields(sb, e.fields, new String[] {"Facebook", "Twitter", "LinkedIn"}); sb.append("</SocialLinks>");
+            sb.append("<Branding>"); fields(sb, e.fields, new String[] {"TopBar", "HeaderBar", "Font"}); sb.append("</Branding>");
             sb.append("</Instance>");
         }
     }
 
     private void sessions(StringBuilder sb, Rec e) {
         for (Rec s : e.kids("Session")) {
-            Map<String, String> row = new LinkedHashMap<>(s.f);
+            Map<String, String> row = new LinkedHashMap<>(s.fields);
             String id = s.get("InstanceId");
             row.put("HasChild", e.kid("Session", "ParentID", id) != null ? "true" : "false");
             List<String> att = new ArrayList<>();
@@ -264,7 +264,7 @@ public final class EventServer {
 
     private void delegates(StringBuilder sb) {
         for (Rec u : st.users) {
-            Map<String, String> row = new LinkedHashMap<>(u.f);
+            Map<String, String> row = new LinkedHashMap<>(u.fields);
             row.put("InstanceId", u.get("UserID"));
             row.put("UserName", Store.fullName(u));
             row.put("Email", u.get("LoginUserID"));
@@ -281,9 +281,9 @@ public final class EventServer {
         layout(sb, e.kids("ExhibitorType"), used, new String[] {"ID", "TabText"});
         for (Rec x : e.kids("Exhibitor")) {
             sb.append("<Instance>");
-            fields(sb, x.f, EXHIBITOR);
+            fields(sb, x.fields, EXHIBITOR);
             sb.append("<Representatives>");
-            for (Rec r : x.kids("Representative")) { sb.append("<Representative>"); fields(sb, r.f, REP); sb.append("</Representative>"); }
+            for (Rec r : x.kids("Representative")) { sb.append("<Representative>"); fields(sb, r.fields, REP); sb.append("</Representative>"); }
             sb.append("</Representatives></Instance>");
         }
     }
@@ -292,7 +292,7 @@ public final class EventServer {
     private void posts(StringBuilder sb, Rec e, String pid) {
         for (Rec p : e.kids("Post")) {
             if (!p.get("ParentID").equals(pid)) continue;
-            Map<String, String> row = new LinkedHashMap<>(p.f);
+            Map<String, String> row = new LinkedHashMap<>(p.fields);
             int comments = 0;
             for (Rec c : e.kids("Post")) if (c.get("ParentID").equals(p.get("InstanceId"))) comments++;
             Rec u = st.user(p.get("OwnerId"));

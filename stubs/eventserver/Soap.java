@@ -164,7 +164,7 @@ final class Soap {
             else if (mail.isEmpty()) m.putAll(result("IsSuccess", "4", "Message", "Please complete your registration."));
             else if (!validEmail(mail)) m.put("Message", "Invalid e-mail address.");
             else if ((u = st.userByEmail(mail)) != null) {
-                u.f.put(channel + "ID", social);
+                u.fields.put(channel + "ID", social);
                 m.putAll(result("IsSuccess", "2", "Message", channel + " account linked to " + mail + "."));
             } else { u = newUser(p, mail, channel, social); m.putAll(result("IsSuccess", "5", "Message", "Registration successful.")); }
         }
@@ -181,14 +181,14 @@ final class Soap {
     private Rec newUser(Map<String, String> p, String mail, String channel, String social) {
         Rec u = new Rec("User");
         String id = String.valueOf(st.nextUser++);
-        u.f.put("UserID", id);
-        u.f.put("LoginUserID", mail);
-        u.f.put("Password", arg(p, "Password"));
-        for (String k : new String[] {"Title", "FirstName", "LastName", "CountryID"}) u.f.put(k, arg(p, k));
-        for (String k : new String[] {"Company", "Designation", "ContactNo", "Profile", "State", "City", "SocialLinks"}) u.f.put(k, "");
-        for (String k : new String[] {"IsMessagingDisabled", "IsEmailDisabled", "IsPhoneNoDisabled"}) u.f.put(k, "false");
-        u.f.put("UserImage", "write/users/" + id + ".png");
-        if (!channel.equals("Direct")) u.f.put(channel + "ID", social);
+        u.fields.put("UserID", id);
+        u.fields.put("LoginUserID", mail);
+        u.fields.put("Password", arg(p, "Password"));
+        for (String k : new String[] {"Title", "FirstName", "LastName", "CountryID"}) u.fields.put(k, arg(p, k));
+        for (String k : new String[] {"Company", "Designation", "ContactNo", "Profile", "State", "City", "SocialLinks"}) u.fields.put(k, "");
+        for (String k : new String[] {"IsMessagingDisabled", "IsEmailDisabled", "IsPhoneNoDisabled"}) u.fields.put(k, "false");
+        u.fields.put("UserImage", "write/users/" + id + ".png");
+        if (!channel.equals("Direct")) u.fields.put(channel + "ID", social);
         setImage(u, arg(p, "UserImage"));
         st.users.add(u);
         server.usersChanged();
@@ -205,7 +205,7 @@ final class Soap {
         if (!png && !jpg) return;
         String path = "write/users/" + u.get("UserID") + "-" + st.imageVersion++ + (png ? ".png" : ".jpg");
         st.files.put(path, b);
-        u.f.put("UserImage", path);
+        u.fields.put("UserImage", path);
     }
 
     private Map<String, Object> forgotPass(Map<String, String> p) {
@@ -219,12 +219,12 @@ final class Soap {
     private Map<String, Object> updateProfile(Map<String, String> p) {
         Rec u = st.userByEmail(arg(p, "LoginUserID"));
         if (u == null) return result("Success", "0", "IsSuccess", "0", "Message", "Unknown user.", "UserID", "", "UserImagePath", "");
-        for (String k : new String[] {"FirstName", "LastName", "Designation", "ContactNo", "Profile"}) u.f.put(k, arg(p, k));
-        u.f.put("Company", arg(p, "CompanyName"));
+        for (String k : new String[] {"FirstName", "LastName", "Designation", "ContactNo", "Profile"}) u.fields.put(k, arg(p, k));
+        u.fields.put("Company", arg(p, "CompanyName"));
         for (String k : new String[] {"IsMessagingDisabled", "IsEmailDisabled", "IsPhoneNoDisabled"})
-            u.f.put(k, "true".equalsIgnoreCase(arg(p, k)) ? "true" : "false");
+            u.fields.put(k, "true".equalsIgnoreCase(arg(p, k)) ? "true" : "false");
         for (String k : new String[] {"Title", "CountryID", "State", "City"})
-            if (!arg(p, k).isEmpty() && !arg(p, k).equals("-1")) u.f.put(k, arg(p, k));
+            if (!arg(p, k).isEmpty() && !arg(p, k).equals("-1")) u.fields.put(k, arg(p, k));
         setImage(u, arg(p, "UserImage"));
         server.usersChanged();
         return result("Success", "1", "IsSuccess", "1", "Message", "Profile updated.", "UserID", u.get("UserID"), "UserImagePath", u.get("UserImage"));
@@ -234,7 +234,7 @@ final class Soap {
         String id = arg(p, "DeviceID");
         if (id.isEmpty()) return result("IsSuccess", "0", "Message", "DeviceID is missing.");
         Rec d = st.devices.computeIfAbsent(id, k -> new Rec("Device"));
-        for (String k : new String[] {"UserID", "DeviceID", "DeviceToken", "DeviceType"}) d.f.put(k, arg(p, k));
+        for (String k : new String[] {"UserID", "DeviceID", "DeviceToken", "DeviceType"}) d.fields.put(k, arg(p, k));
         return result("IsSuccess", "1", "Message", "Device saved.");
     }
 
@@ -279,16 +279,16 @@ final class Soap {
         if (st.event(arg(p, "EventID")) == null) return result("Success", "0", "Message", "Unknown event.");
         if (text.isEmpty()) return result("Success", "0", "Message", "The message is empty.");
         Rec msg = new Rec("Message");
-        msg.f.put("MessageID", String.valueOf(st.nextMessage++));
-        msg.f.put("EventID", arg(p, "EventID"));
-        msg.f.put("SenderID", from.get("UserID"));
-        msg.f.put("SenderName", Store.fullName(from));
-        msg.f.put("SenderImage", from.get("UserImage"));
-        msg.f.put("MessageContent", text);
-        msg.f.put("DateTime", Store.now());
-        msg.f.put("ReceiverID", to.get("UserID"));
-        msg.f.put("SenderType", "Attendee");
-        msg.f.put("ReceiverType", arg(p, "ReceiverType").isEmpty() ? "Attendee" : arg(p, "ReceiverType"));
+        msg.fields.put("MessageID", String.valueOf(st.nextMessage++));
+        msg.fields.put("EventID", arg(p, "EventID"));
+        msg.fields.put("SenderID", from.get("UserID"));
+        msg.fields.put("SenderName", Store.fullName(from));
+        msg.fields.put("SenderImage", from.get("UserImage"));
+        msg.fields.put("MessageContent", text);
+        msg.fields.put("DateTime", Store.now());
+        msg.fields.put("ReceiverID", to.get("UserID"));
+        msg.fields.put("SenderType", "Attendee");
+        msg.fields.put("ReceiverType", arg(p, "ReceiverType").isEmpty() ? "Attendee" : arg(p, "ReceiverType"));
         st.messages.add(msg);
         return result("Success", "1", "Message", "Message sent to " + Store.fullName(to) + ".");
     }
@@ -299,8 +299,8 @@ final class Soap {
         if (!s.is("QAEnabled")) return result("Success", "0", "Message", "Questions are not open for this session.");
         if (arg(p, "Question").isEmpty()) return result("Success", "0", "Message", "The question is empty.");
         Rec q = new Rec("Question");
-        for (String k : new String[] {"SessionID", "UserID", "SenderName", "Question"}) q.f.put(k, arg(p, k));
-        q.f.put("DateTime", Store.now());
+        for (String k : new String[] {"SessionID", "UserID", "SenderName", "Question"}) q.fields.put(k, arg(p, k));
+        q.fields.put("DateTime", Store.now());
         st.questions.add(q);
         return result("Success", "1", "Message", "Your question was sent to the speaker.");
     }
@@ -318,7 +318,7 @@ final class Soap {
             if (r.get("UserID").equals(uid) && r.get("EventID").equals(ev) && r.get("SessionID").equals(sid))
                 return result("Success", "-1", "Message", "You have already rated this session.");
         Rec r = new Rec("Rating");
-        for (String k : new String[] {"UserID", "EventID", "SessionID", "Rating", "Comment"}) r.f.put(k, arg(p, k));
+        for (String k : new String[] {"UserID", "EventID", "SessionID", "Rating", "Comment"}) r.fields.put(k, arg(p, k));
         st.ratings.add(r);
         return result("Success", "1", "Message", "Thank you for rating.");
     }
@@ -335,12 +335,12 @@ final class Soap {
         if (par != null && topic.isEmpty()) topic = par.get("Topic");
         Rec post = new Rec("Post");
         String id = String.valueOf(st.nextPost++);
-        post.f.put("InstanceId", id);
-        post.f.put("ParentID", parent);
-        post.f.put("OwnerId", u.get("UserID"));
-        post.f.put("Topic", topic);
-        post.f.put("Description", text);
-        post.f.put("DateTime", Store.now());
+        post.fields.put("InstanceId", id);
+        post.fields.put("ParentID", parent);
+        post.fields.put("OwnerId", u.get("UserID"));
+        post.fields.put("Topic", topic);
+        post.fields.put("Description", text);
+        post.fields.put("DateTime", Store.now());
         e.kids.add(post);
         st.changed("8:" + e.get("EventID"));
         return result("Success", "1", "Message", par == null ? "Topic posted." : "Comment posted.", "InstanceId", id);

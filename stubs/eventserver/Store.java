@@ -23,12 +23,12 @@ final class Store {
     /** One record: its fields (in file order) and its child records. */
     static final class Rec {
         final String kind;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<Rec> kids = new ArrayList<>();
 
         Rec(String kind) { this.kind = kind; }
 
-        String get(String k) { String v = f.get(k); return v == null ? "" : v; }
+        String get(String k) { String v = fields.get(k); return v == null ? "" : v; }
 
         boolean is(String k) { return "true".equalsIgnoreCase(get(k)); }
 
@@ -97,7 +97,7 @@ final class Store {
             boolean record = false;
             for (Node m = c.getFirstChild(); m != null; m = m.getNextSibling()) record |= m instanceof Element;
             if (record) r.kids.add(toRec(c));
-            else r.f.put(c.getTagName(), c.getTextContent().trim().replaceAll("\\s*\n\\s*", " "));
+            else r.fields.put(c.getTagName(), c.getTextContent().trim().replaceAll("\\s*\n\\s*", " "));
         }
         return r;
     }
@@ -151,7 +151,7 @@ final class Store {
     }
 
     private static Rec referrer(Rec r, String path) {
-        for (String v : r.f.values()) if (v.equals(path) || v.contains("{base}" + path)) return r;
+        for (String v : r.fields.values()) if (v.equals(path) || v.contains("{base}" + path)) return r;
         for (Rec k : r.kids) { Rec x = referrer(k, path); if (x != null) return x; }
         return null;
     }

@@ -53,7 +53,7 @@ public class SignInTest extends ServerTest {
 	private String devices() throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (Object d : ((Map<?, ?>) field(field(server, "st"), "devices")).values()) {
-			sb.append(field(d, "f")).append('\n');
+			sb.append(field(d, "fields")).append('\n');
 		}
 		return sb.toString();
 	}
