@@ -69,20 +69,20 @@ public final class EventServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store st;
+    private final Store store;
     private final Soap soap;
 
-    private EventServer(HttpServer http, ExecutorService pool, Store st) {
-        this.http = http; this.pool = pool; this.st = st; this.soap = new Soap(this, st);
+    private EventServer(HttpServer http, ExecutorService pool, Store store) {
+        this.http = http; this.pool = pool; this.store = store; this.soap = new Soap(this, store);
     }
 
     /** Starts a server with fresh state from data.xml on 127.0.0.1:port (0 = any free port). */
     public static EventServer start(int port) throws IOException {
         if (System.getProperty("java.awt.headless") == null) System.setProperty("java.awt.headless", "true");
-        Store st = Store.load();
+        Store store = Store.load();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "event-server"); t.setDaemon(true); return t; });
-        EventServer s = new EventServer(http, pool, st);
+        EventServer s = new EventServer(http, pool, store);
         http.createContext("/", s::handle);
         http.setExecutor(pool);
         http.start();
@@ -101,7 +101,7 @@ public final class EventServer {
     }
 
     /** Attendee rows are every user: a user change is a change of every event's attendee section. */
-    void usersChanged() { for (Rec e : st.events) st.changed("5:" + e.get("EventID")); }
+    void usersChanged() { for (Rec e : store.events) store.changed("5:" + e.get("EventID")); }
 
     // ---- HTTP plumbing ----
 
@@ -119,7 +119,7 @@ public final class EventServer {
             Map<String, String> q = params(x.getRequestURI().getRawQuery());
             if (ctype != null && ctype.toLowerCase().startsWith("application/x-www-form-urlencoded"))
                 q.putAll(params(new String(body, StandardCharsets.UTF_8)));
-            synchronized (st) { r = route(x.getRequestURI().getPath(), x.getRequestMethod(), q, body, ctype); }
+            synchronized (store) { r = route(x.getRequestURI().getPath(), x.getRequestMethod(), q, body, ctype); }
         } catch (RuntimeException e) {
             r = new Reply(500, "text/plain; charset=utf-8", "Server error: " + e);
         }
@@ -203,8 +203,8 @@ public final class EventServer {
         int entid = Store.num(arg(q, "entid"));
         String evid = arg(q, "evid"), pid = arg(q, "pid").isEmpty() ? "0" : arg(q, "pid");
         if (entid != 1 && entid != 5 && !KIND.containsKey(entid)) return new Reply(404, "text/plain", "Unknown entid " + entid);
-        Rec e = st.event(evid);
-        Delta d = st.delta(entid == 1 ? "1:" : entid + ":" + evid, arg(q, "upd"), entid == 1);
+        Rec e = store.event(evid);
+        Delta d = store.delta(entid == 1 ? "1:" : entid + ":" + evid, arg(q, "upd"), entid == 1);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Data>");
         el(sb, "LastUpdatedDate", Store.stamp(d.stamp));
         if (d.rows && (e != null || entid == 1)) {
@@ -238,7 +238,7 @@ public final class EventServer {
 
     /** entid=1: no Organizers element (the app's event handler misroutes everything after one). */
     private void events(StringBuilder sb, String pid) {
-        for (Rec e : st.events) {
+        for (Rec e : store.events) {
             if (!(e.get("ParentID").isEmpty() ? "0" : e.get("ParentID")).equals(pid)) continue;
             sb.append("<Instance>");
             fields(sb, e.fields, EVENT);
@@ -263,7 +263,7 @@ public final class EventServer {
     }
 
     private void delegates(StringBuilder sb) {
-        for (Rec u : st.users) {
+        for (Rec u : store.users) {
             Map<String, String> row = new LinkedHashMap<>(u.fields);
             row.put("InstanceId", u.get("UserID"));
             row.put("UserName", Store.fullName(u));
@@ -295,7 +295,7 @@ public final class EventServer {
             Map<String, String> row = new LinkedHashMap<>(p.fields);
             int comments = 0;
             for (Rec c : e.kids("Post")) if (c.get("ParentID").equals(p.get("InstanceId"))) comments++;
-            Rec u = st.user(p.get("OwnerId"));
+            Rec u = store.user(p.get("OwnerId"));
             row.put("CommentCount", String.valueOf(comments));
             row.put("Comment", pid.equals("0") ? "" : p.get("Description"));
             row.put("Owner", u == null ? "" : Store.fullName(u));
@@ -309,8 +309,8 @@ public final class EventServer {
 
     private Reply floorMap(Map<String, String> q) {
         String evid = arg(q, "evid");
-        Rec e = st.event(evid);
-        Delta d = st.delta("fm:" + evid, arg(q, "upd"), false);
+        Rec e = store.event(evid);
+        Delta d = store.delta("fm:" + evid, arg(q, "upd"), false);
         List<String> maps = new ArrayList<>(), booths = new ArrayList<>(), mappings = new ArrayList<>();
         if (d.rows && e != null) {
             for (Rec m : e.kids("DFloorMap")) {
@@ -359,9 +359,9 @@ public final class EventServer {
 
     /** The bytes of a write/... path: stored (uploads, user images) or made for a path the data names; empty if none. */
     byte[] fileBytes(String path) {
-        byte[] stored = st.files.get(path);
+        byte[] stored = store.files.get(path);
         if (stored != null) return stored;
-        Rec r = st.referrer(path);
+        Rec r = store.referrer(path);
         String p = path.toLowerCase();
         if (r == null || path.isEmpty()) return new byte[0];
         if (!p.endsWith(".png") && !p.endsWith(".jpg")) return new byte[0];
@@ -413,12 +413,12 @@ public final class EventServer {
         String evid = parts.containsKey("EventID") ? new String((byte[]) parts.get("EventID")[1], StandardCharsets.UTF_8).trim() : "";
         String name = parts.containsKey("FileName") ? new String((byte[]) parts.get("FileName")[1], StandardCharsets.UTF_8).trim() : "";
         if (file == null || ((byte[]) file[1]).length == 0) return new Reply(400, "text/plain", "Upload failed: no file in part uploadedFile.");
-        if (st.event(evid) == null) return new Reply(400, "text/plain", "Upload failed: unknown EventID '" + evid + "'.");
+        if (store.event(evid) == null) return new Reply(400, "text/plain", "Upload failed: unknown EventID '" + evid + "'.");
         if (name.isEmpty() && file[0] != null) name = (String) file[0];
         name = name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
         if (name.isEmpty() || name.startsWith(".")) name = "photo" + System.currentTimeMillis() + ".png";
-        st.files.put("write/gallery/" + evid + "/" + name, (byte[]) file[1]);
-        List<String> list = st.gallery.computeIfAbsent(evid, k -> new ArrayList<>());
+        store.files.put("write/gallery/" + evid + "/" + name, (byte[]) file[1]);
+        List<String> list = store.gallery.computeIfAbsent(evid, k -> new ArrayList<>());
         if (!list.contains(name)) list.add(name);
         return new Reply(200, "text/plain", "Image uploaded successfully.");
     }
@@ -431,9 +431,9 @@ public final class EventServer {
 
     private Reply gallery(Map<String, String> q) {
         String evid = arg(q, "EventID");
-        Rec e = st.event(evid);
+        Rec e = store.event(evid);
         if (e == null) return page("Photo gallery", "<p>Unknown event.</p>");
-        List<String> names = st.gallery.getOrDefault(evid, new ArrayList<>());
+        List<String> names = store.gallery.getOrDefault(evid, new ArrayList<>());
         StringBuilder sb = new StringBuilder();
         if (names.isEmpty()) sb.append("<p>No photos have been uploaded for this event yet.</p>");
         for (String n : names)
@@ -446,10 +446,10 @@ public final class EventServer {
 
     private Reply surveyForm(Map<String, String> q) {
         String evid = arg(q, "EventID"), uid = arg(q, "UserID");
-        Rec e = st.event(evid);
+        Rec e = store.event(evid);
         if (e == null) return page("Survey", "<p>Unknown event.</p>");
         if (e.kids("SurveyQuestion").isEmpty()) return page("Survey", "<p>This event has no survey.</p>");
-        Map<String, String> old = st.surveys.getOrDefault(evid + "|" + uid, new LinkedHashMap<>());
+        Map<String, String> old = store.surveys.getOrDefault(evid + "|" + uid, new LinkedHashMap<>());
         StringBuilder sb = new StringBuilder("<form method=\"post\" action=\"survey.aspx\">")
             .append("<input type=\"hidden\" name=\"EventID\" value=\"").append(esc(evid)).append("\">")
             .append("<input type=\"hidden\" name=\"UserID\" value=\"").append(esc(uid)).append("\">");
@@ -470,7 +470,7 @@ public final class EventServer {
 
     private Reply surveyPost(Map<String, String> q) {
         String evid = arg(q, "EventID"), uid = arg(q, "UserID");
-        Rec e = st.event(evid), u = st.user(uid);
+        Rec e = store.event(evid), u = store.user(uid);
         if (e == null) return page("Survey", "<p>Unknown event.</p>");
         if (u == null) return page("Survey", "<p>Please sign in to take the survey.</p>");
         Map<String, String> answers = new LinkedHashMap<>();
@@ -478,14 +478,14 @@ public final class EventServer {
             String a = arg(q, "q" + sq.get("QuestionID"));
             if (!a.isEmpty()) answers.put("q" + sq.get("QuestionID"), a);
         }
-        st.surveys.put(evid + "|" + uid, answers);
+        store.surveys.put(evid + "|" + uid, answers);
         return page("Thank you", "<p>Thank you, " + esc(Store.fullName(u)) + ". We recorded " + answers.size() + " of "
             + e.kids("SurveyQuestion").size() + " answers for " + esc(e.get("EventName")) + ".</p>");
     }
 
     private Reply vote(Map<String, String> q, boolean post) {
         String evid = arg(q, "evid"), uid = arg(q, "uid"), sid = arg(q, "sid");
-        Rec e = st.event(evid);
+        Rec e = store.event(evid);
         Rec s = e == null ? null : e.kid("Session", "InstanceId", sid);
         Rec vq = e == null ? null : e.kid("VotingQuestion", "SessionID", sid);
         if (s == null) return page("Vote", "<p>Unknown session.</p>");
@@ -495,16 +495,16 @@ public final class EventServer {
         String note = "";
         if (post) {
             int choice = Store.num(arg(q, "option"));
-            if (st.user(uid) == null) note = "Please sign in to vote.";
-            else if (st.votes.containsKey(key + uid)) note = "You have already voted; your first vote counts.";
+            if (store.user(uid) == null) note = "Please sign in to vote.";
+            else if (store.votes.containsKey(key + uid)) note = "You have already voted; your first vote counts.";
             else if (arg(q, "option").isEmpty() || choice < 0 || choice >= options.length) note = "Please pick one answer.";
-            else { st.votes.put(key + uid, String.valueOf(choice)); note = "Thank you, your vote was counted."; }
+            else { store.votes.put(key + uid, String.valueOf(choice)); note = "Thank you, your vote was counted."; }
         }
         StringBuilder sb = new StringBuilder("<p><b>").append(esc(vq.get("Text"))).append("</b></p>");
-        if (post || st.votes.containsKey(key + uid)) {
+        if (post || store.votes.containsKey(key + uid)) {
             int[] tally = new int[options.length];
             int total = 0;
-            for (Map.Entry<String, String> v : st.votes.entrySet())
+            for (Map.Entry<String, String> v : store.votes.entrySet())
                 if (v.getKey().startsWith(key)) { tally[Store.num(v.getValue())]++; total++; }
             if (!note.isEmpty()) sb.append("<p>").append(esc(note)).append("</p>");
             sb.append("<table>");
@@ -528,8 +528,8 @@ public final class EventServer {
     /** Looks the address up among the data's addresses that carry a "lat,lng" (exhibitors, users, event venues). */
     private Reply geocode(Map<String, String> q) {
         String a = norm(arg(q, "address"));
-        List<Rec> all = new ArrayList<>(st.users);
-        for (Rec e : st.events) { all.add(e); all.addAll(e.kids("Exhibitor")); }
+        List<Rec> all = new ArrayList<>(store.users);
+        for (Rec e : store.events) { all.add(e); all.addAll(e.kids("Exhibitor")); }
         String hit = null;
         for (Rec r : all) {
             String addr = norm(r.get("Address")), geo = r.kind.equals("Event") ? r.get("VenueGeoLocation") : r.get("GeoLocation");

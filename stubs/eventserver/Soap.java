@@ -30,9 +30,9 @@ final class Soap {
     }
 
     private final EventServer server;
-    private final Store st;
+    private final Store store;
 
-    Soap(EventServer server, Store st) { this.server = server; this.st = st; }
+    Soap(EventServer server, Store store) { this.server = server; this.store = store; }
 
     /** Returns {status, xml}. */
     Object[] handle(byte[] body) {
@@ -127,7 +127,7 @@ final class Soap {
     }
 
     private Map<String, Object> login(Map<String, String> p) {
-        Rec u = st.userByEmail(arg(p, "LoginUserID"));
+        Rec u = store.userByEmail(arg(p, "LoginUserID"));
         if (u == null || u.get("Password").isEmpty() || !u.get("Password").equals(arg(p, "Password")))
             return result("IsSuccess", "0", "Message", "Invalid e-mail or password.");
         Map<String, Object> m = result("IsSuccess", "1", "Message", "Welcome, " + Store.fullName(u) + ".");
@@ -154,16 +154,16 @@ final class Soap {
             m.put("Message", "Unknown channel " + channel + ".");
         } else if (channel.equals("Direct")) {
             if (!validEmail(mail) || arg(p, "Password").isEmpty()) m.put("Message", "A valid e-mail and a password are needed.");
-            else if ((u = st.userByEmail(mail)) != null) m.putAll(result("IsSuccess", "3", "Message", mail + " is already registered, please sign in."));
+            else if ((u = store.userByEmail(mail)) != null) m.putAll(result("IsSuccess", "3", "Message", mail + " is already registered, please sign in."));
             else { u = newUser(p, mail, channel, social); m.putAll(result("IsSuccess", "5", "Message", "Registration successful.")); }
         } else if (social.isEmpty()) {
             m.put("Message", "The " + channel + " id is missing.");
         } else {
-            for (Rec x : st.users) if (x.get(channel + "ID").equals(social)) u = x;
+            for (Rec x : store.users) if (x.get(channel + "ID").equals(social)) u = x;
             if (u != null) m.putAll(result("IsSuccess", "1", "Message", "Welcome back, " + Store.fullName(u) + "."));
             else if (mail.isEmpty()) m.putAll(result("IsSuccess", "4", "Message", "Please complete your registration."));
             else if (!validEmail(mail)) m.put("Message", "Invalid e-mail address.");
-            else if ((u = st.userByEmail(mail)) != null) {
+            else if ((u = store.userByEmail(mail)) != null) {
                 u.fields.put(channel + "ID", social);
                 m.putAll(result("IsSuccess", "2", "Message", channel + " account linked to " + mail + "."));
             } else { u = newUser(p, mail, channel, social); m.putAll(result("IsSuccess", "5", "Message", "Registration successful.")); }
@@ -180,7 +180,7 @@ final class Soap {
 
     private Rec newUser(Map<String, String> p, String mail, String channel, String social) {
         Rec u = new Rec("User");
-        String id = String.valueOf(st.nextUser++);
+        String id = String.valueOf(store.nextUser++);
         u.fields.put("UserID", id);
         u.fields.put("LoginUserID", mail);
         u.fields.put("Password", arg(p, "Password"));
@@ -190,7 +190,7 @@ final class Soap {
         u.fields.put("UserImage", "write/users/" + id + ".png");
         if (!channel.equals("Direct")) u.fields.put(channel + "ID", social);
         setImage(u, arg(p, "UserImage"));
-        st.users.add(u);
+        store.users.add(u);
         server.usersChanged();
         return u;
     }
@@ -203,21 +203,21 @@ final class Soap {
         boolean png = b.length > 4 && b[0] == (byte) 0x89 && b[1] == 'P';
         boolean jpg = b.length > 3 && b[0] == (byte) 0xFF && b[1] == (byte) 0xD8;
         if (!png && !jpg) return;
-        String path = "write/users/" + u.get("UserID") + "-" + st.imageVersion++ + (png ? ".png" : ".jpg");
-        st.files.put(path, b);
+        String path = "write/users/" + u.get("UserID") + "-" + store.imageVersion++ + (png ? ".png" : ".jpg");
+        store.files.put(path, b);
         u.fields.put("UserImage", path);
     }
 
     private Map<String, Object> forgotPass(Map<String, String> p) {
-        Rec u = st.userByEmail(arg(p, "LoginUserID"));
+        Rec u = store.userByEmail(arg(p, "LoginUserID"));
         if (u == null) return result("IsSuccess", "0", "Message", "No account is registered for this e-mail.");
-        st.outbox.add(u.get("LoginUserID"));
+        store.outbox.add(u.get("LoginUserID"));
         return result("IsSuccess", "1", "Message", "A password reminder for " + u.get("LoginUserID")
             + " was recorded (this stand-in server sends no mail).");
     }
 
     private Map<String, Object> updateProfile(Map<String, String> p) {
-        Rec u = st.userByEmail(arg(p, "LoginUserID"));
+        Rec u = store.userByEmail(arg(p, "LoginUserID"));
         if (u == null) return result("Success", "0", "IsSuccess", "0", "Message", "Unknown user.", "UserID", "", "UserImagePath", "");
         for (String k : new String[] {"FirstName", "LastName", "Designation", "ContactNo", "Profile"}) u.fields.put(k, arg(p, k));
         u.fields.put("Company", arg(p, "CompanyName"));
@@ -233,13 +233,13 @@ final class Soap {
     private Map<String, Object> deviceInfo(Map<String, String> p) {
         String id = arg(p, "DeviceID");
         if (id.isEmpty()) return result("IsSuccess", "0", "Message", "DeviceID is missing.");
-        Rec d = st.devices.computeIfAbsent(id, k -> new Rec("Device"));
+        Rec d = store.devices.computeIfAbsent(id, k -> new Rec("Device"));
         for (String k : new String[] {"UserID", "DeviceID", "DeviceToken", "DeviceType"}) d.fields.put(k, arg(p, k));
         return result("IsSuccess", "1", "Message", "Device saved.");
     }
 
     private Map<String, Object> itinerary(Map<String, String> p) {
-        List<String> ids = st.itinerary(arg(p, "EventID"), arg(p, "UserID"));
+        List<String> ids = store.itinerary(arg(p, "EventID"), arg(p, "UserID"));
         if (ids.isEmpty() || arg(p, "UserID").equals("0"))
             return result("IsSuccess", "0", "Message", "No itinerary.", "MyItineraryList", "");
         return result("IsSuccess", "1", "Message", "", "MyItineraryList", String.join(",", ids));
@@ -250,12 +250,12 @@ final class Soap {
     private Map<String, Object> listMessage(Map<String, String> p) {
         String ev = arg(p, "EventID"), uid = arg(p, "UserID");
         Map<String, Map<String, Object>> bySender = new LinkedHashMap<>();
-        for (int i = st.messages.size() - 1; i >= 0; i--) {      // newest first
-            Rec msg = st.messages.get(i);
+        for (int i = store.messages.size() - 1; i >= 0; i--) {      // newest first
+            Rec msg = store.messages.get(i);
             if (!msg.get("EventID").equals(ev) || !msg.get("ReceiverID").equals(uid)) continue;
             Map<String, Object> row = bySender.get(msg.get("SenderID"));
             if (row == null) {
-                Rec s = st.user(msg.get("SenderID"));
+                Rec s = store.user(msg.get("SenderID"));
                 row = result("SenderID", msg.get("SenderID"), "SenderName", s == null ? msg.get("SenderName") : Store.fullName(s),
                     "SenderImage", s == null ? "" : server.baseUrl() + s.get("UserImage"), "MessageCount", "0",
                     "DateTime", msg.get("DateTime"), "LastMessage", msg.get("MessageContent"), "SenderType", msg.get("SenderType"));
@@ -271,15 +271,15 @@ final class Soap {
     }
 
     private Map<String, Object> message(Map<String, String> p) {
-        Rec from = st.user(arg(p, "SenderID")), to = st.user(arg(p, "ReceiverID"));
+        Rec from = store.user(arg(p, "SenderID")), to = store.user(arg(p, "ReceiverID"));
         String text = arg(p, "MessageContent");
         if (from == null) return result("Success", "0", "Message", "Please sign in to send messages.");
         if (to == null) return result("Success", "0", "Message", "Unknown receiver.");
         if (to.is("IsMessagingDisabled")) return result("Success", "0", "Message", Store.fullName(to) + " does not accept messages.");
-        if (st.event(arg(p, "EventID")) == null) return result("Success", "0", "Message", "Unknown event.");
+        if (store.event(arg(p, "EventID")) == null) return result("Success", "0", "Message", "Unknown event.");
         if (text.isEmpty()) return result("Success", "0", "Message", "The message is empty.");
         Rec msg = new Rec("Message");
-        msg.fields.put("MessageID", String.valueOf(st.nextMessage++));
+        msg.fields.put("MessageID", String.valueOf(store.nextMessage++));
         msg.fields.put("EventID", arg(p, "EventID"));
         msg.fields.put("SenderID", from.get("UserID"));
         msg.fields.put("SenderName", Store.fullName(from));
@@ -289,42 +289,42 @@ final class Soap {
         msg.fields.put("ReceiverID", to.get("UserID"));
         msg.fields.put("SenderType", "Attendee");
         msg.fields.put("ReceiverType", arg(p, "ReceiverType").isEmpty() ? "Attendee" : arg(p, "ReceiverType"));
-        st.messages.add(msg);
+        store.messages.add(msg);
         return result("Success", "1", "Message", "Message sent to " + Store.fullName(to) + ".");
     }
 
     private Map<String, Object> question(Map<String, String> p) {
-        Rec s = st.session(arg(p, "SessionID"));
+        Rec s = store.session(arg(p, "SessionID"));
         if (s == null) return result("Success", "0", "Message", "Unknown session.");
         if (!s.is("QAEnabled")) return result("Success", "0", "Message", "Questions are not open for this session.");
         if (arg(p, "Question").isEmpty()) return result("Success", "0", "Message", "The question is empty.");
         Rec q = new Rec("Question");
         for (String k : new String[] {"SessionID", "UserID", "SenderName", "Question"}) q.fields.put(k, arg(p, k));
         q.fields.put("DateTime", Store.now());
-        st.questions.add(q);
+        store.questions.add(q);
         return result("Success", "1", "Message", "Your question was sent to the speaker.");
     }
 
     private Map<String, Object> rating(Map<String, String> p) {
         String uid = arg(p, "UserID"), ev = arg(p, "EventID"), sid = arg(p, "SessionID");
         int stars = Store.num(arg(p, "Rating"));
-        Rec e = st.event(ev);
+        Rec e = store.event(ev);
         Rec s = e == null ? null : e.kid("Session", "InstanceId", sid);
-        if (st.user(uid) == null) return result("Success", "0", "Message", "Please sign in to rate.");
+        if (store.user(uid) == null) return result("Success", "0", "Message", "Please sign in to rate.");
         if (s == null) return result("Success", "0", "Message", "Unknown session.");
         if (!s.is("RatingEnabled")) return result("Success", "0", "Message", "Rating is not open for this session.");
         if (stars < 1 || stars > 5) return result("Success", "0", "Message", "The rating must be 1 to 5.");
-        for (Rec r : st.ratings)
+        for (Rec r : store.ratings)
             if (r.get("UserID").equals(uid) && r.get("EventID").equals(ev) && r.get("SessionID").equals(sid))
                 return result("Success", "-1", "Message", "You have already rated this session.");
         Rec r = new Rec("Rating");
         for (String k : new String[] {"UserID", "EventID", "SessionID", "Rating", "Comment"}) r.fields.put(k, arg(p, k));
-        st.ratings.add(r);
+        store.ratings.add(r);
         return result("Success", "1", "Message", "Thank you for rating.");
     }
 
     private Map<String, Object> blog(Map<String, String> p) {
-        Rec u = st.user(arg(p, "UserID")), e = st.event(arg(p, "EventID"));
+        Rec u = store.user(arg(p, "UserID")), e = store.event(arg(p, "EventID"));
         String parent = arg(p, "ParentID").isEmpty() ? "0" : arg(p, "ParentID");
         String topic = arg(p, "Topic"), text = arg(p, "Description");
         if (u == null) return result("Success", "0", "Message", "Please sign in to post.", "InstanceId", "");
@@ -334,7 +334,7 @@ final class Soap {
         if (text.isEmpty() && (topic.isEmpty() || par != null)) return result("Success", "0", "Message", "The text is empty.", "InstanceId", "");
         if (par != null && topic.isEmpty()) topic = par.get("Topic");
         Rec post = new Rec("Post");
-        String id = String.valueOf(st.nextPost++);
+        String id = String.valueOf(store.nextPost++);
         post.fields.put("InstanceId", id);
         post.fields.put("ParentID", parent);
         post.fields.put("OwnerId", u.get("UserID"));
@@ -342,7 +342,7 @@ final class Soap {
         post.fields.put("Description", text);
         post.fields.put("DateTime", Store.now());
         e.kids.add(post);
-        st.changed("8:" + e.get("EventID"));
+        store.changed("8:" + e.get("EventID"));
         return result("Success", "1", "Message", par == null ? "Topic posted." : "Comment posted.", "InstanceId", id);
     }
 }

@@ -52,7 +52,7 @@ public class SignInTest extends ServerTest {
 	/** The fields of each device the server holds, one a line. */
 	private String devices() throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (Object d : ((Map<?, ?>) field(field(server, "st"), "devices")).values()) {
+		for (Object d : ((Map<?, ?>) field(field(server, "store"), "devices")).values()) {
 			sb.append(field(d, "fields")).append('\n');
 		}
 		return sb.toString();
