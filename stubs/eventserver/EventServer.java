@@ -207,7 +207,7 @@ public final class EventServer {
         Delta d = store.delta(entid == 1 ? "1:" : entid + ":" + evid, arg(q, "upd"), entid == 1);
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Data>");
         el(sb, "LastUpdatedDate", Store.stamp(d.stamp));
-        if (d.rows && (e != null || entid == 1)) {
+        if (d.sendRows && (e != null || entid == 1)) {
             switch (entid) {
                 case 1: events(sb, pid); break;
                 case 2: sessions(sb, e); break;
@@ -312,7 +312,7 @@ public final class EventServer {
         Rec e = store.event(evid);
         Delta d = store.delta("fm:" + evid, arg(q, "upd"), false);
         List<String> maps = new ArrayList<>(), booths = new ArrayList<>(), mappings = new ArrayList<>();
-        if (d.rows && e != null) {
+        if (d.sendRows && e != null) {
             for (Rec m : e.kids("DFloorMap")) {
                 String fid = m.get("FloorMapID");
                 maps.add(json("FloorMapID", fid, "EventID", evid, "FloorMapName", m.get("FloorMapName"), "ImageFilePath",

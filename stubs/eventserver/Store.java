@@ -46,7 +46,7 @@ final class Store {
 
     /** What a feed must send for a given upd stamp. */
     static final class Delta {
-        boolean rows;          // send all current rows
+        boolean sendRows;      // send all current rows
         long stamp;            // seconds, for LastUpdatedDate
     }
 
@@ -167,8 +167,8 @@ final class Store {
         Delta d = new Delta();
         Long u = full ? null : parseStamp(upd);
         d.stamp = last(key);
-        d.rows = u == null || d.stamp > u;
-        if (!d.rows) d.stamp = u;
+        d.sendRows = u == null || d.stamp > u;
+        if (!d.sendRows) d.stamp = u;
         return d;
     }
 
