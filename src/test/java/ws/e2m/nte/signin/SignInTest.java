@@ -39,7 +39,7 @@ public class SignInTest extends ServerTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void toast(String text) throws Exception {
+	private static void waitForToast(String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -69,9 +69,9 @@ public class SignInTest extends ServerTest {
 		Activity a = launch();
 		assertTrue(a instanceof SignInActivity);
 		signIn(a, "ann@demo", "secret");
-		toast("Please enter valid e-mail");
+		waitForToast("Please enter valid e-mail");
 		signIn(a, "ann@demo.invalid", "wrong");
-		toast("Invalid e-mail or password.");
+		waitForToast("Invalid e-mail or password.");
 		assertFalse(a.isFinishing());
 
 		signIn(a, "ann@demo.invalid", "secret");
@@ -93,7 +93,7 @@ public class SignInTest extends ServerTest {
 	@Test
 	public void theSplashReportsTheDeviceRegistrationAndBackDuringItLeavesTheApp() throws Exception {
 		launch();
-		toast("Device registered, registration ID=" + UtilClass.getInstance().GCMregid);
+		waitForToast("Device registered, registration ID=" + UtilClass.getInstance().GCMregid);
 
 		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
 		splash.get().onBackPressed();
@@ -145,9 +145,9 @@ public class SignInTest extends ServerTest {
 	public void forgotPasswordShowsTheServersAnswer() throws Exception {
 		Activity a = launch();
 		forgot(a, "bo@demo.invalid");
-		toast("A password reminder for bo@demo.invalid was recorded (this stand-in server sends no mail).");
+		waitForToast("A password reminder for bo@demo.invalid was recorded (this stand-in server sends no mail).");
 		forgot(a, "nobody@demo.invalid");
-		toast("No account is registered for this e-mail.");
+		waitForToast("No account is registered for this e-mail.");
 	}
 
 	@Test
