@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for Google Maps' SupportMapFragment (needs Google Play services, not served): its view
- * is an empty MapView holding one SurfaceView; the map keeps markers and camera, draws nothing.
+ * is an empty MapView holding one SurfaceView; the map keeps its markers, draws nothing.
  */
 public class SupportMapFragment extends Fragment {
 
