@@ -236,7 +236,7 @@ public final class EventServer {
         return new Reply(200, "text/xml; charset=utf-8", sb.toString());
     }
 
-    /** entid=1: no Organizers element (the app's event handler misroutes everything after one). */
+    /** entid=1: no Organizers element; an event's organizers come with its entid=15 feed. */
     private void events(StringBuilder sb, String pid) {
         for (Rec e : store.events) {
             if (!(e.get("ParentID").isEmpty() ? "0" : e.get("ParentID")).equals(pid)) continue;
