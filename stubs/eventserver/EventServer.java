@@ -338,7 +338,7 @@ public final class EventServer {
         return sb.append('}').toString();
     }
 
-    /** A JSON string in pure ASCII (the app reads the body byte by byte). */
+    /** A JSON string in pure ASCII: control and non-ASCII characters are written as escapes. */
     private static String jstr(String s) {
         StringBuilder sb = new StringBuilder("\"");
         for (char c : s.toCharArray()) {
