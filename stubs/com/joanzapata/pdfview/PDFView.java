@@ -22,10 +22,6 @@ import java.util.regex.Pattern;
  */
 public class PDFView extends View {
 
-	public PDFView(Context context) {
-		super(context);
-	}
-
 	public PDFView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

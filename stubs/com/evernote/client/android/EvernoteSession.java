@@ -21,7 +21,7 @@ public class EvernoteSession {
 	public static final int REQUEST_CODE_OAUTH = 14390;
 
 	public enum EvernoteService {
-		SANDBOX, PRODUCTION
+		SANDBOX
 	}
 
 	private final SharedPreferences prefs;
