@@ -23,12 +23,12 @@ final class Store {
     /** One record: its fields (in file order) and its child records. */
     static final class Rec {
         final String kind;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<Rec> kids = new ArrayList<>();
 
         Rec(String kind) { this.kind = kind; }
 
-        String get(String k) { String v = f.get(k); return v == null ? "" : v; }
+        String get(String k) { String v = fields.get(k); return v == null ? "" : v; }
 
         boolean is(String k) { return "true".equalsIgnoreCase(get(k)); }
 
@@ -46,7 +46,7 @@ final class Store {
 
     /** What a feed must send for a given upd stamp. */
     static final class Delta {
-        boolean rows;          // send all current rows
+        boolean sendRows;      // send all current rows
         long stamp;            // seconds, for LastUpdatedDate
     }
 
@@ -97,7 +97,7 @@ final class Store {
             boolean record = false;
             for (Node m = c.getFirstChild(); m != null; m = m.getNextSibling()) record |= m instanceof Element;
             if (record) r.kids.add(toRec(c));
-            else r.f.put(c.getTagName(), c.getTextContent().trim().replaceAll("\\s*\n\\s*", " "));
+            else r.fields.put(c.getTagName(), c.getTextContent().trim().replaceAll("\\s*\n\\s*", " "));
         }
         return r;
     }
@@ -151,7 +151,7 @@ final class Store {
     }
 
     private static Rec referrer(Rec r, String path) {
-        for (String v : r.f.values()) if (v.equals(path) || v.contains("{base}" + path)) return r;
+        for (String v : r.fields.values()) if (v.equals(path) || v.contains("{base}" + path)) return r;
         for (Rec k : r.kids) { Rec x = referrer(k, path); if (x != null) return x; }
         return null;
     }
@@ -167,8 +167,8 @@ final class Store {
         Delta d = new Delta();
         Long u = full ? null : parseStamp(upd);
         d.stamp = last(key);
-        d.rows = u == null || d.stamp > u;
-        if (!d.rows) d.stamp = u;
+        d.sendRows = u == null || d.stamp > u;
+        if (!d.sendRows) d.stamp = u;
         return d;
     }
 
