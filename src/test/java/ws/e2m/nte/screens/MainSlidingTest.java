@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ws.e2m.nte.R;
@@ -48,6 +49,8 @@ public class MainSlidingTest extends ServerTest {
 			tapMenu(main, (Integer) screen[0]);
 			assertEquals(screen[1], shown(main).getClass());
 			assertEquals(screen[0], UtilClass.selectedMenuIndex);
+			// Back only once the screen's loading dialog is gone, as a user must wait for it.
+			waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 			main.onBackPressed();
 			assertTrue(shown(main) instanceof AboutEventFragment);
 		}
